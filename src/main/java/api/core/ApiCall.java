@@ -1,0 +1,9 @@
+package api.core;
+
+import api.Api;
+
+/**
+ * @param <A> the client type associated with this API call.
+ */
+public abstract class ApiCall<A extends Api.AnyClient, L> {
+}

@@ -1,0 +1,19 @@
+package api.core;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Set;
+
+import account.AccountAccessor;
+import common.ConnectionResult;
+
+/**
+ * Success receives the account accessor and granted scopes; failure receives the result.
+ */
+public interface ClientCallbacks {
+
+  void onConnected(AccountAccessor accountAccessor, Set<Scope> scopes);
+
+
+  void onConnectionFailed(ConnectionResult result);
+}

@@ -1,0 +1,17 @@
+package api.core;
+
+import androidx.annotation.RecentlyNonNull;
+
+import common.ConnectionResult;
+
+/**
+ * Single-method callback; the result passed in is annotated as never null.
+ */
+public interface ResultCallback {
+
+    /**
+     * Receives a {@link ConnectionResult}.
+     */
+
+    void onResult(@RecentlyNonNull ConnectionResult result);
+}

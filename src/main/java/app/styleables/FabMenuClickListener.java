@@ -1,0 +1,25 @@
+package app.styleables;
+
+import android.view.View;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.telvirex.es.fivethreeone.MainActivity;
+
+/**
+ * Forwards clicks to MainActivity.onFabMenuClick with the activity and menu captured at
+ * construction.
+ */
+public final class FabMenuClickListener implements View.OnClickListener {
+  public final MainActivity activity;
+  public final FloatingActionMenu menu;
+
+  public FabMenuClickListener(MainActivity activity, FloatingActionMenu menu) {
+    this.activity = activity;
+    this.menu = menu;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    MainActivity.onFabMenuClick(this.activity, this.menu, view);
+  }
+}

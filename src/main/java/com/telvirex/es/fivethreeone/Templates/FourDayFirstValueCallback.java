@@ -1,0 +1,22 @@
+package com.telvirex.es.fivethreeone.Templates;
+
+import app.workout.WorkoutCard;
+
+/**
+ * Called when reps change on a card. The array is stored by reference, not copied, so the handler
+ * and the creator share it.
+ */
+public final class FourDayFirstValueCallback implements WorkoutCard.RepChangedListener {
+	public final FourDayTemplateWorkoutActivity activity;
+	public final float[] values;
+
+	public FourDayFirstValueCallback(FourDayTemplateWorkoutActivity activity, float[] values) {
+		this.activity = activity;
+		this.values = values;
+	}
+
+	@Override
+	public final void onChanged(int v1, int v2, String v3, int v4) {
+		FourDayTemplateWorkoutActivity.onFirstRepChanged(activity, values, v1, v2, v3, v4);
+	}
+}

@@ -1,0 +1,15 @@
+package com.telvirex.es.fivethreeone.Templates;
+
+import app.workout.WorkoutCard;
+
+/**
+ * The value, the exercise name and the set number are passed to handleSecondValueChanged
+ * unchanged.
+ */
+public final class Non531DaySecondValueListener implements WorkoutCard.SetCheckedListener {
+    public final Non531DayActivity activity;
+    public Non531DaySecondValueListener(Non531DayActivity activity) { this.activity = activity; }
+    @Override public final void onChanged(float value, String ex, int setn) {
+        Non531DayActivity.handleSecondValueChanged(activity, value, ex, setn);
+    }
+}

@@ -1,0 +1,20 @@
+package com.telvirex.es.fivethreeone.Templates;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards every click to Non531DayActivity.handleFirstClick with the bound
+ * activity.
+ */
+public final class Non531FirstClickListener implements View.OnClickListener {
+	public final Non531DayActivity activity;
+
+	public Non531FirstClickListener(Non531DayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Non531DayActivity.handleFirstClick(activity, v);
+	}
+}

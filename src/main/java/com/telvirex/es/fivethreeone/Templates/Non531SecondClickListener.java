@@ -1,0 +1,20 @@
+package com.telvirex.es.fivethreeone.Templates;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards every click to Non531DayActivity.handleSecondClick with the bound
+ * activity.
+ */
+public final class Non531SecondClickListener implements View.OnClickListener {
+	public final Non531DayActivity activity;
+
+	public Non531SecondClickListener(Non531DayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Non531DayActivity.handleSecondClick(activity, v);
+	}
+}

@@ -1,0 +1,18 @@
+package fit.sessions;
+
+import tasks.OnFailureListener;
+
+/**
+ * Stateless, so one shared instance serves every insert failure.
+ */
+public final class InsertFailureLogger implements OnFailureListener {
+   public static final InsertFailureLogger INSTANCE = new InsertFailureLogger();
+
+   private InsertFailureLogger() {
+   }
+
+   @Override
+   public final void onFailure(Exception e) {
+      FitSessionManager.onInsertFailure(e);
+   }
+}

@@ -1,0 +1,19 @@
+package fit.sessions;
+
+import responses.SessionReadResponse;
+import tasks.OnSuccessListener;
+
+/**
+ * Stateless shared instance; the result is cast to SessionReadResponse.
+ */
+public final class ReadSuccessListener implements OnSuccessListener {
+   public static final ReadSuccessListener INSTANCE = new ReadSuccessListener();
+
+   private ReadSuccessListener() {
+   }
+
+   @Override
+   public final void onSuccess(Object result) {
+      FitSessionManager.onReadSuccess((SessionReadResponse)result);
+   }
+}

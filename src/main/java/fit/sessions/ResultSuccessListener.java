@@ -1,0 +1,22 @@
+package fit.sessions;
+
+import com.telvirex.es.fivethreeone.Fit.GoogleFitMainActivity;
+
+import responses.SessionReadResponse;
+import tasks.OnSuccessListener;
+
+/**
+ * Holds its activity; the result is cast to SessionReadResponse before being forwarded.
+ */
+public final class ResultSuccessListener implements OnSuccessListener {
+   public final GoogleFitMainActivity activity;
+
+   public ResultSuccessListener(GoogleFitMainActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onSuccess(Object result) {
+      GoogleFitMainActivity.forwardReadResult(activity, (SessionReadResponse)result);
+   }
+}
