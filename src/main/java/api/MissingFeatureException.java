@@ -2,7 +2,7 @@ package api;
 
 import androidx.annotation.RecentlyNonNull;
 
-import common.Feature;
+import com.google.android.gms.common.Feature;
 
 /**
  * Reports that a required Feature is absent.

@@ -2,6 +2,7 @@ package api;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 
 /**

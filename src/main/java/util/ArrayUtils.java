@@ -2,7 +2,7 @@ package util;
 
 import androidx.annotation.RecentlyNonNull;
 
-import common.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Defines useful array-related utility methods.
@@ -36,7 +36,7 @@ public final class ArrayUtils {
         int N = array != null ? array.length : 0;
         int i = 0;
         while (i < N) {
-            if (ObjectUtils.equal(array[i], target)) {
+            if (Objects.equal(array[i], target)) {
                 return true;
             }
             i++;

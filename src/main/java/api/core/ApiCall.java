@@ -1,6 +1,6 @@
 package api.core;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * @param <A> the client type associated with this API call.

@@ -1,6 +1,6 @@
 package api.core;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * A pairing of a {@link ApiCall} and a {@link Runnable}.

@@ -2,7 +2,7 @@ package api.core;
 
 import androidx.annotation.RecentlyNonNull;
 
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Single-method callback; the result passed in is annotated as never null.

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.RecentlyNonNull;
 
-import util.ApiLevel;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Aggregates calls to a PackageManager instance.
@@ -45,7 +45,7 @@ public class PackageHelper {
     @TargetApi(19)
     public final boolean isPackageInUid(int uid, @RecentlyNonNull String packageName) {
 
-        if (ApiLevel.isAtLeastKitKat()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 // This exception is not caught below, so it reaches the caller instead of yielding

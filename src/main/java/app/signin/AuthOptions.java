@@ -2,8 +2,8 @@ package app.signin;
 
 import androidx.annotation.RecentlyNonNull;
 
-import api.Api;
-import support.Objects;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Immutable sign-in options. All fields are set once in the private constructor, and instances
@@ -65,7 +65,7 @@ public final class AuthOptions implements Api.ApiOptions {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(
+        return Objects.hashCode(
                 false,
                 false,
                 null,

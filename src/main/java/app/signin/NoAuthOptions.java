@@ -2,7 +2,7 @@ package app.signin;
 
 import android.os.Bundle;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Options type for the internal API. It holds no state.

@@ -2,17 +2,17 @@ package app.support;
 
 import android.content.Intent;
 
-import api.core.HostFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Fragment counterpart of ActivityResultStarter.
  */
 final class FragmentResultStarter extends JokerRepListener {
     private final Intent intent;
-    private final HostFragment fragment;
+    private final Fragment fragment;
     private final int requestCode;
 
-    FragmentResultStarter(Intent intent, HostFragment fragment, int requestCode) {
+    FragmentResultStarter(Intent intent, Fragment fragment, int requestCode) {
         this.intent = intent;
         this.fragment = fragment;
         // The request code is always 2, whatever is passed in.
