@@ -36,7 +36,7 @@ import app.lifting.WorkoutPrefs;
  */
 public class CycleFragment extends Fragment{
     /**
-     * Entry index of the current lift's week-1 set. p0 adds the cycle base (cycleId - 1) * 16, and
+     * Entry index of the current lift's week-1 set. onCreate adds the cycle base (cycleId - 1) * 16, and
      * each addExerciseTable call adds 1.
      */
     private int setIndex = 0;
@@ -56,20 +56,20 @@ public class CycleFragment extends Fragment{
      */
     private void addExerciseTable(String exersizeName, double[][] weights) {
         try {
-            TableRow tableRow = new TableRow(m().getApplicationContext());
+            TableRow tableRow = new TableRow(getActivity().getApplicationContext());
             tableRow.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             for (int i = 0; i <= 3; i++) {
-                TextView spacer = new TextView(m().getApplicationContext());
+                TextView spacer = new TextView(getActivity().getApplicationContext());
                 tableRow.addView(spacer);
             }
             table.addView(tableRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             for (int i = 0; i <= 1; i++) {
-                TableRow weekRow = new TableRow(m().getApplicationContext());
+                TableRow weekRow = new TableRow(getActivity().getApplicationContext());
                 weekRow.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                TextView leftColumnFiller = new TextView(m().getApplicationContext());
+                TextView leftColumnFiller = new TextView(getActivity().getApplicationContext());
 
                 int color;
 
@@ -91,7 +91,7 @@ public class CycleFragment extends Fragment{
                 WorkoutPlan plan;
                 for (int j = 0; j <= 3; j++){
                     if (i == 0) {
-                        TextView weekTextView = new TextView(m().getApplicationContext());
+                        TextView weekTextView = new TextView(getActivity().getApplicationContext());
                         weekTextView.setText(resources.getString(R.string.week) + (j + 1));
                         weekTextView.setTextColor(getResources().getColor(R.color.cycleFragment_week_name));
                         weekTextView.setGravity(Gravity.RIGHT);
@@ -129,7 +129,7 @@ public class CycleFragment extends Fragment{
 
                     }else {
                         //reps
-                        TextView repsTextView = new TextView(m().getApplicationContext());
+                        TextView repsTextView = new TextView(getActivity().getApplicationContext());
                         // setNumber is not advanced in the reps row. The week-1 entry's lift code
                         // therefore keys the rep scheme for all four weeks.
                         String reps = WorkoutPrefs.entries.get(setNumber).getLiftCode();
@@ -144,10 +144,10 @@ public class CycleFragment extends Fragment{
 
             //create rows with weight
             for (int i = 0; i <= 2; i++) {
-                TableRow weightRow = new TableRow(m().getApplicationContext());
+                TableRow weightRow = new TableRow(getActivity().getApplicationContext());
 
                 weightRow.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                TextView textView = new TextView(m().getApplicationContext());
+                TextView textView = new TextView(getActivity().getApplicationContext());
                 textView.setText(resources.getString(R.string.SetNr) + (i + 1));
                 textView.setTextColor(textColor);
                 weightRow.addView(textView);
@@ -156,7 +156,7 @@ public class CycleFragment extends Fragment{
                     // Without weights, the row keeps only its set label.
                     if (weights != null) {
                         double load = weights[i][j];
-                        TextView weightTextView = new TextView(m().getApplicationContext());
+                        TextView weightTextView = new TextView(getActivity().getApplicationContext());
                         weightTextView.setText(LiftUtils.formatWeight(load));
                         weightTextView.setTextColor(textColor);
                         if (j == 2 && i == 2) {
@@ -189,7 +189,7 @@ public class CycleFragment extends Fragment{
         boolean reverseReps = false;
         int selectedRepScheme = 0;
         try {
-            // context is set in p0. If reading fails, reverse is turned off.
+            // context is set in onCreate. If reading fails, reverse is turned off.
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
             selectedRepScheme = prefs.getInt(
@@ -239,7 +239,7 @@ public class CycleFragment extends Fragment{
                     // 16 sets.
                     int setNo = j * 3 + j + liftIndex;
                     if (sets[setNo] != null) {
-                        double[] weightAndPlates = sets[setNo].getSetLoads(m());
+                        float[] weightAndPlates = sets[setNo].getSetLoads(getActivity());
                         // Row i is set i and column j is week j. Any exception ends the whole
                         // load, so the remaining cells stay 0.
                         weights[i][j] = weightAndPlates[i];
@@ -262,7 +262,7 @@ public class CycleFragment extends Fragment{
     }
 
     private void showPlatesDialog(int setIndex) {
-        final Dialog dialog = new Dialog(m());
+        final Dialog dialog = new Dialog(getActivity());
 
         // Android requires requestFeature to run before setContentView, otherwise it throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -275,7 +275,7 @@ public class CycleFragment extends Fragment{
         dialogTextView = (TextView) dialog.findViewById(R.id.plates_to_load);
         // Both arrays need at least three elements, one per set line.
         double[] loads = WorkoutPrefs.entries.get(setIndex).getLoads();
-        String[] roundedLoads = WorkoutPrefs.entries.get(setIndex).getRoundedLoads(this.context);
+        String[] roundedLoads = WorkoutPrefs.entries.get(setIndex).getWarmupRepStrings(this.context);
         dialogTextView.setText(
                 roundedLoads[0] + " x " + loads[0] + "\n" +
                         roundedLoads[1] + " x " + loads[1] + "\n" +
@@ -293,10 +293,10 @@ public class CycleFragment extends Fragment{
 
     private void addHeaderRow(String text) {
         try {
-            TableRow tableRow = new TableRow(m().getApplicationContext());
+            TableRow tableRow = new TableRow(getActivity().getApplicationContext());
             tableRow.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            TextView textView = new TextView(m().getApplicationContext());
+            TextView textView = new TextView(getActivity().getApplicationContext());
             textView.setText(text);
             textView.setTextColor(getResources().getColor(R.color.cycleFragment_header));
             tableRow.addView(textView);
@@ -310,7 +310,7 @@ public class CycleFragment extends Fragment{
     }
 
     /**
-     * The cycle id travels in the arguments bundle under this key. p0 reads it back with the same
+     * The cycle id travels in the arguments bundle under this key. onCreate reads it back with the same
      * key and defaults to 0.
      */
     public static CycleFragment newInstance(int cycleId){
@@ -318,15 +318,15 @@ public class CycleFragment extends Fragment{
         args.putInt("com.telvirex.es.fivethreeone.cycle_id", cycleId);
 
         CycleFragment fragment = new CycleFragment();
-        fragment.x1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
        try {
-           super.p0(savedInstanceState);
-           context = m().getApplicationContext();
+           super.onCreate(savedInstanceState);
+           context = getActivity().getApplicationContext();
 
            // Only an explicit MODE_NIGHT_YES selects the dark colours. Follow-system and the other
            // modes get the light ones.
@@ -346,8 +346,8 @@ public class CycleFragment extends Fragment{
            } catch (Exception e) {
 
            }
-           int cycleId = r().getInt("com.telvirex.es.fivethreeone.cycle_id", 0);
-           CycleRegistry cycleRegistry = CycleRegistry.getInstance(m());
+           int cycleId = getArguments().getInt("com.telvirex.es.fivethreeone.cycle_id", 0);
+           CycleRegistry cycleRegistry = CycleRegistry.getInstance(getActivity());
            cycle = cycleRegistry.getCycle(cycleId);
            // Turns the 0-based lift offset into an index into the shared entries list. For
            // example, cycle 3 starts at 32.
@@ -362,13 +362,13 @@ public class CycleFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         super.onCreateView(inflater,container,savedInstanceState);
-        // Requires cycle to have been set in p0.
+        // Requires cycle to have been set in onCreate.
         sets = cycle.getSets();
         ScrollView root = (ScrollView) inflater.inflate(R.layout.cycle_fragment_view, container, false);
 
         table = (TableLayout) root.findViewById(R.id.main_table2);
 
-        addHeaderRow(getString(R.string.cycle_nr) + " " + cycle.getName() +" / " + WorkoutPrefs.getNumberOfCycles(m().getApplicationContext()));
+        addHeaderRow(getString(R.string.cycle_nr) + " " + cycle.getName() +" / " + WorkoutPrefs.getNumberOfCycles(getActivity().getApplicationContext()));
         double[][] weights = new double[3][4];
 
         // Weights for all four lifts are loaded before any table is built. Each array starts

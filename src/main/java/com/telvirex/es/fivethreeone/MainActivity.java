@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -14,8 +15,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
+import com.telvirex.es.fivethreeone.Cycle.CycleOverViewActivity;
 import com.telvirex.es.fivethreeonebasic.R;
 
+import app.lifting.WorkoutPrefs;
 import app.styleables.FabMenuStateListener;
 import app.styleables.NavigationItemListener;
 import app.styleables.SnackbarActivity;
@@ -77,6 +80,10 @@ public class MainActivity extends SnackbarActivity {
 
     public static boolean onNavigationItem(MainActivity activity, MenuItem item) {
         activity.drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.nav_cycle_overview) {
+            activity.startActivity(new Intent(activity, CycleOverViewActivity.class)
+                    .putExtra("NR_OF_CYCLES", WorkoutPrefs.getNumberOfCycles(activity)));
+        }
         return false;
     }
 

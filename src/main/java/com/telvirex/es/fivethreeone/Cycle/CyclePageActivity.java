@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvirex.es.fivethreeonebasic.R;
@@ -36,14 +36,14 @@ public class CyclePageActivity extends FragmentActivity {
             cycles = CycleRegistry.getInstance(this).getCycles();
             FragmentManager fm = getSupportFragmentManager();
 
-            mPager.setAdapter(new v_2(fm) {
+            mPager.setAdapter(new FragmentStatePagerAdapter(fm) {
                 @Override
-                public int d() {
+                public int getCount() {
                     return cycles.size();
                 }
 
                 @Override
-                public Fragment q(int pos) {
+                public Fragment getItem(int pos) {
                     return CycleFragment.newInstance(cycles.get(pos).getCycleId());
                 }
             });
