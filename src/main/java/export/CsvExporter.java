@@ -191,18 +191,18 @@ public class CsvExporter {
                 list = new ArrayList<>();
                 String cycle_nr = Integer.toString(owo.getCycleNr());
                 list.add(cycle_nr);
-                String week = Integer.toString(owo.getWeek());
+                String week = Integer.toString(owo.getWeekNr());
                 list.add(week);
-                String lift = owo.getLift();
+                String lift = owo.getName();
                 list.add(lift);
-                String s_tm_weight = String.valueOf(owo.getTmWeight());
+                String s_tm_weight = String.valueOf(owo.getTrainingMax());
                 list.add(s_tm_weight);
-                String s_current_irm = String.valueOf(owo.getCurrentIrm());
+                String s_current_irm = String.valueOf(owo.getMaxOneRm());
                 list.add(s_current_irm);
                 // Notes are read here but added after the completed date, to match the header's
                 // column order.
                 String s_notes = owo.getNotes();
-                String s_completed_date = LiftUtils.formatDate(owo.getCompletedDate());
+                String s_completed_date = LiftUtils.formatDate(owo.getDate());
                 list.add(s_completed_date);
                 list.add(s_notes);
                 // A rating of zero or less is written as an empty cell.

@@ -129,6 +129,7 @@ public class WorkoutConstants {
 
 
     public static int REQUEST_CODE = 6565;
+    public static int MODIFY_EXERCISE_TYPE = 12001;
 
     // Exercise names
     public static String EXERCISE_BENCH_PRESS = "Bench Press";
@@ -170,6 +171,9 @@ public class WorkoutConstants {
     public static String EXERCISE_DUMBBELL_FRONT_RAISE = "Dumbbell front raise";
     public static String EXERCISE_DUMBBELL_LATERAL_RAISE = "Dumbbell lateral raise";
     public static String EXERCISE_DUMBBELL_ROW = "Dumbbell row";
+    public static String EXERCISE_DUMBBELL_SHRUG = "Dumbbell shrug";
+    public static String EXERCISE_BARBELL_ROW = "Barbell row";
+    public static String EXERCISE_LAT_PULLDOWN = "Lat pulldown";
     public static String EXERCISE_FACE_PULLS = "Face pulls";
     public static String EXERCISE_FRONT_SQUAT = "Front squat";
     public static String EXERCISE_FOOTBALL_BAR_BENCH_PRESS = "Football bar bench press";

@@ -1823,32 +1823,32 @@ public class WorkoutDatabase {
 
             ContentValues cv = new ContentValues();
 
-            cv.put("UNIT", workout.getUnit());
+            cv.put("UNIT", workout.getWeightUnit());
 
             cv.put("CycleNr", workout.getCycleNr());
             cv.put("WeekNr", workout.getWeekNr());
             cv.put("Name", workout.getName());
-            cv.put("SUBNAME", workout.getSubName());
+            cv.put("SUBNAME", workout.getCategory());
             cv.put("IS531", workout.getIs531());
             cv.put("TRAINING_MAX", workout.getTrainingMax());
-            cv.put("ONERM", workout.getOneRM());
+            cv.put("ONERM", workout.getMaxOneRm());
             cv.put("INITIALONERM", workout.getInitialOneRM());
             // Sets is derived from the weight count, so five weights store 5.
             cv.put("Sets", workout.getWeights().length);
             cv.put("Date", LiftUtils.formatDate(workout.getDate()));
             cv.put("Weights", LiftUtils.joinFloats(workout.getWeights()));
             cv.put("Reps", LiftUtils.joinInts(workout.getReps()));
-            cv.put("CHECKED_SETS", LiftUtils.joinBooleans(workout.getCheckedSets()));
+            cv.put("CHECKED_SETS", LiftUtils.joinBooleans(workout.getChecked()));
             cv.put("Notes", workout.getNotes());
             cv.put("Rating", workout.getRating());
             cv.put("BARWEIGHT", workout.getBarWeight());
-            cv.put("ONGOING", workout.getOngoing());
+            cv.put("ONGOING", workout.getUpdateMode());
             cv.put("WORKOUTORDER", workout.getWorkoutOrder());
             cv.put("CHALLENGEWEEKINDEX", workout.getChallengeWeekIndex());
-            cv.put("EFT1", workout.getEft1());
+            cv.put("EFT1", workout.getMultiplier());
             cv.put("EINT6", EINT6);
 
-            cv.put("EFT2", workout.getEft2());
+            cv.put("EFT2", workout.getDurationSeconds());
 
             // Additional workouts get MAINWORKOUT_ID -1, which the MAINWORKOUT_ID <> -1 filters
             // elsewhere exclude. EINT5 below keeps the real main id either way.
@@ -2618,7 +2618,7 @@ public class WorkoutDatabase {
 
             cv.put("Notes", item.getNotes());
 
-            num = database.update("WORK_OUTS", cv, "_id = " + item.getId(), null);
+            num = database.update("WORK_OUTS", cv, "_id = " + item.getRowId(), null);
 
         } catch (Exception e) {
             if (database != null) database.close();
@@ -2699,7 +2699,7 @@ public class WorkoutDatabase {
 
             cv.put("Rating", item.getRating());
 
-            num = database.update("WORK_OUTS", cv, "_id = " + item.getId(), null);
+            num = database.update("WORK_OUTS", cv, "_id = " + item.getRowId(), null);
 
         } catch (Exception e) {
             if (database != null) database.close();
@@ -2795,7 +2795,7 @@ public class WorkoutDatabase {
                     item.setInitialOneRM(cursor.getFloat(cursor.getColumnIndex("INITIALONERM")));
                     item.setRoutineId(cursor.getInt(cursor.getColumnIndex("ROUTINE_ID")));
                     item.setMainId(cursor.getLong(cursor.getColumnIndex("EINT5")));
-                    item.setEft2(cursor.getLong(cursor.getColumnIndex("EFT2")));
+                    item.setDurationSeconds(cursor.getLong(cursor.getColumnIndex("EFT2")));
                     item.setExerciseId(cursor.getInt(cursor.getColumnIndex("EXERCISE_ID")));
                     ongoingRMIds.add(pos, item);
                     pos++;
@@ -2845,13 +2845,13 @@ public class WorkoutDatabase {
                         cursor.getInt(cursor.getColumnIndex("INCLUDE_OVERHEADDAY")),
                         cursor.getInt(cursor.getColumnIndex("INCLUDE_SQUAT_DAY")),
                         reserved);
-                item.setExtInt(cursor.getInt(cursor.getColumnIndex("EXTINT")));
+                item.setScheme(cursor.getInt(cursor.getColumnIndex("EXTINT")));
                 // A NULL EXTFLT reads as -1, so callers can tell an unset value from 0.
-                item.setExtFloat(cursor.isNull(cursor.getColumnIndex("EXTFLT")) ? -1 : cursor.getFloat(cursor.getColumnIndex("EXTFLT")));
+                item.setBarWeight(cursor.isNull(cursor.getColumnIndex("EXTFLT")) ? -1 : cursor.getFloat(cursor.getColumnIndex("EXTFLT")));
 
                 int PREDEFSETS = cursor.getInt(cursor.getColumnIndex("PREDEFSETS"));
                 // A PREDEFSETS of 0 or below falls back to 5 sets.
-                item.setPredefinedSets(PREDEFSETS <= 0 ? 5 : PREDEFSETS);
+                item.setSetCount(PREDEFSETS <= 0 ? 5 : PREDEFSETS);
             }
 
             cursor.close();
