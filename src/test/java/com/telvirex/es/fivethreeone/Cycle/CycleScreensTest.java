@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
+import app.lifting.LiftUtils;
+import app.workout.db.WorkoutDatabase;
+import app.workout2.OngoingWorkout;
 import workout.cycle.CycleRegistry;
 
 /** Cycle overview (from the drawer) and the cycle pages it opens. */
@@ -87,10 +90,29 @@ public class CycleScreensTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    private static void saveWeek3(String lift, float trainingMax, float oneRm) {
+        WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication()).saveWorkout(new OngoingWorkout(
+                "lb", 1, -1, "", 0, 1, 3, -1, 1, lift, "Main", oneRm, trainingMax, new int[]{5, 3, 1},
+                new float[]{150, 170, 190}, 0, 0, 5, LiftUtils.parseDate("2024-03-05"),
+                new boolean[]{true, true, true}, 45), -1, 1, 1, 1, 0, false);
+    }
+
     @Test
     public void overviewListsEachCycleWithItsTargets() {
+        saveWeek3("Dead Lift", 200, 215.5f);
+        saveWeek3("Bench Press", 100, 95);
         LinearLayout list = openOverview().findViewById(R.id.cycles_container_layout);
         assertEquals(3, list.getChildCount()); // the hidden no-data text and two cycles
+        View first = list.getChildAt(1);
+        assertTrue(text(first, R.id.cycle_list_item_dateTextView).startsWith("Started on "));
+        // week 3 reached the target: green; missed it: accent
+        assertEquals("215", text(first, R.id.cycle_list_actual_0));
+        assertEquals(context.getColor(R.color.lightgreen),
+                ((TextView) first.findViewById(R.id.cycle_list_actual_0)).getCurrentTextColor());
+        assertEquals("95", text(first, R.id.cycle_list_actual_1));
+        assertEquals(context.getColor(R.color.colorAccent),
+                ((TextView) first.findViewById(R.id.cycle_list_actual_1)).getCurrentTextColor());
+        assertEquals("", text(first, R.id.cycle_list_actual_2));
         View second = list.getChildAt(2);
         assertEquals("Cycle 2", text(second, R.id.cycle_list_item_titleTextView));
         // Dead lift, bench, squat, military press: each max plus one cycle's increment
@@ -116,6 +138,25 @@ public class CycleScreensTest {
         assertEquals("200", cell(table, 6, 3).getText().toString());
         assertEquals("Military Press", cell(table, 20, 0).getText().toString());
         assertEquals("60", cell(table, 24, 3).getText().toString()); // 95 % of 65 = 61.75
+    }
+
+    private static boolean struck(TextView view) {
+        return (view.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+    }
+
+    @Test
+    public void pageMarksDoneAndSkippedWeeksAndFollowsTheRepScheme() {
+        saveWeek3("Dead Lift", 200, 215);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("IS_BASTARD_REPS_SCHEME", true).putInt("PREFS_KEY_REP_SCHEMEDL", 2)
+                .putBoolean("PREFS_KEY_SKIP_DELOAD", true).commit();
+        TableLayout table = openPage(1);
+        assertEquals("3+,6,8", cell(table, 3, 3).getText().toString()); // 8,6,3+ reversed
+        assertEquals("170", cell(table, 4, 1).getText().toString()); // heaviest set first
+        assertTrue(struck(cell(table, 2, 3))); // week 3 done
+        assertEquals(context.getColor(R.color.message_confirm), cell(table, 2, 3).getCurrentTextColor());
+        assertFalse(struck(cell(table, 2, 2)));
+        assertTrue(struck(cell(table, 2, 4))); // deload skipped
     }
 
     @Test
