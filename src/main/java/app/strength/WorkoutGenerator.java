@@ -136,6 +136,8 @@ public class WorkoutGenerator {
 								} else if( plan.getLiftCode() != "BP" ) {
 									if( plan.getLiftCode() == "DL" ) {
 										reps = deadliftReps;
+									} else if( plan.getLiftCode() == "MP" ) {
+										reps = militaryReps;
 									}
 								}
 							} else {

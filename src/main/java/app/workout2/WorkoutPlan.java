@@ -74,9 +74,8 @@ public class WorkoutPlan {
         code = getLiftCode();
         roundStep = readRoundStep(context, getLiftCode());
         baseWeight = getBaseWeight();
-        this.loads = new double[]{};
-        this.loads = calcLoads(context);
         this.trainingMax = calcTrainingMax(context);
+        this.loads = calcLoads(context);
         this.setPercents = calcWeekLoads(context, week, trainingMax);
         this.scheme = prefs.getInt("PREFS_KEY_REP_SCHEME" + code, 0);
         reversed = prefs.getBoolean("IS_BASTARD_REPS_SCHEME", false);
@@ -92,12 +91,11 @@ public class WorkoutPlan {
         code = getLiftCode();
         roundStep = readRoundStep(context, getLiftCode());
         baseWeight = getBaseWeight();
-        this.loads = new double[]{};
-        this.loads = calcLoads(context);
         // Must be set before calcTrainingMax, so this plan reads the max without advancing it in
         // preferences.
         this.updateMax = false;
         this.trainingMax = calcTrainingMax(context);
+        this.loads = calcLoads(context);
         this.setPercents = calcWeekLoads(context, week, trainingMax);
         this.scheme = prefs.getInt("PREFS_KEY_REP_SCHEME" + code, 0);
         reversed = prefs.getBoolean("IS_BASTARD_REPS_SCHEME", false);
@@ -353,7 +351,7 @@ public class WorkoutPlan {
         result[0] = (float) roundToStep(setPercents[2] + setPercents[2] * (jokerSetPercentages[0] * 0.01), roundStep);
 
         for (int i = 1; i < jokerSetPercentages.length; i++) {
-            result[i] = (float) roundToStep(result[i - 1] + result[i - 1] * (jokerSetPercentages[i - 1] * 0.01), roundStep);
+            result[i] = (float) roundToStep(result[i - 1] + result[i - 1] * (jokerSetPercentages[i] * 0.01), roundStep);
         }
         return result;
     }
@@ -479,11 +477,11 @@ public class WorkoutPlan {
         // Entry 6 has no preference key for either percentage or reps, so week 4 always stays at
         // 50% for 10 reps.
         percentages[7] = prefs.getInt("m_BBB_13_PercentageWeek_8", percentages[7]);
-        percentages[8] = prefs.getInt("m_BBB_13_PercentageWeek_9", percentages[7]);
-        percentages[9] = prefs.getInt("m_BBB_13_PercentageWeek_10", percentages[8]);
-        percentages[10] = prefs.getInt("m_BBB_13_PercentageWeek_11", percentages[9]);
-        percentages[11] = prefs.getInt("m_BBB_13_PercentageWeek_12", percentages[10]);
-        percentages[12] = prefs.getInt("m_BBB_13_PercentageWeek_13", percentages[11]);
+        percentages[8] = prefs.getInt("m_BBB_13_PercentageWeek_9", percentages[8]);
+        percentages[9] = prefs.getInt("m_BBB_13_PercentageWeek_10", percentages[9]);
+        percentages[10] = prefs.getInt("m_BBB_13_PercentageWeek_11", percentages[10]);
+        percentages[11] = prefs.getInt("m_BBB_13_PercentageWeek_12", percentages[11]);
+        percentages[12] = prefs.getInt("m_BBB_13_PercentageWeek_13", percentages[12]);
 
         reps[0] = prefs.getInt("m_BBB_13_reps_1", reps[0]);
         reps[1] = prefs.getInt("m_BBB_13_reps_2", reps[1]);
@@ -492,11 +490,11 @@ public class WorkoutPlan {
         reps[4] = prefs.getInt("m_BBB_13_reps_5", reps[4]);
         reps[5] = prefs.getInt("m_BBB_13_reps_6", reps[5]);
         reps[7] = prefs.getInt("m_BBB_13_reps_8", reps[7]);
-        reps[8] = prefs.getInt("m_BBB_13_reps_9", reps[7]);
-        reps[9] = prefs.getInt("m_BBB_13_reps_10", reps[8]);
-        reps[10] = prefs.getInt("m_BBB_13_reps_11", reps[9]);
-        reps[11] = prefs.getInt("m_BBB_13_reps_12", reps[10]);
-        reps[12] = prefs.getInt("m_BBB_13_reps_13", reps[11]);
+        reps[8] = prefs.getInt("m_BBB_13_reps_9", reps[8]);
+        reps[9] = prefs.getInt("m_BBB_13_reps_10", reps[9]);
+        reps[10] = prefs.getInt("m_BBB_13_reps_11", reps[10]);
+        reps[11] = prefs.getInt("m_BBB_13_reps_12", reps[11]);
+        reps[12] = prefs.getInt("m_BBB_13_reps_13", reps[12]);
 
         double result = 0;
 

@@ -1064,7 +1064,7 @@ public class WorkoutDatabase {
             }
 
             try {
-                names[i] = entry.getKey().replace("'", "''");
+                names[i] = entry.getKey();
                 values[i] = entry.getValue().toString();
                 types[i] = type;
 
@@ -1406,7 +1406,6 @@ public class WorkoutDatabase {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     cursor.close();
-                    database.close();
                     return true;
                 }
             }
@@ -1638,6 +1637,7 @@ public class WorkoutDatabase {
                     }
                 } while (c1.moveToNext());
             }
+            c1.close();
         }
 
         Cursor c2 = database.query("BODYWEIGHT", columns, null, null, null, null, null);
@@ -1655,9 +1655,8 @@ public class WorkoutDatabase {
                     }
                 } while (c2.moveToNext());
             }
+            c2.close();
         }
-
-        database.close();
 
         return days;
     }
@@ -2916,7 +2915,7 @@ public class WorkoutDatabase {
                     "INCLUDE_DEADLIFT_DAY INTEGER," +
                     "INCLUDE_BENCH_DAY INTEGER," +
                     "INCLUDE_OVERHEADDAY INTEGER," +
-                    "Reserved TEXT" +
+                    "Reserved TEXT," +
                     "USE531PERCENTAGE INTEGER," +
                     "PREDEFSETS TEXT," +
                     "PREDEFREPS TEXT," +
