@@ -250,8 +250,8 @@ public class WorkoutGenerator {
 		warmupPercentages[1] = prefs.getInt("m_warmup_Percentage2", warmupPercentages[1]);
 		warmupPercentages[2] = prefs.getInt("m_warmup_Percentage3", warmupPercentages[2]);
 
-		// A unit setting of "0" means metric, which halves the default increments.
-		boolean isMetric = prefs.getString("PREFS_KEY_WEIGHT_UNIT", "1").equals("0");
+		// A unit setting of "1" means metric, which halves the default increments.
+		boolean isMetric = prefs.getString("PREFS_KEY_WEIGHT_UNIT", "0").equals("1");
 		float defaultSq = isMetric ? 5 : 10;
 		float defaultDl = isMetric ? 5 : 10;
 		float defaultBp = isMetric ? 2.5f : 5;
