@@ -250,7 +250,7 @@ public class WorkoutGenerator {
 		warmupPercentages[1] = prefs.getInt("m_warmup_Percentage2", warmupPercentages[1]);
 		warmupPercentages[2] = prefs.getInt("m_warmup_Percentage3", warmupPercentages[2]);
 
-		// A unit setting of "1" means metric (PrefsUnitsDialog), which halves the default increments.
+		// A unit setting of "1" means metric, which halves the default increments.
 		boolean isMetric = prefs.getString("PREFS_KEY_WEIGHT_UNIT", "0").equals("1");
 		float defaultSq = isMetric ? 5 : 10;
 		float defaultDl = isMetric ? 5 : 10;
