@@ -49,6 +49,7 @@ public class CycleScreensTest {
         Field registry = CycleRegistry.class.getDeclaredField("instance");
         registry.setAccessible(true);
         registry.set(null, null);
+        app.workout.db.FreshDatabase.reset();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("KEY_PREFS_NUMBER_OF_CYCLES", "2")
                 .putString("KEY_PREFS_TRAINING_MAX_PRECENTAGE", "100")
