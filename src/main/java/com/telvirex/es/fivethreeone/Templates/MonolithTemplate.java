@@ -17,12 +17,12 @@ import app.lifting.WorkoutConstants;
 import app.styleables.SnackbarActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.SimpleFloatViewManager;
 import com.telvirex.es.fivethreeone.WorkOuts.ManageAdditionalExerciseActivityItem;
 import com.telvirex.es.fivethreeone.WorkOuts.SelectExerciseActivity;
 import com.telvirex.es.fivethreeonebasic.R;
-
-import dragsort.DragHandleController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -262,10 +262,10 @@ public class MonolithTemplate extends SnackbarActivity implements DragSortListVi
     }
 
     private void setupListView(){
-        DragHandleController controller = new DragHandleController(listView);
+        DragSortController controller = new DragSortController(listView);
         controller.setDragHandleId(R.id.text);
-        com.mobeta.android.dslv.a_2 floatViewManager = new com.mobeta.android.dslv.a_2(listView);
-        floatViewManager.d(0);
+        SimpleFloatViewManager floatViewManager = new SimpleFloatViewManager(listView);
+        floatViewManager.setBackgroundColor(0);
         listView.setFloatViewManager(floatViewManager);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -152,35 +152,35 @@ public class SelectTemplate extends SnackbarActivity {
 
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_action_hardware_keyboard_backspace));
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(this::goBack);
+        toolbar.setNavigationOnClickListener(new SelectTemplateClickListener(this));
 
         setTitle(getString(R.string.select_template));
         ImageView image_4day = findViewById(R.id.edit_templates_4_day);
-        image_4day.setOnClickListener(this::openFourDay);
+        image_4day.setOnClickListener(new SelectTemplateFirstClickListener(this));
         ImageView image_3day = findViewById(R.id.edit_templates_3_day);
-        image_3day.setOnClickListener(this::openThreeDay);
+        image_3day.setOnClickListener(new SelectTemplateFirstClickListener(null, this));
         ImageView image_2day = findViewById(R.id.edit_templates_2_day);
-        image_2day.setOnClickListener(this::openTwoDay);
+        image_2day.setOnClickListener(new SelectTemplateSecondClickListener(this));
         ImageView image_monolith = findViewById(R.id.edit_templates_monolith);
-        image_monolith.setOnClickListener(this::openMonolith);
+        image_monolith.setOnClickListener(new SelectTemplateSecondClickListener2(this));
         ImageView image_forever = findViewById(R.id.edit_templates_forever_strength_condition);
-        image_forever.setOnClickListener(this::openForEver);
+        image_forever.setOnClickListener(new SelectTemplateThirdClickListener(this));
         ImageView image_abab = findViewById(R.id.edit_templates_aba_bab);
-        image_abab.setOnClickListener(this::openTwoDayBasic);
+        image_abab.setOnClickListener(new SelectTemplateFourthClickListener(this));
         ImageView image_spinal = findViewById(R.id.edit_templates_spinal_tap);
-        image_spinal.setOnClickListener(this::openSpinal);
+        image_spinal.setOnClickListener(new SelectTemplateFifthClickListener(this));
         ImageView image_anchor = findViewById(R.id.edit_templates_leader_anchor);
-        image_anchor.setOnClickListener(this::openLeaderAnchor);
+        image_anchor.setOnClickListener(new SelectTemplateSixthClickListener(this));
 
         CheckBox cb_beginner = findViewById(R.id.beginner_template_3day);
 
-        // The box is restored before its listener is attached at 157. Otherwise restoring a
+        // The box is restored before its listener is attached below. Otherwise restoring a
         // checked box would call onBeginnerChanged and overwrite the three-day template with the
         // defaults again.
         if (prefs.getBoolean("PREFS_KEY_BEGINNER_TEMPLATE_3DAY", false))
             cb_beginner.setChecked(true);
 
-        cb_beginner.setOnCheckedChangeListener(this::onBeginnerChanged);
+        cb_beginner.setOnCheckedChangeListener(new SelectTemplateCheckedListener(this));
 
 
         RadioGroup templates_radio_group = findViewById(R.id.select_templates_radio_group_531_templates);
@@ -206,6 +206,25 @@ public class SelectTemplate extends SnackbarActivity {
         // The listener is attached only after the stored choice is checked. Restoring the
         // selection therefore neither rewrites the preference nor launches the spinal or
         // leader/anchor setup screens.
-        templates_radio_group.setOnCheckedChangeListener(this::onTemplateChecked);
+        templates_radio_group.setOnCheckedChangeListener(new SelectTemplateCheckedChangeListener(this));
+    }
+
+    // Static entry points used by the listener classes.
+    public static void selectTemplate(SelectTemplate template, View v) { template.goBack(v); }
+    public static void onFirstClick(SelectTemplate template, View v) { template.openFourDay(v); }
+    public static void handleFirstClick(SelectTemplate template, View v) { template.openThreeDay(v); }
+    public static void onSecondClick(SelectTemplate template, View v) { template.openTwoDay(v); }
+    public static void handleSecondClick(SelectTemplate template, View v) { template.openMonolith(v); }
+    public static void onThirdClick(SelectTemplate template, View v) { template.openForEver(v); }
+    public static void onFourthClick(SelectTemplate template, View v) { template.openTwoDayBasic(v); }
+    public static void onFifthClick(SelectTemplate template, View v) { template.openSpinal(v); }
+    public static void onSixthClick(SelectTemplate template, View v) { template.openLeaderAnchor(v); }
+
+    public static void onCheckedChange(SelectTemplate template, CompoundButton button, boolean checked) {
+        template.onBeginnerChanged(button, checked);
+    }
+
+    public static void handleCheckedChange(SelectTemplate template, RadioGroup group, int checkedId) {
+        template.onTemplateChecked(group, checkedId);
     }
 }

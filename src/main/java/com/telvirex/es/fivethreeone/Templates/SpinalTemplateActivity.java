@@ -18,12 +18,12 @@ import app.lifting.WorkoutConstants;
 import app.styleables.SnackbarActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.SimpleFloatViewManager;
 import com.telvirex.es.fivethreeone.WorkOuts.ManageAdditionalExerciseActivityItem;
 import com.telvirex.es.fivethreeone.WorkOuts.SelectExerciseActivity;
 import com.telvirex.es.fivethreeonebasic.R;
-
-import dragsort.DragHandleController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,20 +61,10 @@ public class SpinalTemplateActivity extends SnackbarActivity implements DragSort
         Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_action_hardware_keyboard_backspace));
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackClick(view);
-            }
-        });
+        toolbar.setNavigationOnClickListener(new SpinalTemplateFifthClickListener(this));
         FloatingActionButton righthandFab = findViewById(R.id.addfab);
 
-        righthandFab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onAddExerciseClick(view);
-            }
-        });
+        righthandFab.setOnClickListener(new SpinalTemplateThirdClickListener(this));
         setTitle("Spinal tap");
 
         seedDefaultsOnce();
@@ -92,39 +82,14 @@ public class SpinalTemplateActivity extends SnackbarActivity implements DragSort
         loadMaxFields();
 
         RadioGroup radioGroup = findViewById(R.id.radio_group_days);
-        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                onDayChecked(group, checkedId);
-            }
-        });
+        radioGroup.setOnCheckedChangeListener(new SpinalTemplateCheckedListener(this));
 
         setupWorkoutList();
 
-        findViewById(R.id.btn_perc_week1).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onWeek1Click(v);
-            }
-        });
-        findViewById(R.id.btn_perc_week2).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onWeek2Click(v);
-            }
-        });
-        findViewById(R.id.btn_perc_week3).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onWeek3Click(v);
-            }
-        });
-        findViewById(R.id.btn_perc_week4).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onWeek4Click(v);
-            }
-        });
+        findViewById(R.id.btn_perc_week1).setOnClickListener(new SpinalTemplateSecondClickListener(this));
+        findViewById(R.id.btn_perc_week2).setOnClickListener(new SpinalTemplateFourthClickListener(this));
+        findViewById(R.id.btn_perc_week3).setOnClickListener(new SpinalTemplateSixthClickListener(this));
+        findViewById(R.id.btn_perc_week4).setOnClickListener(new SpinalTemplateClickListener(this));
     }
 
     @Override
@@ -382,20 +347,15 @@ public class SpinalTemplateActivity extends SnackbarActivity implements DragSort
     }
 
     private void setupWorkoutList() {
-        DragHandleController taskController = new DragHandleController(workoutOrderList);
+        DragSortController taskController = new DragSortController(workoutOrderList);
         taskController.setDragHandleId(R.id.text);
 
-        com.mobeta.android.dslv.a_2 fvm = new com.mobeta.android.dslv.a_2(workoutOrderList);
-        fvm.d(0);
+        SimpleFloatViewManager fvm = new SimpleFloatViewManager(workoutOrderList);
+        fvm.setBackgroundColor(0);
         workoutOrderList.setFloatViewManager(fvm);
 
         // listener clicking
-        workoutOrderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onWorkoutItemClick(parent, view, position, id);
-            }
-        });
+        workoutOrderList.setOnItemClickListener(new SpinalTemplateItemClickListener(this));
     }
 
     private void onWorkoutItemClick(AdapterView parent, View view, int position, long id) {
@@ -500,5 +460,21 @@ public class SpinalTemplateActivity extends SnackbarActivity implements DragSort
                 saveWorkouts();
             }
         }
+    }
+
+    // Static entry points used by the listener classes.
+    public static void handleRadioChanged(SpinalTemplateActivity activity, RadioGroup group, int checkedId) {
+        activity.onDayChecked(group, checkedId);
+    }
+
+    public static void handleWeek1Click(SpinalTemplateActivity activity, View v) { activity.onWeek1Click(v); }
+    public static void handleWeek2Click(SpinalTemplateActivity activity, View v) { activity.onWeek2Click(v); }
+    public static void handleWeek3Click(SpinalTemplateActivity activity, View v) { activity.onWeek3Click(v); }
+    public static void handleWeek4Click(SpinalTemplateActivity activity, View v) { activity.onWeek4Click(v); }
+    public static void handleBackClick(SpinalTemplateActivity activity, View v) { activity.onBackClick(v); }
+    public static void handleAddExerciseClick(SpinalTemplateActivity activity, View v) { activity.onAddExerciseClick(v); }
+
+    public static void handleWorkoutItemClick(SpinalTemplateActivity activity, AdapterView parent, View view, int position, long id) {
+        activity.onWorkoutItemClick(parent, view, position, id);
     }
 }

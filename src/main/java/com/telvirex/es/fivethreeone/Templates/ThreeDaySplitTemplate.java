@@ -12,13 +12,14 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 
-import dragsort.DragHandleController;
+import com.mobeta.android.dslv.DragSortController;
 import app.lifting.LiftUtils;
 import app.lifting.WorkoutConstants;
 import app.styleables.SnackbarActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.SimpleFloatViewManager;
 import com.telvirex.es.fivethreeone.WorkOuts.ManageAdditionalExerciseActivityItem;
 import com.telvirex.es.fivethreeone.WorkOuts.SelectExerciseActivity;
 import com.telvirex.es.fivethreeonebasic.R;
@@ -31,7 +32,7 @@ import java.util.Arrays;
  * spinners, and keeps an ordered, drag-sortable list of assistance exercises. Every change is
  * written to the default shared preferences at once.
  */
-public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortListView.j_2, DragSortListView.n_2 {
+public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortListView.DropListener, DragSortListView.RemoveListener {
     private SharedPreferences prefs;
     private ArrayList<String> exercises;
     private DragSortListView listView;
@@ -270,10 +271,10 @@ public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortL
     private int clickedPosition;
 
     private void setupListView() {
-        DragHandleController controller = new DragHandleController(listView);
+        DragSortController controller = new DragSortController(listView);
         controller.setDragHandleId(R.id.text);
-        com.mobeta.android.dslv.a_2 floatViewManager = new com.mobeta.android.dslv.a_2(listView);
-        floatViewManager.d(0);
+        SimpleFloatViewManager floatViewManager = new SimpleFloatViewManager(listView);
+        floatViewManager.setBackgroundColor(0);
         listView.setFloatViewManager(floatViewManager);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -303,7 +304,7 @@ public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortL
      * Moves the item at from to index to and saves the new order.
      */
     @Override
-    public void g(int from, int to) {
+    public void drop(int from, int to) {
         String item = adapter.getItem(from);
         adapter.remove(item);
         adapter.insert(item, to);

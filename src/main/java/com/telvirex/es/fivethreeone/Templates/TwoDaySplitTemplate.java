@@ -12,13 +12,14 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 
-import dragsort.DragHandleController;
+import com.mobeta.android.dslv.DragSortController;
 import app.lifting.LiftUtils;
 import app.lifting.WorkoutConstants;
 import app.styleables.SnackbarActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.SimpleFloatViewManager;
 import com.telvirex.es.fivethreeone.WorkOuts.ManageAdditionalExerciseActivityItem;
 import com.telvirex.es.fivethreeone.WorkOuts.SelectExerciseActivity;
 import com.telvirex.es.fivethreeonebasic.R;
@@ -30,7 +31,7 @@ import java.util.Arrays;
  * One editor for both the two-day split and the A/B/A B/A/B template, chosen by isTwoDay. It
  * reuses the three-day layout and hides day 3 and the BBB row.
  */
-public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortListView.j_2, DragSortListView.n_2 {
+public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortListView.DropListener, DragSortListView.RemoveListener {
 
     /**
      * The two days swap these lists when isTwoDay is false.
@@ -332,10 +333,10 @@ public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortLis
     private int clickedPosition;
 
     private void setupListView() {
-        DragHandleController controller = new DragHandleController(listView);
+        DragSortController controller = new DragSortController(listView);
         controller.setDragHandleId(R.id.text);
-        com.mobeta.android.dslv.a_2 floatViewManager = new com.mobeta.android.dslv.a_2(listView);
-        floatViewManager.d(0);
+        SimpleFloatViewManager floatViewManager = new SimpleFloatViewManager(listView);
+        floatViewManager.setBackgroundColor(0);
         listView.setFloatViewManager(floatViewManager);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -379,7 +380,7 @@ public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortLis
      * Moves the item at from to index to and saves the new order.
      */
     @Override
-    public void g(int from, int to) {
+    public void drop(int from, int to) {
         String item = adapter.getItem(from);
         adapter.remove(item);
         adapter.insert(item, to);

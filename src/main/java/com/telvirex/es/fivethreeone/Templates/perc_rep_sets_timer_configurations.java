@@ -101,9 +101,8 @@ public class perc_rep_sets_timer_configurations extends SnackbarActivity {
 
         String percentages = prefs.getString(percentagesKey, defaultPercentages);
         String reps = prefs.getString(repsKey, defaultReps);
-        // Rest times are read from the AMRAP key and AMRAP flags from the rest-time key.
-        String restTimes = prefs.getString(amrapKey, defaultRest);
-        String amrapFlags = prefs.getString(restKey,defaultAmrap);
+        String restTimes = prefs.getString(restKey, defaultRest);
+        String amrapFlags = prefs.getString(amrapKey,defaultAmrap);
 
         final int[] repSets = LiftUtils.parseIntArray(reps);
         final int[] percentageSets = LiftUtils.parseIntArray(percentages);
