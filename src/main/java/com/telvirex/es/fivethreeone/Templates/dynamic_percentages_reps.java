@@ -80,7 +80,7 @@ public class dynamic_percentages_reps extends SnackbarActivity {
                     // The new set copies the last set's percent and reps. Its number is read
                     // before the add, so three sets produce set 4.
                     sets.add(sets.size(), new SetEntry(
-                        sets.get(sets.size() - 1).percent,
+                        sets.get(sets.size() - 1).weight,
                         sets.get(sets.size() - 1).reps,
                         sets.size() + 1
                     ));
@@ -106,7 +106,7 @@ public class dynamic_percentages_reps extends SnackbarActivity {
             for (int i = 0; i < numSets; i++) {
                 // The int cast drops any fractional part of the percent before the values are
                 // joined.
-                percentvals[i] = (int) sets.get(i).percent;
+                percentvals[i] = (int) sets.get(i).weight;
                 repsvals[i] = sets.get(i).reps;
             }
 

@@ -148,7 +148,7 @@ public class perc_rep_sets_timer_configurations extends SnackbarActivity {
 
             for (int i = 0; i < sets.size(); i++) {
                 // The cast drops any fractional part, so 62.5 is stored as 62.
-                percentageSets[i] = (int) sets.get(i).percentage;
+                percentageSets[i] = (int) sets.get(i).weight;
                 repSets[i] = sets.get(i).reps;
                 restTimes[i] = sets.get(i).restTime;
                 amrapsFlag [i]= sets.get(i).amrap;
@@ -189,7 +189,7 @@ public class perc_rep_sets_timer_configurations extends SnackbarActivity {
      */
     private void addSet(AmrapSetAdapter adapter,ListView setList,View e) {
         sets.add(sets.size(), new SetRow(
-                sets.get(sets.size() - 1).percentage,
+                sets.get(sets.size() - 1).weight,
                 sets.get(sets.size() - 1).reps,
                 sets.size() + 1,
                 sets.get(sets.size() - 1).restTime,
