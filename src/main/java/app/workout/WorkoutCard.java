@@ -314,7 +314,7 @@ public class WorkoutCard extends LinearLayout {
         this.collapsed = collapsed;
     }
 
-    public void bindWorkout(String name, float[] weights, int[] reps, long workoutId, String notes, boolean[] checked,
+    public void loadWorkout(String name, float[] weights, int[] reps, long workoutId, String notes, boolean[] checked,
             boolean readOnly, float trainingMax, String weightUnit, float barWeight, int cycle, int workoutOffset,
             int type, String category, long sessionId, int imageId, Date date, float multiplier, int week) {
         this.workoutId = workoutId;
@@ -341,8 +341,8 @@ public class WorkoutCard extends LinearLayout {
      * Loaded workouts are editable and have no icon or week. Their Save button only marks the card
      * as saved instead of writing to the store.
      */
-    public void loadWorkout(OngoingWorkout ongoingWorkout) {
-        bindWorkout(ongoingWorkout.getName(), ongoingWorkout.getWeights(), ongoingWorkout.getReps(),
+    public void bindWorkout(OngoingWorkout ongoingWorkout) {
+        loadWorkout(ongoingWorkout.getName(), ongoingWorkout.getWeights(), ongoingWorkout.getReps(),
                 ongoingWorkout.getWorkoutId(), ongoingWorkout.getUserNotes(), ongoingWorkout.getChecked(), false,
                 ongoingWorkout.getTrainingMax(), ongoingWorkout.getWeightUnit(), ongoingWorkout.getBarWeight(),
                 ongoingWorkout.getCycle(), ongoingWorkout.getOffset(), ongoingWorkout.getType(),
@@ -541,7 +541,7 @@ public class WorkoutCard extends LinearLayout {
                     textView.setText(exerciseName);
                 }
             } catch (Exception e) {
-                Log.e(WorkoutPrefs.LOG_TAG, workout.getCategory());
+                Log.e(WorkoutPrefs.PROGRAM_NAME, workout.getCategory());
             }
         } else {
             CheckBox tvExerciseName = (CheckBox) cardView.findViewById(R.id.header_card_name);
@@ -700,11 +700,11 @@ public class WorkoutCard extends LinearLayout {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.l(R.string.History);
+                builder.setTitle(R.string.History);
                 // Type 1 history is looked up by name and category, other types by name only.
-                builder.g(workout.getType()==1 ? setWorkoutStore.getHistoryTextByName(workout.getName(), workout.getCategory())
+                builder.setMessage(workout.getType()==1 ? setWorkoutStore.getHistoryTextBySub(workout.getName(), workout.getCategory())
                                 : setWorkoutStore.getHistoryText(workout.getName()));
-                builder.o();
+                builder.show();
             }
         });
 
@@ -758,13 +758,13 @@ public class WorkoutCard extends LinearLayout {
                 Objects.requireNonNull(factory);
                 final View notesLayout = factory.inflate(R.layout.notes_dialog, null);
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                alert.n(notesLayout);
+                alert.setView(notesLayout);
 
                 final EditText input = (EditText) notesLayout.findViewById(R.id.editText);
 
                 String note = getUser_notes();
                 input.setText(note);
-                AlertDialog alertDialog = alert.d(false).j("OK", new DialogInterface.OnClickListener() {
+                AlertDialog alertDialog = alert.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The keyboard is hidden explicitly on both buttons, since the dialog is
                         // not cancelable by touching outside it.
@@ -773,7 +773,7 @@ public class WorkoutCard extends LinearLayout {
                         Objects.requireNonNull(imm);
                         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                     }
-                }).h(
+                }).setNegativeButton(
                         "Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -781,7 +781,7 @@ public class WorkoutCard extends LinearLayout {
                                 imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                                 dialog.cancel();
                             }
-                        }).a();
+                        }).create();
                 alertDialog.show();
             }
         });
@@ -928,7 +928,7 @@ public class WorkoutCard extends LinearLayout {
 
     /**
      * Changes only the workout's PR multiplier. The multiplier written by fillWorkout stays the
-     * one given to bindWorkout.
+     * one given to loadWorkout.
      */
     public void setMultiplier(float multiplier) {
         workout.setPrMultiplier(multiplier);

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
+public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
 
     private int mainRepsToBeat = -1;
     private int jokerIndex = 0;
@@ -46,30 +46,31 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
     private float personalBest = -1;
     private boolean tmAboveThreshold = false;
     private int trainingMaxPercentage = 90;
+    private boolean confirmPending;
 
     /**
      * These static methods let the listener classes call the private methods of this activity.
      */
-    public static void callApplyWeightAndPr(FourDayTemplateWorkoutActivity activity, float weight, String theLift, int totalWeight) {
+    public static void handleValueChanged(FourDayTemplateWorkoutActivity activity, float weight, String theLift, int totalWeight) {
         activity.applyWeightAndPr(weight, theLift, totalWeight);
     }
 
-    public static void callSkipWorkout(FourDayTemplateWorkoutActivity activity, View view) {
+    public static void handleSecondClick(FourDayTemplateWorkoutActivity activity, View view) {
         activity.skipWorkout(view);
     }
 
-    public static void callUpdateSecondValue(FourDayTemplateWorkoutActivity activity, float[] weights, int setNr, int reps, String theLift, int calcPr) {
+    public static void onSecondRepChanged(FourDayTemplateWorkoutActivity activity, float[] weights, int setNr, int reps, String theLift, int calcPr) {
         activity.updateSecondValue(weights, setNr, reps, theLift, calcPr);
     }
 
-    public static void callApplyWeightAgain(FourDayTemplateWorkoutActivity activity, float weight, String selectedLift, int totalWeight) {
+    public static void handleThirdValueChanged(FourDayTemplateWorkoutActivity activity, float weight, String selectedLift, int totalWeight) {
         activity.applyWeightAgain(weight, selectedLift, totalWeight);
     }
 
     private void addBbbSets() {
         // BBB can use a different lift than the session's main lift, and "-" turns BBB off for
         // this lift.
-        WorkoutPlan lift = getBbbLift(workout.getLiftName());
+        WorkoutPlan lift = getBbbLift(exerciseAdapter.getLiftName());
 
         if (lift == null) {
             return;
@@ -77,9 +78,9 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
         float restTimer;
         restTimer = WorkoutPrefs.getTimer(false, true, false, lift.getLiftName(), getApplicationContext());
-        float weight = (float) lift.getBbbLoad(appContext, workout.getLiftName());
+        float weight = (float) lift.getBbbLoad(appContext, exerciseAdapter.getLiftName());
         int numberOfSets;
-        if (workout.getWeek() == 4) {
+        if (exerciseAdapter.getWeek() == 4) {
             try {
                 // In the deload week the set count is read as a string preference. Zero, a value
                 // that does not parse, or a value not stored as a string all fall back to 5.
@@ -95,12 +96,12 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         } else {
             numberOfSets = prefs.getInt("BBB_13_week_nr_of_sets", 5);
         }
-        int reps = lift.getBbbReps(appContext, workout.getLiftName());
+        int reps = lift.getBbbReps(appContext, exerciseAdapter.getLiftName());
         String liftNameValue = lift.getLiftName();
         float barWeight = WorkoutPrefs.getBarWeight(appContext, lift.getLiftName());
         // The 13-week challenge overrides load, reps and set count, whichever week it is.
         if (prefs.getBoolean("PREFS_13_WEEK_CHALLENGE", false)) {
-            weight = (float) lift.getBbbLoad13(appContext);
+            weight = (float) lift.getBbb13Load(appContext);
             reps = lift.bbbReps;
             numberOfSets = prefs.getInt("BBB_13_week_nr_of_sets", 5);
         }
@@ -119,13 +120,13 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         // arrays take their length from the lift, not from numberOfSets.
         if (!prefs.getBoolean("PREFS_13_WEEK_CHALLENGE", false)) {
             if (prefs.getBoolean("m_use_bbb_sets_percentages", false)) {
-                bbbWeights = lift.getBbbSetLoads(appContext, workout.getLiftName());
-                bbbReps = lift.getBbbSetReps(appContext, workout.getLiftName());
+                bbbWeights = lift.getBbbSetLoads(appContext, exerciseAdapter.getLiftName());
+                bbbReps = lift.getBbbSetReps(appContext, exerciseAdapter.getLiftName());
             }
         }
 
-        WorkoutCard bbbWorkOutCard = new WorkoutCard(appContext, store, this);
-        float roundingStep = WorkoutPrefs.getIncrement(workout.getLiftName(), appContext);
+        WorkoutCard bbbWorkOutCard = new WorkoutCard(appContext, database, this);
+        float roundingStep = WorkoutPrefs.getIncrement(exerciseAdapter.getLiftName(), appContext);
         bbbWorkOutCard.setRoundingStep(roundingStep);
         bbbWorkOutCard.setCollapsed(!showSupinationPrefs);
 
@@ -133,14 +134,14 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                 "",
                 bbbSetChecked,
                 false,
-                workout.calcUpdatedMax(appContext),
+                exerciseAdapter.calcUpdatedMax(appContext),
                 weightUnit,
                 barWeight,
-                workout.getCycleNr(),
-                workout.getWeek(),
+                exerciseAdapter.getCycleNr(),
+                exerciseAdapter.getWeek(),
                 1,
                 "Boring but BIG sets",
-                workout.getIndex(),
+                exerciseAdapter.getIndex(),
                 LiftUtils.getLiftActionIconRes(liftNameValue),
                 new Date(),
                 restTimer,
@@ -157,14 +158,14 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
     private void addCustomDownSets() {
         if (prefs.getBoolean("SHOW_CUSTOM_DOWN_SET", false)) {
-            WorkoutPlan lift = getCustomDownLift(workout.getLiftName());
+            WorkoutPlan lift = getCustomDownLift(exerciseAdapter.getLiftName());
 
             if (lift == null) {
                 return;
             }
 
             float restTimer = WorkoutPrefs.getTimer(false, false, true, lift.getLiftName(), getApplicationContext());
-            WorkoutCard downSetCard = new WorkoutCard(appContext, store, this);
+            WorkoutCard downSetCard = new WorkoutCard(appContext, database, this);
             downSetCard.setCollapsed(!showSupinationPrefs);
             String liftNameValue = lift.getLiftName();
             float[] customDownSetWeights = lift.getCustomDownSetLoads(appContext);
@@ -177,11 +178,11 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                     lift.calcUpdatedMax(appContext),
                     weightUnit,
                     WorkoutPrefs.getBarWeight(appContext, lift.getLiftName()),
-                    workout.getCycleNr(),
-                    workout.getWeek(),
+                    exerciseAdapter.getCycleNr(),
+                    exerciseAdapter.getWeek(),
                     1,
                     prefs.getString("CUSTOM_DOWN_SET_NAME", "Custom down set"),
-                    workout.getIndex(),
+                    exerciseAdapter.getIndex(),
                     LiftUtils.getLiftActionIconRes(lift.getLiftName()),
                     new Date(),
                     restTimer,
@@ -199,7 +200,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
     private void addFslSets() {
         if (prefs.getBoolean("m_show_fsl_sets", false)) {
-            WorkoutPlan lift = getFslOrSslLift(workout.getLiftName(), false);
+            WorkoutPlan lift = getFslOrSslLift(exerciseAdapter.getLiftName(), false);
 
             if (lift == null) {
                 return;
@@ -228,7 +229,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                 fslReps[i] = _reps;
                 fslSetChecked[i] = false;
             }
-            WorkoutCard fslCard = new WorkoutCard(appContext, store, this);
+            WorkoutCard fslCard = new WorkoutCard(appContext, database, this);
             fslCard.setRoundingStep(WorkoutPrefs.getIncrement(lift.getLiftName(), appContext));
             fslCard.setCollapsed(!showSupinationPrefs);
             fslCard.loadWorkout(lift.getLiftName(), fslWeights, fslReps, -1,
@@ -238,11 +239,11 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                     lift.calcUpdatedMax(appContext),
                     weightUnit,
                     WorkoutPrefs.getBarWeight(appContext, lift.getLiftName()),
-                    workout.getCycleNr(),
-                    workout.getWeek(),
+                    exerciseAdapter.getCycleNr(),
+                    exerciseAdapter.getWeek(),
                     1,
                     "First Set Last",
-                    workout.getIndex(),
+                    exerciseAdapter.getIndex(),
                     LiftUtils.getLiftActionIconRes(lift.getLiftName()),
                     new Date(),
                     restTimer,
@@ -259,8 +260,8 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
     private void addJokerSets() {
         // The card is always created, even with joker sets off, so later calls that touch
         // jokerCard still find an object.
-        jokerCard = new WorkoutCard(appContext, store, this);
-        jokerCard.setRoundingStep(WorkoutPrefs.getIncrement(workout.getLiftName(), appContext));
+        jokerCard = new WorkoutCard(appContext, database, this);
+        jokerCard.setRoundingStep(WorkoutPrefs.getIncrement(exerciseAdapter.getLiftName(), appContext));
         if (prefs.getBoolean("m_show_joker_sets", false)) {
             // liftPr starts from the session best, or -1. It keeps that value only if the lookup
             // below throws.
@@ -270,8 +271,8 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             }
             try {
                 // Reps to beat are measured against the heaviest, last joker load.
-                double weight = workout.getJokerLoads(appContext)[workout.getJokerLoads(appContext).length - 1];
-                liftPr = LiftUtils.getLiftPr(workout.getLiftName(), appContext);
+                double weight = exerciseAdapter.getJokerLoads(appContext)[exerciseAdapter.getJokerLoads(appContext).length - 1];
+                liftPr = LiftUtils.getLiftPr(exerciseAdapter.getLiftName(), appContext);
                 jokerRepsToBeat = LiftUtils.getIncrementCount(weight, liftPr, this);
 
             } catch (Exception e) {
@@ -279,22 +280,22 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                 Log.e(WorkoutPrefs.PROGRAM_NAME, "Error calculating Joker");
             }
 
-            float restTimer = WorkoutPrefs.getTimer(false, false, false, workout.getLiftName(), getApplicationContext());
+            float restTimer = WorkoutPrefs.getTimer(false, false, false, exerciseAdapter.getLiftName(), getApplicationContext());
             jokerCard.setCollapsed(!showSupinationPrefs);
-            jokerCard.loadWorkout(workout.getLiftName(), workout.getJokerLoads(appContext), workout.getJokerReps(appContext),
+            jokerCard.loadWorkout(exerciseAdapter.getLiftName(), exerciseAdapter.getJokerLoads(appContext), exerciseAdapter.getJokerReps(appContext),
                     -1,
                     "",
                     new boolean[]{false, false, false},
                     false,
-                    workout.calcUpdatedMax(appContext),
+                    exerciseAdapter.calcUpdatedMax(appContext),
                     weightUnit,
-                    WorkoutPrefs.getBarWeight(appContext, workout.getLiftName()),
-                    workout.getCycleNr(),
-                    workout.getWeek(),
+                    WorkoutPrefs.getBarWeight(appContext, exerciseAdapter.getLiftName()),
+                    exerciseAdapter.getCycleNr(),
+                    exerciseAdapter.getWeek(),
                     1,
                     "Joker sets",
-                    workout.getIndex(),
-                    LiftUtils.getLiftActionIconRes(workout.getLiftName()),
+                    exerciseAdapter.getIndex(),
+                    LiftUtils.getLiftActionIconRes(exerciseAdapter.getLiftName()),
                     new Date(),
                     restTimer,
                     -1
@@ -303,7 +304,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             // liftPr is wrapped in a one-element array, the form the listener takes.
             final float[] _liftPr = {liftPr};
 
-            jokerCard.setOnRepChangedListener(new JokerRepChangedListener(this, _liftPr));
+            jokerCard.setOnRepChangedListener(new FourDayFirstValueCallback(this, _liftPr));
 
             jokerCard.setPersonalBest1RM(liftPr);
             jokerCard.setCardChecked(showSupinationPrefs);
@@ -323,21 +324,21 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
     }
 
     private void addMainSets() {
-        float liftPr = LiftUtils.getLiftPr(workout.getLiftName(), appContext);
+        float liftPr = LiftUtils.getLiftPr(exerciseAdapter.getLiftName(), appContext);
         // Reps to beat are measured against the third main-set load. With IS_BASTARD_REPS_SCHEME
         // set, the first set's load is used instead.
-        int repsToBeat = LiftUtils.getIncrementCount(workout.getSetLoads(appContext)[2], liftPr, this);
+        int repsToBeat = LiftUtils.getIncrementCount(exerciseAdapter.getSetLoads(appContext)[2], liftPr, this);
         if (prefs.getBoolean("IS_BASTARD_REPS_SCHEME", false)) {
-            repsToBeat = LiftUtils.getIncrementCount(workout.getSetLoads(appContext)[0], liftPr, this);
+            repsToBeat = LiftUtils.getIncrementCount(exerciseAdapter.getSetLoads(appContext)[0], liftPr, this);
         }
 
         // Kept in a field so onSaveInstanceState can store it for restoring the session.
         mainRepsToBeat = repsToBeat;
 
-        float restTimer = WorkoutPrefs.getTimer(false, false, false, workout.getLiftName(), getApplicationContext());
-        WorkoutCard mainCard = new WorkoutCard(appContext, store, this);
-        mainCard.setRoundingStep(WorkoutPrefs.getIncrement(workout.getLiftName(), appContext));
-        mainCard.setSupinationText(getSupinationLabel(workout.getLiftName()));
+        float restTimer = WorkoutPrefs.getTimer(false, false, false, exerciseAdapter.getLiftName(), getApplicationContext());
+        WorkoutCard mainCard = new WorkoutCard(appContext, database, this);
+        mainCard.setRoundingStep(WorkoutPrefs.getIncrement(exerciseAdapter.getLiftName(), appContext));
+        mainCard.setSupinationText(getSupinationLabel(exerciseAdapter.getLiftName()));
         if (prefs.getBoolean("SHOW_CYCLE_TARGET_REPS", true)) {
             mainCard.setCycleTargetText(getRepsToBeatTarget());
         }
@@ -346,20 +347,20 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         mainCard.setCollapsed(!showSupinationPrefs);
 
 
-        mainCard.loadWorkout(workout.getLiftName(), workout.getSetLoads(appContext), workout.getReps(),
+        mainCard.loadWorkout(exerciseAdapter.getLiftName(), exerciseAdapter.getSetLoads(appContext), exerciseAdapter.getReps(),
                 -1,
                 "",
                 new boolean[]{false, false, false},
                 false,
-                workout.calcUpdatedMax(appContext),
+                exerciseAdapter.calcUpdatedMax(appContext),
                 weightUnit,
-                WorkoutPrefs.getBarWeight(appContext, workout.getLiftName()),
-                workout.getCycleNr(),
-                workout.getWeek(),
+                WorkoutPrefs.getBarWeight(appContext, exerciseAdapter.getLiftName()),
+                exerciseAdapter.getCycleNr(),
+                exerciseAdapter.getWeek(),
                 1,
                 "Main",
-                workout.getIndex(),
-                LiftUtils.getLiftActionIconRes(workout.getLiftName()),
+                exerciseAdapter.getIndex(),
+                LiftUtils.getLiftActionIconRes(exerciseAdapter.getLiftName()),
                 new Date(),
                 restTimer,
                 -1
@@ -369,10 +370,10 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         mainCard.setCardChecked(showSupinationPrefs);
         // The last main set is marked as an as-many-reps-as-possible set.
         mainCard.setLastSetAmrap(true);
-        mainCard.setOnSet3ChangedListener(new MainSet3ChangedListener(this));
+        mainCard.setOnSet3ChangedListener(new FourDayWorkoutStepListener(this));
 
         final float[] _liftPr = {liftPr};
-        mainCard.setOnRepChangedListener(new MainRepChangedListener(this, _liftPr));
+        mainCard.setOnRepChangedListener(new FourDaySecondValueCallback(this, _liftPr));
 
         mainRows.add(mainCard);
         workoutsContainer.addView(mainCard);
@@ -380,26 +381,26 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
     private void addPyramidSets() {
         if (prefs.getBoolean("m_show_pyramid", false)) {
-            float restTimer = WorkoutPrefs.getTimer(false, false, false, workout.getLiftName(), getApplicationContext());
-            WorkoutCard pyramidCard = new WorkoutCard(appContext, store, this);
-            pyramidCard.setRoundingStep(WorkoutPrefs.getIncrement(workout.getLiftName(), appContext));
+            float restTimer = WorkoutPrefs.getTimer(false, false, false, exerciseAdapter.getLiftName(), getApplicationContext());
+            WorkoutCard pyramidCard = new WorkoutCard(appContext, database, this);
+            pyramidCard.setRoundingStep(WorkoutPrefs.getIncrement(exerciseAdapter.getLiftName(), appContext));
             pyramidCard.setCollapsed(!showSupinationPrefs);
-            pyramidCard.loadWorkout(workout.getLiftName(),
-                    LiftUtils.toFloatArray(workout.getPyramidLoads(appContext)),
-                    workout.getPyramidRepCounts(appContext),
+            pyramidCard.loadWorkout(exerciseAdapter.getLiftName(),
+                    LiftUtils.toFloatArray(exerciseAdapter.getPyramidLoads(appContext)),
+                    exerciseAdapter.getPyramidRepCounts(appContext),
                     -1,
                     "",
                     new boolean[]{false, false},
                     false,
-                    workout.calcUpdatedMax(appContext),
+                    exerciseAdapter.calcUpdatedMax(appContext),
                     weightUnit,
-                    WorkoutPrefs.getBarWeight(appContext, workout.getLiftName()),
-                    workout.getCycleNr(),
-                    workout.getWeek(),
+                    WorkoutPrefs.getBarWeight(appContext, exerciseAdapter.getLiftName()),
+                    exerciseAdapter.getCycleNr(),
+                    exerciseAdapter.getWeek(),
                     1,
                     "Pyramid",
-                    workout.getIndex(),
-                    LiftUtils.getLiftActionIconRes(workout.getLiftName()),
+                    exerciseAdapter.getIndex(),
+                    LiftUtils.getLiftActionIconRes(exerciseAdapter.getLiftName()),
                     new Date(),
                     restTimer,
                     -1
@@ -413,7 +414,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
     private void addSslSets() {
         if (prefs.getBoolean("m_show_ssl_sets", false)) {
-            WorkoutPlan lift = getFslOrSslLift(workout.getLiftName(), true);
+            WorkoutPlan lift = getFslOrSslLift(exerciseAdapter.getLiftName(), true);
 
             if (lift == null) {
                 return;
@@ -443,7 +444,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                 sslReps[i] = _reps;
                 sslSetChecked[i] = false;
             }
-            WorkoutCard sslCard = new WorkoutCard(appContext, store, this);
+            WorkoutCard sslCard = new WorkoutCard(appContext, database, this);
             sslCard.setCollapsed(!showSupinationPrefs);
             sslCard.loadWorkout(lift.getLiftName(), sslWeights, sslReps,
                     -1,
@@ -453,11 +454,11 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                     lift.calcUpdatedMax(appContext),
                     weightUnit,
                     WorkoutPrefs.getBarWeight(appContext, lift.getLiftName()),
-                    workout.getCycleNr(),
-                    workout.getWeek(),
+                    exerciseAdapter.getCycleNr(),
+                    exerciseAdapter.getWeek(),
                     1,
                     "Second Set Last",
-                    workout.getIndex(),
+                    exerciseAdapter.getIndex(),
                     LiftUtils.getLiftActionIconRes(lift.getLiftName()),
                     new Date(),
                     restTimer,
@@ -477,12 +478,12 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
             // Up to two extra exercises are shown, picked by the false and true flag. An empty
             // name skips that card.
-            String ecercise = LiftUtils.getLiftCustomName(workout.getLiftName(), false, appContext);
+            String ecercise = LiftUtils.getLiftCustomName(exerciseAdapter.getLiftName(), false, appContext);
 
             if (!ecercise.equals("")) {
                 float barWeight = WorkoutPrefs.getBarWeight(appContext, "");
                 float restTimer;
-                AdditionalExercise ex = store.getAdditionalExercise(ecercise);
+                AdditionalExercise ex = database.getAdditionalWorkoutInfo(ecercise);
 
                 // A stored exercise supplies its own rest timer. Otherwise the timer is looked up
                 // by the exercise name.
@@ -496,13 +497,13 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                 int[] bbbReps = getDefaultRepCounts();
 
 
-                float calculateOneRm = LiftUtils.getCurrentOneRm(workout.getLiftName(), getApplicationContext(), workout.getCycleNr(), false);
+                float calculateOneRm = LiftUtils.getCurrentOneRm(exerciseAdapter.getLiftName(), getApplicationContext(), exerciseAdapter.getCycleNr(), false);
                 // Weights come from the current one-rep max for the lift and week, not from the
                 // training-max percentages.
-                float[] bbbWeights = LiftUtils.getBbbSetWeights(calculateOneRm, LiftUtils.getOneRmIncrement(workout.getLiftName(), getApplicationContext()), appContext, workout.getWeek());
+                float[] bbbWeights = LiftUtils.getBbbSetWeights(calculateOneRm, LiftUtils.getOneRmIncrement(exerciseAdapter.getLiftName(), getApplicationContext()), appContext, exerciseAdapter.getWeek());
 
-                WorkoutCard bbbWorkoutCard = new WorkoutCard(appContext, store, this);
-                bbbWorkoutCard.setRoundingStep(WorkoutPrefs.getIncrement(workout.getLiftName(), appContext));
+                WorkoutCard bbbWorkoutCard = new WorkoutCard(appContext, database, this);
+                bbbWorkoutCard.setRoundingStep(WorkoutPrefs.getIncrement(exerciseAdapter.getLiftName(), appContext));
                 bbbWorkoutCard.setCollapsed(!showSupinationPrefs);
                 bbbWorkoutCard.loadWorkout(ecercise, bbbWeights, bbbReps,
                         -1,
@@ -512,11 +513,11 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                         calculateOneRm,
                         weightUnit,
                         barWeight,
-                        workout.getCycleNr(),
-                        workout.getWeek(),
+                        exerciseAdapter.getCycleNr(),
+                        exerciseAdapter.getWeek(),
                         0,
                         "",
-                        workout.getIndex(),
+                        exerciseAdapter.getIndex(),
                         -1,
                         new Date(),
                         restTimer,
@@ -529,12 +530,12 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             }
 
 
-            String ecercise2 = LiftUtils.getLiftCustomName(workout.getLiftName(), true, appContext);
+            String ecercise2 = LiftUtils.getLiftCustomName(exerciseAdapter.getLiftName(), true, appContext);
             if (!ecercise2.equals("")) {
 
 
                 float restTimer;
-                AdditionalExercise ex = store.getAdditionalExercise(ecercise2);
+                AdditionalExercise ex = database.getAdditionalWorkoutInfo(ecercise2);
                 if (ex != null) {
                     restTimer = ex.getRestTimer();
                 } else {
@@ -549,12 +550,12 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
 
 
-                float calculateOneRm = LiftUtils.getCurrentOneRm(workout.getLiftName(), getApplicationContext(), workout.getCycleNr(), true);
+                float calculateOneRm = LiftUtils.getCurrentOneRm(exerciseAdapter.getLiftName(), getApplicationContext(), exerciseAdapter.getCycleNr(), true);
 
-                float[] bbbWeights = LiftUtils.getBbbSetWeights(calculateOneRm, LiftUtils.getOneRmIncrement(workout.getLiftName(), getApplicationContext()), appContext, workout.getWeek());
+                float[] bbbWeights = LiftUtils.getBbbSetWeights(calculateOneRm, LiftUtils.getOneRmIncrement(exerciseAdapter.getLiftName(), getApplicationContext()), appContext, exerciseAdapter.getWeek());
 
-                WorkoutCard bbbWorkoutCard1 = new WorkoutCard(appContext, store, this);
-                bbbWorkoutCard1.setRoundingStep(WorkoutPrefs.getIncrement(workout.getLiftName(), appContext));
+                WorkoutCard bbbWorkoutCard1 = new WorkoutCard(appContext, database, this);
+                bbbWorkoutCard1.setRoundingStep(WorkoutPrefs.getIncrement(exerciseAdapter.getLiftName(), appContext));
                 bbbWorkoutCard1.setCollapsed(!showSupinationPrefs);
 
                 bbbWorkoutCard1.loadWorkout(ecercise2, bbbWeights, bbbReps1,
@@ -565,11 +566,11 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                         calculateOneRm,
                         weightUnit,
                         barWeight,
-                        workout.getCycleNr(),
-                        workout.getWeek(),
+                        exerciseAdapter.getCycleNr(),
+                        exerciseAdapter.getWeek(),
                         0,
                         "",
-                        workout.getIndex(),
+                        exerciseAdapter.getIndex(),
                         -1,
                         new Date(),
                         restTimer,
@@ -589,25 +590,25 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         boolean showWarmupSets = prefs.getBoolean("PREFS_KEY_SHOW_WARMUP_SETS", true);
 
         if (showWarmupSets) {
-            float restTimer = WorkoutPrefs.getTimer(true, false, false, workout.getLiftName(), getApplicationContext());
-            WorkoutCard warmUpCard = new WorkoutCard(appContext, store, this);
-            warmUpCard.setRoundingStep(WorkoutPrefs.getIncrement(workout.getLiftName(), appContext));
+            float restTimer = WorkoutPrefs.getTimer(true, false, false, exerciseAdapter.getLiftName(), getApplicationContext());
+            WorkoutCard warmUpCard = new WorkoutCard(appContext, database, this);
+            warmUpCard.setRoundingStep(WorkoutPrefs.getIncrement(exerciseAdapter.getLiftName(), appContext));
             warmUpCard.setCollapsed(!showSupinationPrefs);
-            warmUpCard.loadWorkout(workout.getLiftName(), workout.getRoundedLoads(appContext),
-                    workout.getDynamicWarmupReps(appContext),
+            warmUpCard.loadWorkout(exerciseAdapter.getLiftName(), exerciseAdapter.getRoundedLoads(appContext),
+                    exerciseAdapter.getDynamicWarmupReps(appContext),
                     -1,
                     "",
                     new boolean[]{false, false, false},
                     false,
-                    workout.calcUpdatedMax(appContext),
+                    exerciseAdapter.calcUpdatedMax(appContext),
                     weightUnit,
-                    WorkoutPrefs.getBarWeight(appContext, workout.getLiftName()),
-                    workout.getCycleNr(),
-                    workout.getWeek(),
+                    WorkoutPrefs.getBarWeight(appContext, exerciseAdapter.getLiftName()),
+                    exerciseAdapter.getCycleNr(),
+                    exerciseAdapter.getWeek(),
                     1,
                     "Warm up",
-                    workout.getIndex(),
-                    LiftUtils.getLiftActionIconRes(workout.getLiftName()),
+                    exerciseAdapter.getIndex(),
+                    LiftUtils.getLiftActionIconRes(exerciseAdapter.getLiftName()),
                     new Date(),
                     restTimer,
                     -1
@@ -617,12 +618,12 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
             // In the deload week the warm-up is shown only when PREFS_KEY_SHOW_WARMUP_SETS_BBB is
             // set. In every other week it is always shown.
-            if (workout.getWeek() == 4 && showWarmupBbb) {
+            if (exerciseAdapter.getWeek() == 4 && showWarmupBbb) {
                 mainRows.add(warmUpCard);
                 workoutsContainer.addView(warmUpCard);
             }
 
-            if (workout.getWeek() != 4) {
+            if (exerciseAdapter.getWeek() != 4) {
                 mainRows.add(warmUpCard);
                 workoutsContainer.addView(warmUpCard);
             }
@@ -638,7 +639,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             trainingMaxPercentage = Integer.parseInt(prefs.getString("KEY_PREFS_TRAINING_MAX_PRECENTAGE", "90"));
         } catch (Exception ignore) {
         }
-        // Reps come from the week argument, but the percentages below use workout.getWeek(). At
+        // Reps come from the week argument, but the percentages below use exerciseAdapter.getWeek(). At
         // both call sites these are the same value.
         if (repScheme == 0) {
             if (week == 1) {
@@ -701,7 +702,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
 
         // Percentages stay zero for any week outside 1..4
-        switch (workout.getWeek()) {
+        switch (exerciseAdapter.getWeek()) {
             case 1:
                 percentages[0] = prefs.getInt("m_week1_set1_value", 65);
                 percentages[1] = prefs.getInt("m_week1_set2_value", 75);
@@ -732,9 +733,9 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         // percentage of the result, rounded to a step of 5. For example, calcMax 100 at 90 gives
         // 90, and week 1's 65 percent gives 58.5 before rounding.
         calcMax = calcMax * trainingMaxPercentage / 100.0F;
-        setWeights[0] = BaseWorkoutActivity.roundToStep(percentage1 * calcMax / 100.0F, 5.0);
-        setWeights[1] = BaseWorkoutActivity.roundToStep(percentage2 * calcMax / 100.0F, 5.0);
-        setWeights[2] = BaseWorkoutActivity.roundToStep(percentage3 * calcMax / 100.0F, 5.0);
+        setWeights[0] = WorkoutActivityBase.roundToStep(percentage1 * calcMax / 100.0F, 5.0);
+        setWeights[1] = WorkoutActivityBase.roundToStep(percentage2 * calcMax / 100.0F, 5.0);
+        setWeights[2] = WorkoutActivityBase.roundToStep(percentage3 * calcMax / 100.0F, 5.0);
     }
 
     @SuppressLint("RestrictedApi")
@@ -756,14 +757,14 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
         // The list is stored per main lift and template. When nothing is stored, the template's
         // default names from getAssistanceNames are used.
-        String assistantExercises = prefs.getString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + workout.getLiftName() + selectedTemplate, joinedExerciseList);
+        String assistantExercises = prefs.getString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + exerciseAdapter.getLiftName() + selectedTemplate, joinedExerciseList);
 
         if (assistantExercises != null) {
             assistanceExercises = Arrays.asList(LiftUtils.splitList(assistantExercises));
         }
 
         for (int i = 0; i < assistanceExercises.size(); i++) {
-            AdditionalExercise additionalExercise = store.getAdditionalExercise(assistanceExercises.get(i));
+            AdditionalExercise additionalExercise = database.getAdditionalWorkoutInfo(assistanceExercises.get(i));
             // Names with no stored exercise are skipped silently.
             if (additionalExercise == null) {
                 continue;
@@ -788,15 +789,15 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                 setWeights = new float[3];
                 // The base max grows by one rounding step per completed cycle. For example, base
                 // 50 with step 2.5 in cycle 3 gives 55.
-                float calcMax = additionalExercise.getBaseWeight() + (workout.getCycleNr() - 1) * additionalExercise.getRoundingStep();
-                computeDeloadWeights(setReps, setWeights, calcMax, workout.getWeek());
-                LiftUtils.getIncrementCount(setWeights[2], store.getPersonalRecord(additionalExercise.getExerciseName()), this);
+                float calcMax = additionalExercise.getBaseWeight() + (exerciseAdapter.getCycleNr() - 1) * additionalExercise.getRoundingStep();
+                computeDeloadWeights(setReps, setWeights, calcMax, exerciseAdapter.getWeek());
+                LiftUtils.getIncrementCount(setWeights[2], database.getMaxOneRM(additionalExercise.getExerciseName()), this);
             } else {
 
                 // When enabled, which is the default, the weights and reps logged last time
                 // replace the exercise's defaults, including the set count.
                 if (prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + assistanceExercises.get(i), true)) {
-                    AssistantInfo assistantInfo = store.getAssistantInfo(assistanceExercises.get(i));
+                    AssistantInfo assistantInfo = database.getExercise(assistanceExercises.get(i));
                     if (assistantInfo != null) {
                         setWeights = LiftUtils.toFloatArray(assistantInfo.getWeights());
                         setReps = assistantInfo.getRepCounts();
@@ -811,7 +812,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                 setsChecked[j] = false;
             }
 
-            WorkoutCard workOutCard = new WorkoutCard(appContext, store, this);
+            WorkoutCard workOutCard = new WorkoutCard(appContext, database, this);
             float roundingStep = additionalExercise.getRoundingStep();
             // A zero or negative rounding step falls back to 0.5.
             if (roundingStep <= 0) {
@@ -834,20 +835,20 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                     0,
                     weightUnit,
                     oneRm,
-                    workout.getCycleNr(),
-                    workout.getWeek(),
+                    exerciseAdapter.getCycleNr(),
+                    exerciseAdapter.getWeek(),
                     0,
                     "",
-                    workout.getIndex(),
+                    exerciseAdapter.getIndex(),
                     -1,
                     new Date(),
                     additionalExercise.getRestTimer(),
                     -1
             );
 
-            workOutCard.setOnExerciseRemovedListener(new AssistanceRemovedListener(this, workOutCard, additionalExercise));
+            workOutCard.setOnExerciseRemovedListener(new FourDayFirstSetCallback(this, workOutCard, additionalExercise));
 
-            workOutCard.setOnSetCheckedListener(new AssistanceSetCheckedListener(this));
+            workOutCard.setOnSetCheckedListener(new FourDayWorkoutSecondValueListener(this));
 
             mainRows.add(workOutCard);
             workoutsContainer.addView(workOutCard);
@@ -858,7 +859,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
     @SuppressLint("SetTextI18n")
     private void setupHeader() {
         // Set up the ActionBar
-        final String workOutParam = workout.getLiftName();
+        final String workOutParam = exerciseAdapter.getLiftName();
         int workOutNameRes = LiftUtils.getProgramNameRes(workOutParam);
         if (workOutNameRes != 0) {
             setTitle(getString(workOutNameRes));
@@ -874,10 +875,10 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             icon.setImageResource(workOutImgResID);
         }
 
-        String cycleString = String.format(getResources().getString(R.string.label_cycle_nr), (workout.getCycleNr()));
-        String weekString = String.format(getResources().getString(R.string.week_nr_work_out_fragment), (workout.getWeek()));
+        String cycleString = String.format(getResources().getString(R.string.label_cycle_nr), (exerciseAdapter.getCycleNr()));
+        String weekString = String.format(getResources().getString(R.string.week_nr_work_out_fragment), (exerciseAdapter.getWeek()));
 
-        if (workout.getWeek() == 4) {
+        if (exerciseAdapter.getWeek() == 4) {
             weekString = weekString + " " + getResources().getString(R.string.deload);
         }
 
@@ -889,16 +890,16 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         headerCycle.setText(cycleString);
         headerWeek.setText(weekString);
         Context context = getApplicationContext();
-        String maxTest = String.format(getResources().getString(R.string.training_max), (int) (workout.calcUpdatedMax(context)));
+        String maxTest = String.format(getResources().getString(R.string.training_max), (int) (exerciseAdapter.calcUpdatedMax(context)));
         String maxTest1;
 
         float version = prefs.getFloat(WorkoutConstants.PREF_SETUP_VERSION, 11f);
         // Setup versions above 11.2 show only the training max. Older ones show the calculated max
         // first, then the training max.
         if (version > 11.2) {
-            maxTest1 = "TM " + Math.round(workout.getTrainingMax(context));
+            maxTest1 = "TM " + Math.round(exerciseAdapter.calcTrainingMax(context));
         } else {
-            maxTest1 = maxTest + "           TM " + Math.round(workout.getTrainingMax(context));
+            maxTest1 = maxTest + "           TM " + Math.round(exerciseAdapter.calcTrainingMax(context));
         }
 
         headerTrainingMax.setText(maxTest1);
@@ -910,7 +911,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         if (extras != null) {
             String workOutLiftName = getIntent().getStringExtra(WorkoutConstants.PREF_EXERCISE_NAME_COPY);
             if (workOutLiftName != null) {
-                int[] cycleWeek = store.getCycleWeek(workOutLiftName);
+                int[] cycleWeek = database.getLastCycleAndWeek(workOutLiftName);
                 // cycleWeek holds {cycle, week} and is advanced past the last stored workout. For
                 // example, {2, 4} becomes {2, 5}, which wraps to {3, 1}.
                 cycleWeek[1] = cycleWeek[1] + 1;
@@ -933,11 +934,11 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                         cycleWeek[1] = 1;
                     }
                 }
-                workout = new WorkoutPlan(workOutLiftName, cycleWeek[0], cycleWeek[1], appContext);
+                exerciseAdapter = new WorkoutPlan(workOutLiftName, cycleWeek[0], cycleWeek[1], appContext);
             }
         }
         // finish() only schedules the close, so the card building below still runs in this call.
-        if (workout == null) finish();
+        if (exerciseAdapter == null) finish();
         workoutsContainer = findViewById(R.id.workouts_llv);
 
         addWarmupSets();
@@ -954,7 +955,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         // Only the cards built so far get this listener. Assistance cards are added later in
         // onCreate and set their own.
         for (int i = 0; i < mainRows.size(); i++) {
-            mainRows.get(i).setOnSetCheckedListener(new WorkoutSetCheckedListener(this));
+            mainRows.get(i).setOnSetCheckedListener(new FourDayWorkoutValueListener(this));
 
         }
     }
@@ -964,9 +965,9 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         Button completeBtn, skippedBtn;
         completeBtn = findViewById(R.id.radio_button_completed);
         skippedBtn = findViewById(R.id.radio_button_skipped);
-        completeBtn.setOnClickListener(new CompleteClickListener(this));
+        completeBtn.setOnClickListener(new FourDayFirstClickListener(this));
 
-        skippedBtn.setOnClickListener(new SkipClickListener(this));
+        skippedBtn.setOnClickListener(new FourDaySecondClickListener(this));
 
     }
 
@@ -981,11 +982,11 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         }
 
         if (!name.equals(liftName) && !name.equals("")) {
-            return new WorkoutPlan(name, workout.getCycleNr(), workout.getWeek(), appContext, false);
+            return new WorkoutPlan(name, exerciseAdapter.getCycleNr(), exerciseAdapter.getWeek(), appContext, false);
 
         }
 
-        return workout;
+        return exerciseAdapter;
     }
 
     private WorkoutPlan getCustomDownLift(String liftName) {
@@ -996,26 +997,26 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         }
 
         if (!name.equals(liftName) && !name.equals("")) {
-            return new WorkoutPlan(name, workout.getCycleNr(), workout.getWeek(), appContext, false);
+            return new WorkoutPlan(name, exerciseAdapter.getCycleNr(), exerciseAdapter.getWeek(), appContext, false);
 
         }
-        return workout;
+        return exerciseAdapter;
     }
 
     private String getRepsToBeatTarget() {
         String repsTarget = "";
         // A target is only produced in week 3, so every other week gets an empty string.
-        if (workout.getWeek() == 3) {
-            float calcMax = workout.calcUpdatedMax(appContext);
+        if (exerciseAdapter.getWeek() == 3) {
+            float calcMax = exerciseAdapter.calcUpdatedMax(appContext);
             // On newer setup versions the max is rebuilt from the training max. For example, TM
             // 180 at 90 percent gives 200.
             if (tmAboveThreshold) {
-                calcMax = workout.getTrainingMax(appContext) / (trainingMaxPercentage / 100.0F);
+                calcMax = exerciseAdapter.calcTrainingMax(appContext) / (trainingMaxPercentage / 100.0F);
             }
-            int repsToBeat = LiftUtils.getIncrementCount(workout.getSetLoads(appContext)[2], calcMax, this);
+            int repsToBeat = LiftUtils.getIncrementCount(exerciseAdapter.getSetLoads(appContext)[2], calcMax, this);
 
             if(prefs.getBoolean("IS_BASTARD_REPS_SCHEME", false)){
-                repsToBeat = LiftUtils.getIncrementCount(workout.getSetLoads(appContext)[0], calcMax, this);
+                repsToBeat = LiftUtils.getIncrementCount(exerciseAdapter.getSetLoads(appContext)[0], calcMax, this);
             }
             repsTarget = repsToBeat + " " + getString(R.string.repsToBeatCycleTarget);
 
@@ -1026,7 +1027,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
     private int[] getDefaultRepCounts() {
         // Week 1 gives 10/10/10, week 2 gives 8/8/6, and week 3, the deload week or any other week
         // gives 5/5/5.
-        switch (workout.getWeek()) {
+        switch (exerciseAdapter.getWeek()) {
             case 1:
                 return new int[]{10, 10, 10};
             case 2:
@@ -1053,10 +1054,10 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         }
 
         if (!name.equals(liftName) && !name.equals("")) {
-            return new WorkoutPlan(name, workout.getCycleNr(), workout.getWeek(), appContext, false);
+            return new WorkoutPlan(name, exerciseAdapter.getCycleNr(), exerciseAdapter.getWeek(), appContext, false);
 
         }
-        return workout;
+        return exerciseAdapter;
     }
 
     private void saveAssistanceExercise(String workOutName) {
@@ -1064,12 +1065,12 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         String[] exerciseList = getAssistanceNames(selectedTemplate);
         String joinedExerciseList = LiftUtils.joinStrings(exerciseList);
 
-        String assistantExercises = prefs.getString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + workout.getLiftName() + selectedTemplate, joinedExerciseList);
+        String assistantExercises = prefs.getString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + exerciseAdapter.getLiftName() + selectedTemplate, joinedExerciseList);
         if (assistantExercises != null) {
             // The name is appended with a ";" separator, so adding the same name twice stores it
             // twice.
             assistantExercises = assistantExercises.concat(";" + workOutName);
-            prefs.edit().putString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + workout.getLiftName() + selectedTemplate, assistantExercises).apply();
+            prefs.edit().putString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + exerciseAdapter.getLiftName() + selectedTemplate, assistantExercises).apply();
         }
 
     }
@@ -1079,7 +1080,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             workoutDate = new Date();
         }
         LiftUtils.writeLog("Four day template Enter Save");
-        LiftUtils.writeLog("Save Workout: " + workout.getLiftName() + " Date : " + LiftUtils.formatDate(workoutDate) + "\n");
+        LiftUtils.writeLog("Save Workout: " + exerciseAdapter.getLiftName() + " Date : " + LiftUtils.formatDate(workoutDate) + "\n");
         try {
             // An unearned joker card is dropped from mainRows so it is not saved. jokerIndex stays
             // 0 when joker sets are off; otherwise it is at least 1, because the main card is
@@ -1088,15 +1089,15 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                 mainRows.remove(jokerIndex);
             }
         } catch (Exception e) {
-            LiftUtils.writeLog("Exception when removing joker set." + workout.getLiftName() + " Date : " + LiftUtils.formatDate(workoutDate) + "\n");
+            LiftUtils.writeLog("Exception when removing joker set." + exerciseAdapter.getLiftName() + " Date : " + LiftUtils.formatDate(workoutDate) + "\n");
         }
         // Notes and rating are read here, after the joker removal and before the per-card loop
         // that writes them.
         notesText = notesEdit.getText().toString();
         ratingValue = ratingBar.getRating();
-        LiftUtils.writeLog("Saving all workouts: " + workout.getLiftName() + " Date : " + LiftUtils.formatDate(workoutDate) + "\n");
-        long sessionStart = sessionTimer.getSessionStart();
-        long sessionId = sessionTimer.getSessionId();
+        LiftUtils.writeLog("Saving all workouts: " + exerciseAdapter.getLiftName() + " Date : " + LiftUtils.formatDate(workoutDate) + "\n");
+        long sessionStart = sessionTimer.getStartTime();
+        long sessionId = sessionTimer.getElapsedSeconds();
         for (int i = 0; i < mainRows.size(); i++) {
             // Only cards with category "Main" get the completion status, the appended session
             // notes and the rating. Every card gets the session id, date and start time.
@@ -1111,7 +1112,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             mainRows.get(i).setStartTime(sessionStart);
             mainRows.get(i).saveWorkout(2);
         }
-        LiftUtils.writeLog("Saved all workouts: " + workout.getLiftName() + " Date : " + LiftUtils.formatDate(workoutDate) + "\n");
+        LiftUtils.writeLog("Saved all workouts: " + exerciseAdapter.getLiftName() + " Date : " + LiftUtils.formatDate(workoutDate) + "\n");
 
         prefs.edit().putBoolean("WORKOUTSTARTED", true).apply();
 
@@ -1119,7 +1120,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("RATE", 0);
         // The result carries RATE 1 only after Military Press in week 3, and 0 otherwise.
-        if (workout.getLiftName().equals("Military Press") && workout.getWeek() == 3) {
+        if (exerciseAdapter.getLiftName().equals("Military Press") && exerciseAdapter.getWeek() == 3) {
             returnIntent.putExtra("RATE", 1);
         }
         // Result code 2 goes back to the caller on every save, whether completed or skipped.
@@ -1139,7 +1140,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         int week2JokerRepsNeeded = prefs.getInt("m_week2_set", 7);
         int week3JokerRepsNeeded = prefs.getInt("m_week3_set", 5);
 
-        int currentWeek = workout.getWeek();
+        int currentWeek = exerciseAdapter.getWeek();
         // For the deload week or any week outside 1..3, jokerEarned keeps its previous value.
         if (currentWeek == 1) {
             jokerEarned = reps >= week1JokerRepsNeeded;
@@ -1175,11 +1176,11 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
     private void updatePersonalBest(String theLift, int calcPr) {
         // Only results for the session's main lift that beat the stored PR update the joker
         // target, measured against the last joker load.
-        if (theLift.equals(workout.getLiftName())) {
-            float liftPr = LiftUtils.getLiftPr(workout.getLiftName(), appContext);
+        if (theLift.equals(exerciseAdapter.getLiftName())) {
+            float liftPr = LiftUtils.getLiftPr(exerciseAdapter.getLiftName(), appContext);
 
             if (calcPr > liftPr) {
-                double weight = workout.getJokerLoads(appContext)[workout.getJokerLoads(appContext).length - 1];
+                double weight = exerciseAdapter.getJokerLoads(appContext)[exerciseAdapter.getJokerLoads(appContext).length - 1];
                 double resultsPr = calcPr;
                 jokerRepsToBeat = LiftUtils.getIncrementCount(weight, resultsPr, this);
 
@@ -1196,13 +1197,13 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         String[] exerciseList = getAssistanceNames(selectedTemplate);
         String joinedExerciseList = LiftUtils.joinStrings(exerciseList);
 
-        String assistantExercises = prefs.getString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + workout.getLiftName() + selectedTemplate, joinedExerciseList);
+        String assistantExercises = prefs.getString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + exerciseAdapter.getLiftName() + selectedTemplate, joinedExerciseList);
         if (assistantExercises != null) {
             // The entry is removed together with its separator, and any doubled ";" left behind is
             // collapsed.
             assistantExercises = assistantExercises.replace(exerciseName + ";", "").replace(exerciseName, "");
             assistantExercises = assistantExercises.replace(";;", ";");
-            prefs.edit().putString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + workout.getLiftName() + selectedTemplate, assistantExercises).apply();
+            prefs.edit().putString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + exerciseAdapter.getLiftName() + selectedTemplate, assistantExercises).apply();
 
         }
     }
@@ -1211,7 +1212,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
         String[] exerciseList = new String[]{};
 
-        if (workout.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_DEAD_LIFT)) {
+        if (exerciseAdapter.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_DEAD_LIFT)) {
             exerciseList = new String[]{"Dumbbell row", "T-bar row", "Chin-ups"};
 
             // The Triumvirate template replaces the lift's default list instead of extending it.
@@ -1219,19 +1220,19 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                 exerciseList = new String[]{"Good morning", "Hanging leg raise"};
             }
 
-        } else if (workout.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_BENCH_PRESS)) {
+        } else if (exerciseAdapter.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_BENCH_PRESS)) {
             exerciseList = new String[]{"Incline bench press", "Close grip bench press", "Dumbbell bench press"};
             if (selectedTemplate.equals("Triumvirate")) {
                 exerciseList = new String[]{"Dumbbell bench press", "Dumbbell row"};
             }
 
-        } else if (workout.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_SQUAT)) {
+        } else if (exerciseAdapter.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_SQUAT)) {
             exerciseList = new String[]{"Leg press", "Leg curl", "Calf raises"};
 
             if (selectedTemplate.equals("Triumvirate")) {
                 exerciseList = new String[]{"Leg curl", "Leg press"};
             }
-        } else if (workout.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_MILITARY_PRESS)) {
+        } else if (exerciseAdapter.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_MILITARY_PRESS)) {
             exerciseList = new String[]{"Dumbbell press", "Dumbbell front raise", "Dumbbell lateral raise"};
             if (selectedTemplate.equals("Triumvirate")) {
                 exerciseList = new String[]{"Chin-ups", "Dips"};
@@ -1289,16 +1290,16 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
     }
 
     private void completeWorkout(View view) {
-        workout.setCompleted(notesText);
-        workout.setCachedWeight(ratingValue);
+        exerciseAdapter.setNote(notesText);
+        exerciseAdapter.setCachedWeight(ratingValue);
 
         // Completing takes two taps within 4 seconds. The first tap only shows a toast and sets
         // confirmPending, and CompleteResetTask clears it after 4000 ms.
         if (confirmPending) {
-            workout.setStatus("Completed");
+            exerciseAdapter.setStatus("Completed");
             saveWorkout(0);
             getSharedPreferences("ONGOINGWORKOUT", 0).edit().clear().apply();
-            store.clearOngoing();
+            database.deleteOngoingWorkouts();
             Toast toast = Toast.makeText(getApplicationContext(), R.string.workout_saved, Toast.LENGTH_SHORT);
             try {
                 // Toast.getView() can return null on newer Android versions. The catch lets the
@@ -1323,7 +1324,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         // 4 seconds also counts as confirmed.
         confirmPending = true;
         Handler handler = new Handler();
-        handler.postDelayed(new CompleteResetTask(this), 4000);
+        handler.postDelayed(new FourDayFirstRunnable(this), 4000);
     }
 
     private void resetSkipConfirm() {
@@ -1335,10 +1336,10 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         // Skipping uses the same two-tap confirmation as completing, and saves with status offset
         // 1 instead of 0.
         if (confirmPending) {
-            workout.setStatus("Skipped");
+            exerciseAdapter.setStatus("Skipped");
             saveWorkout(1);
             getSharedPreferences("ONGOINGWORKOUT", 0).edit().clear().apply();
-            store.clearOngoing();
+            database.deleteOngoingWorkouts();
             finish();
         }
         if (!confirmPending) {
@@ -1352,7 +1353,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         }
         confirmPending = true;
         Handler handler = new Handler();
-        handler.postDelayed(new SkipResetTask(this), 4000);
+        handler.postDelayed(new FourDaySecondRunnable(this), 4000);
     }
 
 
@@ -1370,7 +1371,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
-    public static void callSelectExercise(FourDayTemplateWorkoutActivity activity, View view) {
+    public static void handleWorkoutClick(FourDayTemplateWorkoutActivity activity, View view) {
         activity.selectExercise(view);
     }
 
@@ -1382,39 +1383,39 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         startActivityForResult(intent, 9000);
     }
 
-    public static void callResetSkipConfirm(FourDayTemplateWorkoutActivity activity) {
+    public static void runSecondTask(FourDayTemplateWorkoutActivity activity) {
         activity.resetSkipConfirm();
     }
 
-    public static void callRemoveExercise(FourDayTemplateWorkoutActivity activity, WorkoutCard exerciseCard, AdditionalExercise exercise) {
+    public static void onFirstExerciseRemoved(FourDayTemplateWorkoutActivity activity, WorkoutCard exerciseCard, AdditionalExercise exercise) {
         activity.removeExercise(exerciseCard, exercise);
     }
 
-    public static void callRemoveAfterResult(FourDayTemplateWorkoutActivity activity, AdditionalExercise additionalExercise, WorkoutCard workOutCard) {
+    public static void onSecondExerciseRemoved(FourDayTemplateWorkoutActivity activity, AdditionalExercise additionalExercise, WorkoutCard workOutCard) {
         activity.removeAfterResult(additionalExercise, workOutCard);
     }
 
-    public static void callResetCompleteConfirm(FourDayTemplateWorkoutActivity activity) {
+    public static void runFirstTask(FourDayTemplateWorkoutActivity activity) {
         activity.resetCompleteConfirm();
     }
 
-    public static void callScrollToBottom(FourDayTemplateWorkoutActivity activity) {
+    public static void runThirdTask(FourDayTemplateWorkoutActivity activity) {
         activity.scrollToBottom();
     }
 
-    public static void callUpdateFirstValue(FourDayTemplateWorkoutActivity activity, float[] weights, int setNr, int reps, String theLift, int calcPr) {
+    public static void onFirstRepChanged(FourDayTemplateWorkoutActivity activity, float[] weights, int setNr, int reps, String theLift, int calcPr) {
         activity.updateFirstValue(weights, setNr, reps, theLift, calcPr);
     }
 
-    public static void callOnRepsLogged(FourDayTemplateWorkoutActivity activity, int setNr, int reps, boolean manualValue) {
+    public static void handleStepChanged(FourDayTemplateWorkoutActivity activity, int setNr, int reps, boolean manualValue) {
         activity.onRepsLogged(setNr, reps, manualValue);
     }
 
-    public static void callApplyWeight(FourDayTemplateWorkoutActivity activity, float weight, String theLift, int totalWeight) {
+    public static void handleSecondValueChanged(FourDayTemplateWorkoutActivity activity, float weight, String theLift, int totalWeight) {
         activity.applyWeight(weight, theLift, totalWeight);
     }
 
-    public static void callCompleteWorkout(FourDayTemplateWorkoutActivity activity, View view) {
+    public static void handleFirstClick(FourDayTemplateWorkoutActivity activity, View view) {
         activity.completeWorkout(view);
     }
 
@@ -1423,7 +1424,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         String wildCard = getString(R.string.share_heading);
         wildCard = wildCard + "-------------------------------\n\n";
         wildCard = wildCard + LiftUtils.formatDate(workoutDate) + "\n";
-        wildCard = wildCard + getString(R.string.cycle_nr) + ": " + workout.getCycleNr() + "  " + getString(R.string.week_nr) + ": " + workout.getWeek() + "\n\n";
+        wildCard = wildCard + getString(R.string.cycle_nr) + ": " + exerciseAdapter.getCycleNr() + "  " + getString(R.string.week_nr) + ": " + exerciseAdapter.getWeek() + "\n\n";
         int totalSetCount = 0;
         for (int i = 0; i < mainRows.size(); i++) {
             String workoutString = mainRows.get(i).buildSummary();
@@ -1457,7 +1458,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             if (resultCode == 96) {
                 setResult(96);
                 getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().clear().apply();
-                store.clearOngoing();
+                database.deleteOngoingWorkouts();
                 finish();
             }
         } else if (requestCode == 201) {
@@ -1470,7 +1471,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             }
             String liftName = exerciseName;
 
-            AdditionalExercise ex = store.getAdditionalExercise(liftName);
+            AdditionalExercise ex = database.getAdditionalWorkoutInfo(liftName);
             float[] setWeights = new float[ex.getSetCount()];
             Arrays.fill(setWeights, ex.getBaseWeight());
 
@@ -1483,11 +1484,11 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             if (ex.getSourceType() == -1) {
                 setReps = new int[3];
                 setWeights = new float[3];
-                float calcMax = ex.getBaseWeight() + (workout.getCycleNr() - 1) * ex.getRoundingStep();
-                computeDeloadWeights(setReps, setWeights, calcMax, workout.getWeek());
+                float calcMax = ex.getBaseWeight() + (exerciseAdapter.getCycleNr() - 1) * ex.getRoundingStep();
+                computeDeloadWeights(setReps, setWeights, calcMax, exerciseAdapter.getWeek());
             } else {
                 if (prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + liftName, true)) {
-                    AssistantInfo assistantInfo = store.getAssistantInfo(liftName);
+                    AssistantInfo assistantInfo = database.getExercise(liftName);
                     if (assistantInfo != null) {
                         setWeights = LiftUtils.toFloatArray(assistantInfo.getWeights());
                         setReps = assistantInfo.getRepCounts();
@@ -1504,7 +1505,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                 setsChecked[j] = false;
             }
 
-            WorkoutCard workoutCard = new WorkoutCard(appContext, store, this);
+            WorkoutCard workoutCard = new WorkoutCard(appContext, database, this);
             float roundingStep = ex.getRoundingStep();
             if (roundingStep <= 0) {
                 roundingStep = 0.5f;
@@ -1524,26 +1525,26 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
                     0,
                     weightUnit,
                     oneRm,
-                    workout.getCycleNr(),
-                    workout.getWeek(),
+                    exerciseAdapter.getCycleNr(),
+                    exerciseAdapter.getWeek(),
                     0,
                     "",
-                    workout.getIndex(), -1,
+                    exerciseAdapter.getIndex(), -1,
                     new Date(),
                     ex.getRestTimer(),
                     -1
             );
 
-            workoutCard.setOnSetCheckedListener(new AddedExerciseSetCheckedListener(this));
+            workoutCard.setOnSetCheckedListener(new FourDayWorkoutThirdValueListener(this));
 
-            workoutCard.setOnExerciseRemovedListener(new AddedExerciseRemovedListener(this, ex, workoutCard));
+            workoutCard.setOnExerciseRemovedListener(new FourDaySecondSetCallback(this, ex, workoutCard));
 
             workoutCard.setCardChecked(false);
 
             mainRows.add(workoutCard);
             workoutsContainer.addView(workoutCard);
             // Posted so the scroll runs after the new card has been laid out.
-            scrollView.post(new ScrollDownTask(this));
+            scrollView.post(new FourDayThirdRunnable(this));
 
             workoutChanged = true;
 
@@ -1562,7 +1563,7 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
         if (version > 11.2) {
             tmAboveThreshold = true;
         }
-        BaseWorkoutActivity.activity = this;
+        WorkoutActivityBase.activity = this;
 
         // A fresh start builds the session from the intent. A recreated or notification-opened
         // activity rebuilds it from the ongoing-workout preferences written by
@@ -1578,11 +1579,11 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
             String workOutLiftName = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).getString(WorkoutConstants.PREF_EXERCISE_NAME_COPY, "");
             int cycleNr = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).getInt(WorkoutConstants.PREF_CYCLE_NUMBER, 1);
             int weekNr = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).getInt(WorkoutConstants.PREF_WEEK_NUMBER, 1);
-            workout = new WorkoutPlan(workOutLiftName, cycleNr, weekNr, appContext);
+            exerciseAdapter = new WorkoutPlan(workOutLiftName, cycleNr, weekNr, appContext);
             loadOngoingWorkouts(null);
         }
         FloatingActionButton fab = findViewById(R.id.addfab);
-        fab.setOnClickListener(new AddExerciseClickListener(this));
+        fab.setOnClickListener(new FourDayWorkoutClickListener(this));
 
         setupHeader();
 
@@ -1594,14 +1595,14 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        BaseWorkoutActivity.activity = this;
+        WorkoutActivityBase.activity = this;
         try {
             // Handle checked states
-            if (leftChecked != null) {
+            if (rightHandFirstSets != null) {
                 for (int i = 0; i < mainRows.size(); i++) {
-                    // leftChecked and leftSetChecked are indexed like mainRows. Any exception
+                    // rightHandFirstSets and leftSetChecked are indexed like mainRows. Any exception
                     // here, such as a shorter array, is caught and only logged.
-                    boolean itemChecked = leftChecked[i];
+                    boolean itemChecked = rightHandFirstSets[i];
                     mainRows.get(i).setCardChecked(itemChecked);
                 }
             }
@@ -1625,10 +1626,10 @@ public class FourDayTemplateWorkoutActivity extends BaseWorkoutActivity {
 
         // These values are written to preferences instead of the Bundle, because the restore path
         // in onCreate reads them from there.
-        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putString(WorkoutConstants.PREF_EXERCISE_NAME_COPY, workout.getLiftName()).apply();
+        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putString(WorkoutConstants.PREF_EXERCISE_NAME_COPY, exerciseAdapter.getLiftName()).apply();
         getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putInt(WorkoutConstants.PREF_REPS_TO_BEAT_MAIN, mainRepsToBeat).apply();
         getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putInt(WorkoutConstants.PREF_REPS_TO_BEAT_JOKER, jokerRepsToBeat).apply();
-        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putInt(WorkoutConstants.PREF_WEEK_NUMBER, workout.getWeek()).apply();
-        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putInt(WorkoutConstants.PREF_CYCLE_NUMBER, workout.getCycleNr()).apply();
+        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putInt(WorkoutConstants.PREF_WEEK_NUMBER, exerciseAdapter.getWeek()).apply();
+        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putInt(WorkoutConstants.PREF_CYCLE_NUMBER, exerciseAdapter.getCycleNr()).apply();
     }
 }

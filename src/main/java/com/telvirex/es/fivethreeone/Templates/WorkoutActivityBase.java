@@ -285,20 +285,7 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
 
             WorkoutCard workout = new WorkoutCard(getApplicationContext(), database, this);
 
-            workout.loadWorkout(ow.getLiftName(), ow.getWeights(), ow.getReps(),
-                    ow.getCompletedSets(),
-                    ow.getPercentages(),
-                    ow.getAmrapReps(),
-                    false,
-                    ow.getWarmupWeights(),
-                    ow.getWarmupReps(),
-                    ow.getTrainingMax(), ow.getWeek(),
-                    ow.getCycle(),
-                    ow.getRestTime(),
-                    ow.getTemplateName(),
-                    ow.getNotes(),
-                    LiftUtils.getRoundingIncrement(ow.getLiftName()),
-                    ow.getOneRepMax(), ow.getSetType(), -1);
+            workout.bindWorkout(ow);
 
             // Cards start checked according to PREF_ALLOW_OVERRIDE, which defaults to true.
             workout.setCardChecked(showSupinationPrefs);
@@ -482,7 +469,7 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
      * running countdown and its notifications are cleared first, so only one rest timer exists at
      * a time.
      */
-    private void startRestTimer(long millisecondsTime) {
+    protected void startRestTimer(long millisecondsTime) {
 
         if (millisecondsTime < 100)
             return;
