@@ -210,11 +210,11 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					// The entry is updated on every change, including setChecked during bind.
-					entry.completed = isChecked;
+					entry.checked = isChecked;
 					// The listener fires only for a user press that checks the box. Programmatic
 					// changes and unchecking are not reported.
 					if (buttonView.isPressed() && isChecked == true && checkListener != null) {
-						checkListener.onCheckChanged(entry.setNumber, entry.reps, entry.completed);
+						checkListener.onCheckChanged(entry.setNumber, entry.reps, entry.checked);
 					}
 				}				
 			});
@@ -237,7 +237,7 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
         holder.repsPicker.setIntValue(entry.reps);
         // The checkbox label is the set number.
         holder.checkBox.setText(Integer.toString(entry.setNumber));
-        holder.checkBox.setChecked(entry.completed);
+        holder.checkBox.setChecked(entry.checked);
         return view;
 	}
 

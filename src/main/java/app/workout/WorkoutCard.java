@@ -91,8 +91,8 @@ public class WorkoutCard extends LinearLayout {
         super(activity.getBaseContext());
         init(context, setWorkoutStore, activity);
         this.workout = workout;
-        this.target = workout.getTarget();
-        this.restSeconds = workout.getRestSeconds();
+        this.target = workout.getRoutineId();
+        this.restSeconds = workout.getExerciseId();
         // bindViews reads workout throughout, so workout must be assigned first. Image id -1 hides
         // the header icon, and hasPr false keeps the PR line hidden.
         bindViews(-1, -1, false, false);
@@ -288,13 +288,13 @@ public class WorkoutCard extends LinearLayout {
         workout.setMaxOneRm(maxOneRm);
         workout.setChecked(checked);
         workout.setReps(reps);
-        workout.setUserNotes(getUser_notes());
+        workout.setNotes(getUser_notes());
         workout.setWeights(weights);
         workout.setDate(date);
         workout.setUpdateMode(updateMode);
-        workout.setOrder(order);
+        workout.setWorkoutOrder(order);
         workout.setMultiplier(multiplier);
-        workout.setRowId(rowId);
+        workout.setDurationSeconds(rowId);
     }
 
     /**
@@ -343,9 +343,9 @@ public class WorkoutCard extends LinearLayout {
      */
     public void bindWorkout(OngoingWorkout ongoingWorkout) {
         loadWorkout(ongoingWorkout.getName(), ongoingWorkout.getWeights(), ongoingWorkout.getReps(),
-                ongoingWorkout.getWorkoutId(), ongoingWorkout.getUserNotes(), ongoingWorkout.getChecked(), false,
+                ongoingWorkout.getRowId(), ongoingWorkout.getNotes(), ongoingWorkout.getChecked(), false,
                 ongoingWorkout.getTrainingMax(), ongoingWorkout.getWeightUnit(), ongoingWorkout.getBarWeight(),
-                ongoingWorkout.getCycle(), ongoingWorkout.getOffset(), ongoingWorkout.getType(),
+                ongoingWorkout.getCycleNr(), ongoingWorkout.getWeekNr(), ongoingWorkout.getIs531(),
                 ongoingWorkout.getCategory(), ongoingWorkout.getSessionId(), -1, ongoingWorkout.getDate(),
                 ongoingWorkout.getMultiplier(), 0);
     }
@@ -480,7 +480,7 @@ public class WorkoutCard extends LinearLayout {
         // The reps-to-beat line appears only for Main and Joker sets cards that are editable and
         // have a positive count. Offsets 0 and 4 never show it.
         if(showRepsToBeat && hasPr && !readOnly && (workout.getCategory().equals("Main")  || workout.getCategory().equals("Joker sets"))
-                && repsToBeat > 0 && workout.getOffset() != 4 && workout.getOffset() !=0) {
+                && repsToBeat > 0 && workout.getWeekNr() != 4 && workout.getWeekNr() !=0) {
             prView.setVisibility(VISIBLE);
             prView.setText(repsToBeat + " " +  context.getString(R.string.repsToBeatPr));
         }
@@ -511,8 +511,8 @@ public class WorkoutCard extends LinearLayout {
                 headerCheckBox.setChecked(!headerCheckBox.isChecked());
             }
         });
-        workout.setWeek(week);
-        if (workout.getType()==1) {
+        workout.setChallengeWeekIndex(week);
+        if (workout.getIs531()==1) {
             try {
                 if(workout.getCategory().isEmpty()) {
                     CheckBox textView = (CheckBox) cardView.findViewById(R.id.header_card_name);
@@ -702,7 +702,7 @@ public class WorkoutCard extends LinearLayout {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.History);
                 // Type 1 history is looked up by name and category, other types by name only.
-                builder.setMessage(workout.getType()==1 ? setWorkoutStore.getHistoryTextBySub(workout.getName(), workout.getCategory())
+                builder.setMessage(workout.getIs531()==1 ? setWorkoutStore.getHistoryTextBySub(workout.getName(), workout.getCategory())
                                 : setWorkoutStore.getHistoryText(workout.getName()));
                 builder.show();
             }
@@ -804,7 +804,7 @@ public class WorkoutCard extends LinearLayout {
 
         final Button delButton = (Button) cardView.findViewById(R.id.remove_exercise);
         // Type 1 exercises keep the layout's default visibility for the delete button.
-        if (workout.getType() != 1) {
+        if (workout.getIs531() != 1) {
             delButton.setVisibility(VISIBLE);
         }
         if(delButton!=null){
@@ -913,7 +913,7 @@ public class WorkoutCard extends LinearLayout {
             sharedPref.edit().putBoolean("ONERM_MAXES_AVAILABLE_FROM_PREFS", true).apply();
         }
         // Remembers per exercise name that assistance details from this workout should be reused.
-        if(workout.getType()!=1) {
+        if(workout.getIs531()!=1) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("USE_PREVIOUS_ASSISTANT_INFO" + workout.getName(), true).apply();
         }
     }
@@ -931,7 +931,7 @@ public class WorkoutCard extends LinearLayout {
      * one given to loadWorkout.
      */
     public void setMultiplier(float multiplier) {
-        workout.setPrMultiplier(multiplier);
+        workout.setRating(multiplier);
     }
 
     public void setRestDuration(int restDuration) {

@@ -18,8 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.telvirex.es.fivethreeonebasic.R;
 
-import app.styleables.StyleableIds;
-
 /**
  * Plus/minus stepper around a text field, in whole-number or decimal mode. A long press on either
  * button or on the text opens a dialog for typing a value. The dialog's "apply to all" checkboxes
@@ -51,7 +49,7 @@ public class HorizontalNumberPicker extends LinearLayout {
         layoutInflater.inflate(R.layout.horizontal_number_picker, this);
 
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, StyleableIds.attrIds64);
+                attrs, R.styleable.HorizontalNumberPicker);
 
         // Only attribute index 0 is read, and it fixes the mode. This loop must run before the
         // step listeners below are made, because makeStepListener reads floatMode once.

@@ -488,7 +488,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                 // A stored exercise supplies its own rest timer. Otherwise the timer is looked up
                 // by the exercise name.
                 if (ex != null) {
-                    restTimer = ex.getRestTimer();
+                    restTimer = ex.getRestTime();
                 } else {
                     restTimer = WorkoutPrefs.getTimer(false, false, false, ecercise, getApplicationContext());
                 }
@@ -537,7 +537,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                 float restTimer;
                 AdditionalExercise ex = database.getAdditionalWorkoutInfo(ecercise2);
                 if (ex != null) {
-                    restTimer = ex.getRestTimer();
+                    restTimer = ex.getRestTime();
                 } else {
                     restTimer = WorkoutPrefs.getTimer(false, false, false, ecercise2, getApplicationContext());
                 }
@@ -773,7 +773,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
             float[] setWeights = new float[additionalExercise.getSetCount()];
 
             for (int j = 0; j < additionalExercise.getSetCount(); j++) {
-                setWeights[j] = additionalExercise.getBaseWeight();
+                setWeights[j] = additionalExercise.getWeight();
             }
 
             int[] setReps = new int[additionalExercise.getSetCount()];
@@ -782,16 +782,16 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                 setReps[j] = additionalExercise.getReps();
             }
 
-            if (additionalExercise.getSourceType() == -1) {
+            if (additionalExercise.getScheme() == -1) {
                 // Exercises with source type -1 always get exactly three sets, computed like
                 // main-lift percentages. This replaces their own set count and reps.
                 setReps = new int[3];
                 setWeights = new float[3];
                 // The base max grows by one rounding step per completed cycle. For example, base
                 // 50 with step 2.5 in cycle 3 gives 55.
-                float calcMax = additionalExercise.getBaseWeight() + (exerciseAdapter.getCycleNr() - 1) * additionalExercise.getRoundingStep();
+                float calcMax = additionalExercise.getWeight() + (exerciseAdapter.getCycleNr() - 1) * additionalExercise.getStepSize();
                 computeDeloadWeights(setReps, setWeights, calcMax, exerciseAdapter.getWeek());
-                LiftUtils.getIncrementCount(setWeights[2], database.getMaxOneRM(additionalExercise.getExerciseName()), this);
+                LiftUtils.getIncrementCount(setWeights[2], database.getMaxOneRM(additionalExercise.getName()), this);
             } else {
 
                 // When enabled, which is the default, the weights and reps logged last time
@@ -800,7 +800,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                     AssistantInfo assistantInfo = database.getExercise(assistanceExercises.get(i));
                     if (assistantInfo != null) {
                         setWeights = LiftUtils.toFloatArray(assistantInfo.getWeights());
-                        setReps = assistantInfo.getRepCounts();
+                        setReps = assistantInfo.getReps();
                     }
                 }
             }
@@ -813,21 +813,21 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
             }
 
             WorkoutCard workOutCard = new WorkoutCard(appContext, database, this);
-            float roundingStep = additionalExercise.getRoundingStep();
+            float roundingStep = additionalExercise.getStepSize();
             // A zero or negative rounding step falls back to 0.5.
             if (roundingStep <= 0) {
                 roundingStep = 0.5f;
             }
             workOutCard.setRoundingStep(roundingStep);
-            float oneRm = additionalExercise.getOneRmOverride();
+            float oneRm = additionalExercise.getBarWeight();
             // -1 means no override. The value ends up in the position the other cards use for bar
             // weight.
             if (oneRm == -1) {
-                oneRm = WorkoutPrefs.getBarWeight(this, additionalExercise.getExerciseName());
+                oneRm = WorkoutPrefs.getBarWeight(this, additionalExercise.getName());
             } else {
-                oneRm = additionalExercise.getOneRmOverride();
+                oneRm = additionalExercise.getBarWeight();
             }
-            workOutCard.loadWorkout(additionalExercise.getExerciseName(), setWeights, setReps,
+            workOutCard.loadWorkout(additionalExercise.getName(), setWeights, setReps,
                     -1,
                     "",
                     setsChecked,
@@ -842,7 +842,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                     exerciseAdapter.getIndex(),
                     -1,
                     new Date(),
-                    additionalExercise.getRestTimer(),
+                    additionalExercise.getRestTime(),
                     -1
             );
 
@@ -1273,7 +1273,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
     private void removeExercise(WorkoutCard exerciseCard, AdditionalExercise exercise) {
         workoutsContainer.removeView(exerciseCard);
         mainRows.remove(exerciseCard);
-        removeAssistanceExercise(exercise.getExerciseName());
+        removeAssistanceExercise(exercise.getName());
     }
 
     private void applyWeight(float weight, String theLift, int totalWeight) {
@@ -1362,7 +1362,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
     }
 
     private void removeAfterResult(AdditionalExercise additionalExercise, WorkoutCard workOutCard) {
-        removeAssistanceExercise(additionalExercise.getExerciseName());
+        removeAssistanceExercise(additionalExercise.getName());
         workoutsContainer.removeView(workOutCard);
         mainRows.remove(workOutCard);
     }
@@ -1473,7 +1473,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
 
             AdditionalExercise ex = database.getAdditionalWorkoutInfo(liftName);
             float[] setWeights = new float[ex.getSetCount()];
-            Arrays.fill(setWeights, ex.getBaseWeight());
+            Arrays.fill(setWeights, ex.getWeight());
 
 
             int[] setReps = new int[ex.getSetCount()];
@@ -1481,17 +1481,17 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
 
             // The added exercise is built the same way as in addAssistanceSets: source type -1
             // gives three percentage sets, otherwise the last logged values are used when enabled.
-            if (ex.getSourceType() == -1) {
+            if (ex.getScheme() == -1) {
                 setReps = new int[3];
                 setWeights = new float[3];
-                float calcMax = ex.getBaseWeight() + (exerciseAdapter.getCycleNr() - 1) * ex.getRoundingStep();
+                float calcMax = ex.getWeight() + (exerciseAdapter.getCycleNr() - 1) * ex.getStepSize();
                 computeDeloadWeights(setReps, setWeights, calcMax, exerciseAdapter.getWeek());
             } else {
                 if (prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + liftName, true)) {
                     AssistantInfo assistantInfo = database.getExercise(liftName);
                     if (assistantInfo != null) {
                         setWeights = LiftUtils.toFloatArray(assistantInfo.getWeights());
-                        setReps = assistantInfo.getRepCounts();
+                        setReps = assistantInfo.getReps();
                     }
                 }
             }
@@ -1506,18 +1506,18 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
             }
 
             WorkoutCard workoutCard = new WorkoutCard(appContext, database, this);
-            float roundingStep = ex.getRoundingStep();
+            float roundingStep = ex.getStepSize();
             if (roundingStep <= 0) {
                 roundingStep = 0.5f;
             }
             workoutCard.setRoundingStep(roundingStep);
-            float oneRm = ex.getOneRmOverride();
+            float oneRm = ex.getBarWeight();
             if (oneRm == -1) {
-                oneRm = WorkoutPrefs.getBarWeight(this, ex.getExerciseName());
+                oneRm = WorkoutPrefs.getBarWeight(this, ex.getName());
             } else {
-                oneRm = ex.getOneRmOverride();
+                oneRm = ex.getBarWeight();
             }
-            workoutCard.loadWorkout(ex.getExerciseName(), setWeights, setReps,
+            workoutCard.loadWorkout(ex.getName(), setWeights, setReps,
                     -1,
                     "",
                     setsChecked,
@@ -1531,7 +1531,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                     "",
                     exerciseAdapter.getIndex(), -1,
                     new Date(),
-                    ex.getRestTimer(),
+                    ex.getRestTime(),
                     -1
             );
 

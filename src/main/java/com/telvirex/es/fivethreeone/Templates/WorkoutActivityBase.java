@@ -46,13 +46,13 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.NotificationCompat;
 
 import app.styleables.SnackbarActivity;
-import com.telvirex.es.fivethreeone.Graph.BodyWeightActivity;
-import com.telvirex.es.fivethreeone.History.HistoryActivity;
-import com.telvirex.es.fivethreeone.OneRmCalculator;
-import com.telvirex.es.fivethreeone.Settings.SettingsActivityWorkout;
+//PENDING(issue 10) import com.telvirex.es.fivethreeone.Graph.BodyWeightActivity;
+//PENDING(issue 10) import com.telvirex.es.fivethreeone.History.HistoryActivity;
+//PENDING(issue 9) import com.telvirex.es.fivethreeone.OneRmCalculator;
+//PENDING(issue 9) import com.telvirex.es.fivethreeone.Settings.SettingsActivityWorkout;
 import com.telvirex.es.fivethreeonebasic.R;
 import app.workout.db.WorkoutDatabase;
-import fit.sessions.FitSessionManager;
+//PENDING(issue 12) import fit.sessions.FitSessionManager;
 import app.workout2.OngoingWorkout;
 import app.workout2.WorkoutPlan;
 import app.strength.ElapsedTimeUpdater;
@@ -285,6 +285,7 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
 
             WorkoutCard workout = new WorkoutCard(getApplicationContext(), database, this);
 
+            workout.setRoundingStep(LiftUtils.getRoundingIncrement(ow.getName()));
             workout.bindWorkout(ow);
 
             // Cards start checked according to PREF_ALLOW_OVERRIDE, which defaults to true.
@@ -914,15 +915,15 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
         }
 
         // The session spans from the session timer's start time to now.
-        FitSessionManager fitSessionManager = new FitSessionManager(this, exerciseSummary.toString(), sessionTimer.getStartTime(), sessionTimer.now(), "5/3/1 Workout",
-                reps);
-        // Without the required permissions, the attempt is only logged.
-        if (fitSessionManager.hasFitPermissions()) {
-            fitSessionManager.insertSessionAsync();
-        } else {
-            LiftUtils.writeLog("No authPermission , UploadToGoogleFit => Fail ");
-            return;
-        }
+        //PENDING(issue 12) FitSessionManager fitSessionManager = new FitSessionManager(this, exerciseSummary.toString(), sessionTimer.getStartTime(), sessionTimer.now(), "5/3/1 Workout",
+                //PENDING(issue 12) reps);
+        //PENDING(issue 12) // Without the required permissions, the attempt is only logged.
+        //PENDING(issue 12) if (fitSessionManager.hasFitPermissions()) {
+            //PENDING(issue 12) fitSessionManager.insertSessionAsync();
+        //PENDING(issue 12) } else {
+            //PENDING(issue 12) LiftUtils.writeLog("No authPermission , UploadToGoogleFit => Fail ");
+            //PENDING(issue 12) return;
+        //PENDING(issue 12) }
     }
 
     protected void logSetStates(boolean isloading) {
@@ -1028,19 +1029,19 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
         if (id == R.id.action_body_weight) {
             // Request codes 98 and 201 identify these two launches. Every selection still passes
             // to super.
-            startActivityForResult(new Intent(getApplicationContext(), BodyWeightActivity.class), 98);
+            //PENDING(issue 10) startActivityForResult(new Intent(getApplicationContext(), BodyWeightActivity.class), 98);
         }
         if (id == R.id.action_history) {
-            startActivity(new Intent(getApplicationContext(), HistoryActivity.class));
+            //PENDING(issue 10) startActivity(new Intent(getApplicationContext(), HistoryActivity.class));
         }
 
         if (id == R.id.action_workout_settings) {
-            startActivityForResult(new Intent(getApplicationContext(),
-                    SettingsActivityWorkout.class), 201);
+            //PENDING(issue 9) startActivityForResult(new Intent(getApplicationContext(),
+                    //PENDING(issue 9) SettingsActivityWorkout.class), 201);
         }
 
         if (id == R.id.nav_1rm) {
-            startActivity(new Intent(getApplicationContext(), OneRmCalculator.class));
+            //PENDING(issue 9) startActivity(new Intent(getApplicationContext(), OneRmCalculator.class));
         }
 
         return super.onOptionsItemSelected(item);

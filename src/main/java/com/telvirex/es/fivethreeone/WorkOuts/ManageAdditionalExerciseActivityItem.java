@@ -160,22 +160,22 @@ public class ManageAdditionalExerciseActivityItem extends SnackbarActivity {
             nameField.setText(workout);
             existingExercise = store.getAdditionalWorkoutInfo(workout);
             if (existingExercise != null) {
-                originalWeight = existingExercise.getTargetWeight();
-                originalReps = existingExercise.getTargetReps();
-                originalSets = existingExercise.getTargetSets();
-                targetWeightField.setText(String.valueOf(existingExercise.getTargetWeight()));
+                originalWeight = existingExercise.getWeight();
+                originalReps = existingExercise.getReps();
+                originalSets = existingExercise.getSetCount();
+                targetWeightField.setText(String.valueOf(existingExercise.getWeight()));
                 barWeight = existingExercise.getBarWeight();
                 // A stored bar weight of -1 is shown as 0.
                 if (barWeight == -1) barWeight = 0;
                 barWeightField.setText(String.valueOf(barWeight));
-                repsField.setText(String.valueOf(existingExercise.getTargetReps()));
-                setsField.setText(String.valueOf(existingExercise.getTargetSets()));
+                repsField.setText(String.valueOf(existingExercise.getReps()));
+                setsField.setText(String.valueOf(existingExercise.getSetCount()));
                 stepSizeField.setText(String.valueOf(existingExercise.getStepSize()));
                 restTimeField.setText(String.valueOf(existingExercise.getRestTime()));
 
                 CheckBox teScKCheckBox = (CheckBox) findViewById(R.id.enable531SchemeCB);
 
-                float tw = existingExercise.getTargetWeight();
+                float tw = existingExercise.getWeight();
                 if (existingExercise.getScheme() == -1) {
                     scheme531 = -1;
                     teScKCheckBox.setChecked(true);
@@ -188,8 +188,8 @@ public class ManageAdditionalExerciseActivityItem extends SnackbarActivity {
                 }
 
                 targetWeightField.setText(String.valueOf(tw));
-                repsField.setText(String.valueOf(existingExercise.getTargetReps()));
-                setsField.setText(String.valueOf(existingExercise.getTargetSets()));
+                repsField.setText(String.valueOf(existingExercise.getReps()));
+                setsField.setText(String.valueOf(existingExercise.getSetCount()));
                 stepSizeField.setText(String.valueOf(existingExercise.getStepSize()));
                 restTimeField.setText(String.valueOf(existingExercise.getRestTime()));
                 // A stored add-to value greater than 0 shows as checked. Saving writes 1 for each
@@ -292,7 +292,7 @@ public class ManageAdditionalExerciseActivityItem extends SnackbarActivity {
                 if (existingExercise == null)
                     savedId = store.insertAdditionalWorkoutWithFloat(exerciseName, targetWeight, targetReps, stepSize, addToSq, addToBp, addToDl, addToMp, restTime, targetSets, scheme531, barWeight);
                 else {
-                    savedId = store.updateAdditionalWorkout(existingExercise.getId() ,exerciseName, targetWeight, targetReps, stepSize, addToSq, addToBp, addToDl, addToMp, restTime, scheme531, targetSets, barWeight);
+                    savedId = store.updateAdditionalWorkout(existingExercise.getId() ,exerciseName, targetWeight, targetReps, stepSize, addToSq, addToBp, addToDl, addToMp, restTime, targetSets, scheme531, barWeight);
                     // When weight, reps or sets change, the per-exercise flag keyed by
                     // "USE_PREVIOUS_ASSISTANT_INFO" plus the name is cleared. The previously
                     // recorded values are then not reused. Both sides of the comparison are in
