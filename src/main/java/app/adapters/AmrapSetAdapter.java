@@ -112,8 +112,8 @@ public class AmrapSetAdapter extends ArrayAdapter<SetRow> {
             
             CheckBox amrap = (CheckBox)view.findViewById(R.id.amrap);
             holder.amrapBox = amrap;
-            // The box's state is not set from entry.amrap here. Only user or programmatic toggles
-            // write it.
+            // The box shows entry.amrap before its listener is attached, so showing it writes nothing.
+            holder.amrapBox.setChecked(entry.amrap);
             holder.amrapBox.setOnCheckedChangeListener(new AmrapCheckListener(entry));
             view.setTag(holder);
     	} else {

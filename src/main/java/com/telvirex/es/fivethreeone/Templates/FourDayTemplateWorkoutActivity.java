@@ -752,7 +752,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
 
         List<String> assistanceExercises = new ArrayList<>();
         String selectedTemplate = prefs.getString("PRES_KEY_TEMPLATE", "None");
-        String[] exerciseList = getAssistanceNames(selectedTemplate);
+        String[] exerciseList = getAssistanceNames(exerciseAdapter.getLiftName(), selectedTemplate);
         String joinedExerciseList = LiftUtils.joinStrings(exerciseList);
 
         // The list is stored per main lift and template. When nothing is stored, the template's
@@ -1062,7 +1062,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
 
     private void saveAssistanceExercise(String workOutName) {
         String selectedTemplate = prefs.getString("PRES_KEY_TEMPLATE", "None");
-        String[] exerciseList = getAssistanceNames(selectedTemplate);
+        String[] exerciseList = getAssistanceNames(exerciseAdapter.getLiftName(), selectedTemplate);
         String joinedExerciseList = LiftUtils.joinStrings(exerciseList);
 
         String assistantExercises = prefs.getString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + exerciseAdapter.getLiftName() + selectedTemplate, joinedExerciseList);
@@ -1194,7 +1194,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
 
     private void removeAssistanceExercise(String exerciseName) {
         String selectedTemplate = prefs.getString("PRES_KEY_TEMPLATE", "None");
-        String[] exerciseList = getAssistanceNames(selectedTemplate);
+        String[] exerciseList = getAssistanceNames(exerciseAdapter.getLiftName(), selectedTemplate);
         String joinedExerciseList = LiftUtils.joinStrings(exerciseList);
 
         String assistantExercises = prefs.getString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + exerciseAdapter.getLiftName() + selectedTemplate, joinedExerciseList);
@@ -1208,11 +1208,12 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         }
     }
 
-    private String[] getAssistanceNames(String selectedTemplate) {
+    /** The default assistance list of a main lift under a template; FourDaySplitTemplate shows the same. */
+    static String[] getAssistanceNames(String liftName, String selectedTemplate) {
 
         String[] exerciseList = new String[]{};
 
-        if (exerciseAdapter.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_DEAD_LIFT)) {
+        if (liftName.equalsIgnoreCase(WorkoutConstants.EXERCISE_DEAD_LIFT)) {
             exerciseList = new String[]{"Dumbbell row", "T-bar row", "Chin-ups"};
 
             // The Triumvirate template replaces the lift's default list instead of extending it.
@@ -1220,19 +1221,19 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                 exerciseList = new String[]{"Good morning", "Hanging leg raise"};
             }
 
-        } else if (exerciseAdapter.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_BENCH_PRESS)) {
+        } else if (liftName.equalsIgnoreCase(WorkoutConstants.EXERCISE_BENCH_PRESS)) {
             exerciseList = new String[]{"Incline bench press", "Close grip bench press", "Dumbbell bench press"};
             if (selectedTemplate.equals("Triumvirate")) {
                 exerciseList = new String[]{"Dumbbell bench press", "Dumbbell row"};
             }
 
-        } else if (exerciseAdapter.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_SQUAT)) {
+        } else if (liftName.equalsIgnoreCase(WorkoutConstants.EXERCISE_SQUAT)) {
             exerciseList = new String[]{"Leg press", "Leg curl", "Calf raises"};
 
             if (selectedTemplate.equals("Triumvirate")) {
                 exerciseList = new String[]{"Leg curl", "Leg press"};
             }
-        } else if (exerciseAdapter.getLiftName().equalsIgnoreCase(WorkoutConstants.EXERCISE_MILITARY_PRESS)) {
+        } else if (liftName.equalsIgnoreCase(WorkoutConstants.EXERCISE_MILITARY_PRESS)) {
             exerciseList = new String[]{"Dumbbell press", "Dumbbell front raise", "Dumbbell lateral raise"};
             if (selectedTemplate.equals("Triumvirate")) {
                 exerciseList = new String[]{"Chin-ups", "Dips"};

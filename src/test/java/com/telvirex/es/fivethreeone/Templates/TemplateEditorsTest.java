@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.strength.WorkoutGenerator;
 
 import com.mobeta.android.dslv.DragSortListView;
 import com.telvirex.es.fivethreeone.WorkOuts.ManageAdditionalExerciseActivityItem;
@@ -151,6 +155,16 @@ public class TemplateEditorsTest {
         editor.findViewById(R.id.radio_template_none).performClick();
         assertEquals("None", prefs.getString("PRES_KEY_TEMPLATE", null));
         assertEquals("Close grip bench press", list.getItemAtPosition(1));
+
+        // The 4-day workout of that lift shows the edited list as its assistance cards.
+        new WorkoutGenerator().seedExerciseDefaults(RuntimeEnvironment.getApplication());
+        FourDayTemplateWorkoutActivity workout = Robolectric.buildActivity(FourDayTemplateWorkoutActivity.class,
+                new Intent().putExtra("EXERCISE_NAME", "Bench Press")).setup().get();
+        ViewGroup cards = workout.findViewById(R.id.workouts_llv);
+        StringBuilder names = new StringBuilder();
+        for (int i = 3; i < cards.getChildCount(); i++)
+            names.append(((TextView) cards.getChildAt(i).findViewById(R.id.header_card_name)).getText()).append(';');
+        assertEquals("Dips;Close grip bench press;Dumbbell bench press;", names.toString());
     }
 
     @Test
