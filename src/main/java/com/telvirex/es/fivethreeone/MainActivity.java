@@ -16,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
 import com.telvirex.es.fivethreeone.Cycle.CycleOverViewActivity;
+import com.telvirex.es.fivethreeone.Templates.SelectTemplate;
 import com.telvirex.es.fivethreeonebasic.R;
 
 import app.lifting.WorkoutPrefs;
@@ -84,6 +85,8 @@ public class MainActivity extends SnackbarActivity {
             activity.startActivity(new Intent(activity, CycleOverViewActivity.class)
                     .putExtra("NR_OF_CYCLES", WorkoutPrefs.getNumberOfCycles(activity)));
         }
+        if (item.getItemId() == R.id.nav_templates)
+            activity.startActivity(new Intent(activity, SelectTemplate.class));
         return false;
     }
 

@@ -101,9 +101,8 @@ public class perc_rep_sets_timer_configurations extends SnackbarActivity {
 
         String percentages = prefs.getString(percentagesKey, defaultPercentages);
         String reps = prefs.getString(repsKey, defaultReps);
-        // Rest times are read from the AMRAP key and AMRAP flags from the rest-time key.
-        String restTimes = prefs.getString(amrapKey, defaultRest);
-        String amrapFlags = prefs.getString(restKey,defaultAmrap);
+        String restTimes = prefs.getString(restKey, defaultRest);
+        String amrapFlags = prefs.getString(amrapKey,defaultAmrap);
 
         final int[] repSets = LiftUtils.parseIntArray(reps);
         final int[] percentageSets = LiftUtils.parseIntArray(percentages);
@@ -149,7 +148,7 @@ public class perc_rep_sets_timer_configurations extends SnackbarActivity {
 
             for (int i = 0; i < sets.size(); i++) {
                 // The cast drops any fractional part, so 62.5 is stored as 62.
-                percentageSets[i] = (int) sets.get(i).percentage;
+                percentageSets[i] = (int) sets.get(i).weight;
                 repSets[i] = sets.get(i).reps;
                 restTimes[i] = sets.get(i).restTime;
                 amrapsFlag [i]= sets.get(i).amrap;
@@ -190,7 +189,7 @@ public class perc_rep_sets_timer_configurations extends SnackbarActivity {
      */
     private void addSet(AmrapSetAdapter adapter,ListView setList,View e) {
         sets.add(sets.size(), new SetRow(
-                sets.get(sets.size() - 1).percentage,
+                sets.get(sets.size() - 1).weight,
                 sets.get(sets.size() - 1).reps,
                 sets.size() + 1,
                 sets.get(sets.size() - 1).restTime,
