@@ -42,7 +42,7 @@ public class BenchPressChartFragment extends Fragment {
 		ArrayList<String> xVals = new ArrayList<String> ();		//X Axis
 		ArrayList<Entry> yVals = new ArrayList<Entry> ();		//Y Axis
 		ArrayList<LiftEntry> allMaxRecords = 
-				WorkoutDatabase.getInstance(m().getApplicationContext())
+				WorkoutDatabase.getInstance(getActivity().getApplicationContext())
 				.getMaxRecordsHistory("Bench Press");	//Get all records		
 		if(allMaxRecords.size() < 1)
 		{
@@ -69,16 +69,16 @@ public class BenchPressChartFragment extends Fragment {
 		set1.setCircleColor(myColor);
 		// The value labels, description, axes and legend all use the same semi-transparent text
 		// color.
-		set1.setValueTextColor(M().getColor(R.color.black_semi_transparent));
+		set1.setValueTextColor(getResources().getColor(R.color.black_semi_transparent));
 		dataSets.add(set1);				//Add the points to the graph
 		LineData data = new LineData(xVals, dataSets); 	//upload the dataSets to graph
 		data.setValueTextSize(10f);
-		data.setValueTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.setDescriptionColor(M().getColor(R.color.black_semi_transparent));
-		chart.getAxisLeft().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getAxisRight().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getLegend().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getXAxis().setTextColor(M().getColor(R.color.black_semi_transparent));
+		data.setValueTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.setDescriptionColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getAxisLeft().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getAxisRight().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getLegend().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getXAxis().setTextColor(getResources().getColor(R.color.black_semi_transparent));
 		chart.setData(data);			//Set the data to the chart
 		chart.setNoDataText(getString(R.string.no_data_available));
 		chart.invalidate();				//Refresh the chart
@@ -88,10 +88,10 @@ public class BenchPressChartFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
     		Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
-		super.p0(savedInstanceState);
+		super.onCreate(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		View rootView = inflater.inflate(R.layout.activity_linechart_squat, container, false);
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(m());
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The flag stays false unless the stored preference is true; an unset preference counts as
         // false here. It must be read before the axes below copy its value.
         if(sharedPref.getBoolean("START_GRAPH_Y_AT_ZERO", false))

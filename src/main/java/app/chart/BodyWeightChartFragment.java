@@ -43,7 +43,7 @@ public class BodyWeightChartFragment extends Fragment {
 		ArrayList<Entry> yVals1 = new ArrayList<Entry>();				//Y Axis values for Weight line
 		ArrayList<Entry> yVals2 = new ArrayList<Entry>();				//Y Axis values for Fat line
 		ArrayList<BodyStatEntry> allMaxRecords = WorkoutDatabase.getInstance(
-				m().getApplicationContext()).getBodyWeights();			//Get all records from db
+				getActivity().getApplicationContext()).getBodyWeights();			//Get all records from db
 		if(allMaxRecords.size() < 1)									//If no records are found there's no point in continuing
 		{
 			return;
@@ -60,9 +60,9 @@ public class BodyWeightChartFragment extends Fragment {
 			if(allMaxRecords.get(i).getBodyFat() > 0)							//If Fat is also entered
 				yVals2.add(new Entry(allMaxRecords.get(i).getBodyFat(), i)); 	//Add Fat to graph points
 		}
-		LineDataSet set1 = new LineDataSet(yVals1, M().
+		LineDataSet set1 = new LineDataSet(yVals1, getResources().
 				getString(R.string.body_weight)); 						//First line dataSet 
-		LineDataSet set2 = new LineDataSet(yVals2, M().getString(
+		LineDataSet set2 = new LineDataSet(yVals2, getResources().getString(
 				R.string.body_fat));									//Second line dataSet
 		
 		// Only the weight line gets an explicit width and point size; the fat line keeps the
@@ -80,12 +80,12 @@ public class BodyWeightChartFragment extends Fragment {
 		dataSets.add(set2);												//Add second line to graph
 		LineData data = new LineData(xVals,dataSets); 					//Set graph line data
 		data.setValueTextSize(10f);		
-		data.setValueTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.setDescriptionColor(M().getColor(R.color.black_semi_transparent));
-		chart.getAxisLeft().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getAxisRight().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getLegend().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getXAxis().setTextColor(M().getColor(R.color.black_semi_transparent));
+		data.setValueTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.setDescriptionColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getAxisLeft().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getAxisRight().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getLegend().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getXAxis().setTextColor(getResources().getColor(R.color.black_semi_transparent));
 		chart.setData(data);											//Set graph chart data
 		chart.setNoDataText(getString(R.string.no_data_available));
 		chart.invalidate();			//Refresh graph											
@@ -96,9 +96,9 @@ public class BodyWeightChartFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
     		Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		View rootView = inflater.inflate(R.layout.activity_linechart_squat, container, false);
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(m());
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The flag stays false unless the stored preference is true; an unset preference counts as
         // false. It must be read before the axes below copy its value.
         if(sharedPref.getBoolean("START_GRAPH_Y_AT_ZERO", false))

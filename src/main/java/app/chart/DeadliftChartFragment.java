@@ -41,7 +41,7 @@ public class DeadliftChartFragment extends Fragment {
 		ArrayList<String> xVals = new ArrayList<String> ();						//X axis data
 		ArrayList<Entry> yVals = new ArrayList<Entry> ();						//Y axis data
 		ArrayList<LiftEntry> allMaxRecords = WorkoutDatabase.getInstance(
-				m().getApplicationContext()).getMaxRecordsHistory("Dead Lift");	//Get all records
+				getActivity().getApplicationContext()).getMaxRecordsHistory("Dead Lift");	//Get all records
 		if(allMaxRecords.size() < 1)											//If no record is found there's no point continuing
 		{
 			return;
@@ -70,12 +70,12 @@ public class DeadliftChartFragment extends Fragment {
 		data.setValueTextSize(10f);												//Value text size
 		// The value labels, description, axes and legend all share one semi-transparent text
 		// color.
-		data.setValueTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.setDescriptionColor(M().getColor(R.color.black_semi_transparent));
-		chart.getAxisLeft().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getAxisRight().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getLegend().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getXAxis().setTextColor(M().getColor(R.color.black_semi_transparent));
+		data.setValueTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.setDescriptionColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getAxisLeft().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getAxisRight().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getLegend().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getXAxis().setTextColor(getResources().getColor(R.color.black_semi_transparent));
 		chart.setData(data);
 		chart.setNoDataText(getString(R.string.no_data_available));
 		chart.invalidate();														//Refresh the graph		
@@ -85,9 +85,9 @@ public class DeadliftChartFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
     		Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		View rootView = inflater.inflate(R.layout.activity_linechart_squat, container, false);
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(m());
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The flag stays false unless the stored preference is true; an unset preference counts as
         // false here. It must be read before the axes below copy its value.
         if(sharedPref.getBoolean("START_GRAPH_Y_AT_ZERO", false))

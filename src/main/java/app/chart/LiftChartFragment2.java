@@ -80,7 +80,7 @@ public class LiftChartFragment2 extends Fragment {
      * 110×3 (done) and 120×1 (not done) give 500 + 330 = 830.
      */
     private float sumVolume(String date, String lift) {
-        WorkoutDatabase db = WorkoutDatabase.getInstance(m().getApplicationContext());
+        WorkoutDatabase db = WorkoutDatabase.getInstance(getActivity().getApplicationContext());
         float volume = 0;
         ArrayList<OngoingWorkout> ongoingWorkoutList = new ArrayList<>();
         ongoingWorkoutList = db.getWorkoutsByDateAndName(date, lift);
@@ -113,7 +113,7 @@ public class LiftChartFragment2 extends Fragment {
     public void loadChart() {
         chart.resetTracking();
 
-        WorkoutDatabase db = WorkoutDatabase.getInstance(m().getApplicationContext());
+        WorkoutDatabase db = WorkoutDatabase.getInstance(getActivity().getApplicationContext());
 
         // These labels form the x axis. createDataSet looks up indices here, so this list has to
         // be filled first.
@@ -157,7 +157,7 @@ public class LiftChartFragment2 extends Fragment {
                 Color.rgb(255, 165, 0)  // Amber
         };
 
-        String customListString = PreferenceManager.getDefaultSharedPreferences(m()).getString("CUSTOM_LIFT_NAMES", "");
+        String customListString = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("CUSTOM_LIFT_NAMES", "");
         String[] customList = LiftUtils.splitList(customListString);
         // An empty preference means no custom lifts, whatever splitList returns for it.
         if (customListString.equals("")) {
@@ -198,10 +198,10 @@ public class LiftChartFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View v = inflater.inflate(R.layout.activity_linechart_squat, container, false);
 
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(m());
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // Defaults to true, so with no saved preference the axes start at zero.
         boolean preference = settings.getBoolean("START_GRAPH_Y_AT_ZERO", true);

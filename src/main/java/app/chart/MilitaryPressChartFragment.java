@@ -40,7 +40,7 @@ public class MilitaryPressChartFragment extends Fragment {
 		ArrayList<String> xVals = new ArrayList<String> ();		//X Axis
 		ArrayList<Entry> yVals = new ArrayList<Entry> ();		//Y Axis
 		ArrayList<LiftEntry> allMaxRecords = 
-				WorkoutDatabase.getInstance(m().getApplicationContext())
+				WorkoutDatabase.getInstance(getActivity().getApplicationContext())
 				.getMaxRecordsHistory("Military Press");	//Get all records		
 		if(allMaxRecords.size() < 1)
 		{
@@ -68,12 +68,12 @@ public class MilitaryPressChartFragment extends Fragment {
 		dataSets.add(set1);				//Add the points to the graph
 		LineData data = new LineData(xVals, dataSets); 	//upload the dataSets to graph
 		data.setValueTextSize(10f);
-		data.setValueTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.setDescriptionColor(M().getColor(R.color.black_semi_transparent));
-		chart.getAxisLeft().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getAxisRight().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getLegend().setTextColor(M().getColor(R.color.black_semi_transparent));
-		chart.getXAxis().setTextColor(M().getColor(R.color.black_semi_transparent));
+		data.setValueTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.setDescriptionColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getAxisLeft().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getAxisRight().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getLegend().setTextColor(getResources().getColor(R.color.black_semi_transparent));
+		chart.getXAxis().setTextColor(getResources().getColor(R.color.black_semi_transparent));
 		chart.setData(data);			//Set the data to the chart
 		chart.setDescription("");
 		chart.setNoDataText(getString(R.string.no_data_available));
@@ -86,8 +86,8 @@ public class MilitaryPressChartFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
     		Bundle savedInstanceState) {
-		super.p0(savedInstanceState);
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(m());
+		super.onCreate(savedInstanceState);
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Here an unset preference counts as true, so the axes start at zero unless the preference
         // is stored as false. It must be read before the axes below copy its value.
         if(sharedPref.getBoolean("START_GRAPH_Y_AT_ZERO", true))

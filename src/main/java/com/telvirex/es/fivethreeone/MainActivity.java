@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -15,6 +16,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
 import com.telvirex.es.fivethreeonebasic.R;
+
+import com.telvirex.es.fivethreeone.Graph.BodyWeightActivity;
+import com.telvirex.es.fivethreeone.Graph.MultiLineChartActivity;
+import com.telvirex.es.fivethreeone.History.HistoryActivity;
+import com.telvirex.es.fivethreeone.History.WorkoutSummaryActivity;
 
 import app.styleables.FabMenuStateListener;
 import app.styleables.NavigationItemListener;
@@ -77,6 +83,11 @@ public class MainActivity extends SnackbarActivity {
 
     public static boolean onNavigationItem(MainActivity activity, MenuItem item) {
         activity.drawerLayout.closeDrawer(GravityCompat.START);
+        int id = item.getItemId();
+        if (id == R.id.nav_history) activity.startActivity(new Intent(activity, HistoryActivity.class));
+        if (id == R.id.nav_body_weight) activity.startActivity(new Intent(activity, BodyWeightActivity.class));
+        if (id == R.id.nav_graphs) activity.startActivity(new Intent(activity, MultiLineChartActivity.class));
+        if (id == R.id.nav_workout_summary) activity.startActivity(new Intent(activity, WorkoutSummaryActivity.class));
         return false;
     }
 

@@ -128,7 +128,7 @@ public class BodyWeightActivity extends SnackbarActivity implements View.OnClick
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_action_hardware_keyboard_backspace));
-        M(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,14 +146,15 @@ public class BodyWeightActivity extends SnackbarActivity implements View.OnClick
             public void onClick(View v) {
                 EditText edit = (EditText) findViewById(R.id.body_weight);
                 EditText editFat = (EditText) findViewById(R.id.body_fat);
-                // A blank or non-numeric field leaves its value at 0.0, and the entry is still
-                // saved with that value.
+                // A blank or non-numeric weight saves nothing; a blank or non-numeric body fat
+                // is saved as 0.0.
                 double weightVal = 0.0, bodyFatVal = 0.0;
                 try {
                     weightVal = Double.parseDouble(edit.getText().toString());
                 } catch (Exception e) {
                     String TAG = WorkoutPrefs.PROGRAM_NAME;
                     Log.e(TAG, e.getMessage());
+                    return;
                 }
                 try {
                     bodyFatVal = Double.parseDouble(editFat.getText().toString());

@@ -39,9 +39,9 @@ public class MultiLineChartActivity extends SnackbarActivity {
      * chart set in onCreate.
      */
     private void replaceFragment( Fragment someFragment) {
-        FragmentTransaction transaction = u().l();
-        transaction.n(R.id.fragmentContainer, someFragment );
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragmentContainer, someFragment );
+        transaction.commit();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MultiLineChartActivity extends SnackbarActivity {
         toolbar = findViewById(R.id.tool_bar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_action_hardware_keyboard_backspace));
         setTitle (getString(R.string.graphs));
-        M(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -243,14 +243,14 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 				exerciseCard.loadWorkout(exName, w, r,
 						mWorkoutId,
 						notes, keepWeightList, true,
-						workout.getOneRmValue(), workout.getWeightUnit(), workout.getRoundingStep(), workout.getCycleNr(),
+						workout.getOneRmValue(), workout.getWeightUnit(), workout.getBarWeight(), workout.getCycleNr(),
 						workout.getWeekNr(), workout.getCategoryId(), workout.getSupinationText(), workout.getSessionId(),
 						exerciseIconRes(workout.getExerciseName()), workout.getWorkoutDate(),workout.getPersonalBest(),-1);
 			}else {
 				exerciseCard.loadWorkout(exName, w, r,
 						mWorkoutId,
 						notes, keepWeightList, true,
-						0, workout.getWeightUnit(), workout.getRoundingStep(), workout.getCycleNr(),
+						0, workout.getWeightUnit(), workout.getBarWeight(), workout.getCycleNr(),
 						workout.getWeekNr(), workout.getCategoryId(), workout.getSupinationText(), workout.getSessionId(),-1,workout.getWorkoutDate(),workout.getPersonalBest(),-1);
 				exerciseCard.setOnExerciseRemovedListener(() -> removeExerciseView(exerciseCard));
 			}
@@ -379,7 +379,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 							currentWorkout.getWorkoutId(),
 							currentWorkout.getNotes(),
 							currentWorkout.getKeepWeights(), true,
-							currentWorkout.getTrainingMax(), currentWorkout.getWeightUnit(), currentWorkout.getRoundingStep(), currentWorkout.getCycleNr(),
+							currentWorkout.getTrainingMax(), currentWorkout.getWeightUnit(), currentWorkout.getBarWeight(), currentWorkout.getCycleNr(),
 							currentWorkout.getWeekNr(), currentWorkout.getCategoryId(), currentWorkout.getSupinationText(), currentWorkout.getSessionId(),
 							exerciseIconRes(currentWorkout.getExerciseName()),currentWorkout.getWorkoutDate(),currentWorkout.getPersonalBest(),currentWorkout.getOffset());
 
@@ -410,7 +410,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 							currentWorkout.getWorkoutId(),
 							currentWorkout.getNotes(),
 							currentWorkout.getKeepWeights(), true,
-							currentWorkout.getTrainingMax(), currentWorkout.getWeightUnit(), currentWorkout.getRoundingStep(), currentWorkout.getCycleNr(),
+							currentWorkout.getTrainingMax(), currentWorkout.getWeightUnit(), currentWorkout.getBarWeight(), currentWorkout.getCycleNr(),
 							currentWorkout.getWeekNr(), currentWorkout.getCategoryId(), currentWorkout.getSupinationText(), currentWorkout.getSessionId(),
 							exerciseIconRes(currentWorkout.getExerciseName()),currentWorkout.getWorkoutDate(),currentWorkout.getPersonalBest(),currentWorkout.getOffset());
 
@@ -444,7 +444,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 					currentWorkout.getWorkoutId(),
 					currentWorkout.getNotes(),
 					currentWorkout.getKeepWeights(), true,
-					currentWorkout.getTrainingMax(), currentWorkout.getWeightUnit(), currentWorkout.getRoundingStep(), currentWorkout.getCycleNr(),
+					currentWorkout.getTrainingMax(), currentWorkout.getWeightUnit(), currentWorkout.getBarWeight(), currentWorkout.getCycleNr(),
 					currentWorkout.getWeekNr(), currentWorkout.getCategoryId(), currentWorkout.getSupinationText(), currentWorkout.getSessionId(),
 					exerciseIconRes(currentWorkout.getExerciseName()), currentWorkout.getWorkoutDate(),currentWorkout.getPersonalBest(),currentWorkout.getOffset());
 			exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> startRestTimer(restSeconds));
@@ -499,10 +499,10 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 				.setIcon(R.drawable.ic_action_action_delete)
 				.setPositiveButton(android.R.string.yes,
 						(dialog, which) -> {
-							// The session is deleted before the process exits, so the delete
-							// always finishes first.
-							workoutDb.deleteSession(workoutId, dateString);
-							System.exit(0);
+							// Result 907 makes the calendar rebuild.
+							workoutDb.deleteWorkoutsByMainId(workoutId, dateString);
+							setResult(907);
+							finish();
 						})
 
 				.setNegativeButton(android.R.string.no, null).show();
@@ -517,8 +517,9 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 				.setIcon(R.drawable.ic_action_action_delete)
 				.setPositiveButton(android.R.string.yes,
 						(dialog, which) -> {
-							workoutDb.deleteWorkoutsForDate(dateString);
-							System.exit(0);
+							workoutDb.deleteWorkoutsByDate(dateString);
+							setResult(907);
+							finish();
 						})
 				.setNegativeButton(android.R.string.no, null).show();
 

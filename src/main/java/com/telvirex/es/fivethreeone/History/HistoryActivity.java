@@ -9,12 +9,10 @@ import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c1.f_2;
-
 import com.applandeo.materialcalendarview.CalendarView;
+import com.applandeo.materialcalendarview.EventDay;
+import com.applandeo.materialcalendarview.listeners.OnDayClickListener;
 import com.telvirex.es.fivethreeonebasic.R;
-
-import f1.i_2;
 
 import app.styleables.SnackbarActivity;
 import app.workout.db.WorkoutDatabase;
@@ -79,10 +77,10 @@ public class HistoryActivity extends SnackbarActivity
 
 		CalendarView calendarView = findViewById(R.id.calendarView);
 
-		calendarView.setOnDayClickListener(new i_2() {
+		calendarView.setOnDayClickListener(new OnDayClickListener() {
 			@Override
-			public void a(f_2 eventDay) {
-				Calendar clickedDayCalendar = eventDay.a();
+			public void onDayClick(EventDay eventDay) {
+				Calendar clickedDayCalendar = eventDay.getCalendar();
 				Date clickedDate = clickedDayCalendar.getTime();
 
 				// Days after the current moment open nothing, so only past or current days can be
@@ -104,7 +102,7 @@ public class HistoryActivity extends SnackbarActivity
 			}
 		});
 
-		List<f_2> events = new ArrayList<f_2>();
+		List<EventDay> events = new ArrayList<EventDay>();
 
 		List<Calendar> calendars = new ArrayList<Calendar>();
 
@@ -124,7 +122,7 @@ public class HistoryActivity extends SnackbarActivity
 			if (color == -1)
 				color = R.drawable.ic_action_fitness_center;
 
-			events.add(new f_2(cal, color));
+			events.add(new EventDay(cal, color));
 		}
 
 		// With no completed workouts the calendar is left unbounded and unmarked; first() and
@@ -137,8 +135,8 @@ public class HistoryActivity extends SnackbarActivity
 			calendarView.setMaximumDate(roungraryMax);
 
 			Calendar bondaryMin = Calendar.getInstance();
-			calendarView.setMinimumDate(bondaryMin);
 			bondaryMin.setTime(completedDates.first());
+			calendarView.setMinimumDate(bondaryMin);
 
 			calendarView.setHighlightedDays(calendars);
 

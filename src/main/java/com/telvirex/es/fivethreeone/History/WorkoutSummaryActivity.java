@@ -10,14 +10,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.telvirex.es.fivethreeonebasic.R;
 
 import adapters.WorkoutSummaryAdapter;
-import base.BaseActivity;
-import data.HistoryDatabase;
+import app.styleables.SnackbarActivity;
+import app.workout.db.WorkoutDatabase;
 
 import java.util.ArrayList;
 
-public class WorkoutSummaryActivity extends BaseActivity {
+public class WorkoutSummaryActivity extends SnackbarActivity {
 
-    private HistoryDatabase historyStore = null;
+    private WorkoutDatabase historyStore = null;
     private ListView listView;
 
     private void goBack(View view) {
@@ -33,7 +33,7 @@ public class WorkoutSummaryActivity extends BaseActivity {
         this.setTitle(getResources().getString(R.string.workout_summary));
         this.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> goBack(v));
-        historyStore = HistoryDatabase.getInstance(this);
+        historyStore = WorkoutDatabase.getInstance(this);
         TextView tvTitle = (TextView) findViewById(R.id.tv_summary_subtitle);
         listView = (ListView) findViewById(R.id.lv_workout_summary);
         int totalWorkouts = 0;
