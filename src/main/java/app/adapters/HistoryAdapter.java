@@ -93,8 +93,8 @@ public class HistoryAdapter extends ArrayAdapter<BodyStatEntry> {
         // For example, weight 100 and percent 85 show as the weight followed by " @ 85%". A
         // percent of zero or less shows the weight alone.
         String benchText = String.valueOf(bse.getWeight());
-        if (bse.getPercent() > 0) {
-            benchText +=" @ " + bse.getPercent() + "%";
+        if (bse.getBodyFat() > 0) {
+            benchText +=" @ " + bse.getBodyFat() + "%";
         }
         holder.weightView.setText(benchText);
 

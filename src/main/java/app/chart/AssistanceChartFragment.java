@@ -122,7 +122,7 @@ public class AssistanceChartFragment extends Fragment {
                 // Sets not marked completed still take an x slot and a label but add no point.
                 // Example: completed, skipped, completed gives points at x=0 and x=2, with labels
                 // at 0, 1 and 2.
-                if (ongoingWorkout.getCompleted()[j]) {
+                if (ongoingWorkout.getChecked()[j]) {
                     weightEntries.add(new Entry(weight, x));
                     repEntries.add(new Entry(reps, x));
                 }

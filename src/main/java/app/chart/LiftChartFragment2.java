@@ -90,11 +90,11 @@ public class LiftChartFragment2 extends Fragment {
             for (int i = 0; i < ongoingWorkoutList.size(); i++) {
                 OngoingWorkout o = ongoingWorkoutList.get(i);
                 // Only entries of type 1 count toward volume.
-                if (o.getType() == 1) {
+                if (o.getIs531() == 1) {
                     // Case-sensitive match, so entries whose stored name differs in case are left
                     // out.
-                    if (o.getLiftName().equals(lift)) {
-                        boolean[] completedSets = o.getCompletedSets();
+                    if (o.getName().equals(lift)) {
+                        boolean[] completedSets = o.getChecked();
                         // Assumes the weights and reps arrays are at least as long as
                         // completedSets.
                         for (int j = 0; j < completedSets.length; j++) {

@@ -2860,6 +2860,20 @@ public class WorkoutDatabase {
     }
 
     /**
+     * One "name:count" entry per main lift: the number of days it was done (workout summary).
+     */
+    public ArrayList<String> getWorkoutSummary() {
+        ArrayList<String> summary = new ArrayList<>();
+        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT Name, COUNT(DISTINCT Date) FROM WORK_OUTS"
+                + " WHERE SUBNAME = ? GROUP BY Name ORDER BY Name", new String[]{"Main"});
+        while (cursor.moveToNext()) {
+            summary.add(cursor.getString(0) + ":" + cursor.getInt(1));
+        }
+        cursor.close();
+        return summary;
+    }
+
+    /**
      * Keeps one helper per process, built on the application context; the database version is 2.
      */
     private static class DatabaseHelper extends SQLiteOpenHelper {

@@ -19,7 +19,7 @@ import com.telvirex.es.fivethreeonebasic.R;
 
 import com.telvirex.es.fivethreeone.Graph.BodyWeightActivity;
 import com.telvirex.es.fivethreeone.Graph.MultiLineChartActivity;
-import com.telvirex.es.fivethreeone.History.HistoryActivity;
+//TMP import com.telvirex.es.fivethreeone.History.HistoryActivity;
 import com.telvirex.es.fivethreeone.History.WorkoutSummaryActivity;
 
 import app.styleables.FabMenuStateListener;
@@ -84,7 +84,7 @@ public class MainActivity extends SnackbarActivity {
     public static boolean onNavigationItem(MainActivity activity, MenuItem item) {
         activity.drawerLayout.closeDrawer(GravityCompat.START);
         int id = item.getItemId();
-        if (id == R.id.nav_history) activity.startActivity(new Intent(activity, HistoryActivity.class));
+        //TMP if (id == R.id.nav_history) activity.startActivity(new Intent(activity, HistoryActivity.class));
         if (id == R.id.nav_body_weight) activity.startActivity(new Intent(activity, BodyWeightActivity.class));
         if (id == R.id.nav_graphs) activity.startActivity(new Intent(activity, MultiLineChartActivity.class));
         if (id == R.id.nav_workout_summary) activity.startActivity(new Intent(activity, WorkoutSummaryActivity.class));

@@ -102,7 +102,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 	}
 	private View buildSessionHeader(OngoingWorkout savedWorkout) {
 
-		int imgId = LiftUtils.getLiftImageRes(savedWorkout.getExerciseName());
+		int imgId = LiftUtils.getLiftImageRes(savedWorkout.getName());
 
 		View headerView = null;
 		LayoutInflater mInflater = (LayoutInflater) this
@@ -224,34 +224,34 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 			// Session fields come from savedWorkout, not from the loop item, so every pass writes
 			// the same values.
 			sessionId = (int) savedWorkout.getSessionId();
-			sessionTimestamp = savedWorkout.getSessionTimestamp();
-			setType = savedWorkout.getWorkoutType();
-			setState = savedWorkout.getSetState();
+			sessionTimestamp = savedWorkout.getMainId();
+			setType = savedWorkout.getRoutineId();
+			setState = savedWorkout.getExerciseId();
 
 			WorkoutCard exerciseCard = new WorkoutCard(getBaseContext(), workoutDb, this);
 			int catId = workout
-					.getCategoryId();
-			String exName = workout.getExerciseName();
+					.getIs531();
+			String exName = workout.getName();
 			float w[] = workout.getWeights();
 			int r[] = workout.getReps();
-			long mWorkoutId = workout.getWorkoutId();
+			long mWorkoutId = workout.getRowId();
 			String notes = workout.getNotes();
-			boolean keepWeightList[] = workout.getKeepWeights();
+			boolean keepWeightList[] = workout.getChecked();
 			// Only category 1 gets the one-rep max and a lift icon. Other cards get 0 and -1, plus
 			// a remove listener that also drops them from exerciseViews.
 			if (catId == 1) {
 				exerciseCard.loadWorkout(exName, w, r,
 						mWorkoutId,
 						notes, keepWeightList, true,
-						workout.getOneRmValue(), workout.getWeightUnit(), workout.getBarWeight(), workout.getCycleNr(),
-						workout.getWeekNr(), workout.getCategoryId(), workout.getSupinationText(), workout.getSessionId(),
-						exerciseIconRes(workout.getExerciseName()), workout.getWorkoutDate(),workout.getPersonalBest(),-1);
+						workout.getMaxOneRm(), workout.getWeightUnit(), workout.getBarWeight(), workout.getCycleNr(),
+						workout.getWeekNr(), workout.getIs531(), workout.getCategory(), workout.getSessionId(),
+						exerciseIconRes(workout.getName()), workout.getDate(),workout.getMultiplier(),-1);
 			}else {
 				exerciseCard.loadWorkout(exName, w, r,
 						mWorkoutId,
 						notes, keepWeightList, true,
 						0, workout.getWeightUnit(), workout.getBarWeight(), workout.getCycleNr(),
-						workout.getWeekNr(), workout.getCategoryId(), workout.getSupinationText(), workout.getSessionId(),-1,workout.getWorkoutDate(),workout.getPersonalBest(),-1);
+						workout.getWeekNr(), workout.getIs531(), workout.getCategory(), workout.getSessionId(),-1,workout.getDate(),workout.getMultiplier(),-1);
 				exerciseCard.setOnExerciseRemovedListener(() -> removeExerciseView(exerciseCard));
 			}
 			exerciseCard.setStartTime(sessionTimestamp);
@@ -271,7 +271,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 		}
 		// The date editor goes after all cards; the totals row follows only when at least one card
 		// was added.
-		addDateEditor(savedWorkout.getSessionId(),savedWorkout.getSessionTimestamp());
+		addDateEditor(savedWorkout.getSessionId(),savedWorkout.getMainId());
 
 		if (mainLifts.size() > 0) {
 			addTotalsRow(false);
@@ -328,25 +328,25 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 			cycleNr = savedWorkout.getCycleNr();
 			weekNr = savedWorkout.getWeekNr();
 			sessionId = (int) savedWorkout.getSessionId();
-			sessionTimestamp =savedWorkout.getSessionTimestamp();
-			setType = savedWorkout.getWorkoutType();
-			setState = savedWorkout.getSetState();
+			sessionTimestamp =savedWorkout.getMainId();
+			setType = savedWorkout.getRoutineId();
+			setState = savedWorkout.getExerciseId();
 
-			if (savedWorkout.getWorkoutType() == 1) {
-				long sessionId = savedWorkout.getSessionTimestamp();
+			if (savedWorkout.getRoutineId() == 1) {
+				long sessionId = savedWorkout.getMainId();
 				boolean includeMainLift = true;
 				assistanceSets = workoutDb.getWorkouts531ByDate(dateString,
 						sessionId, includeMainLift);
 				// Once main531 is false it stays false, so later sessions get no header. It also
 				// moves the totals row to index 0.
 				main531 = false;
-			} else if (savedWorkout.getWorkoutType() != 4) {
+			} else if (savedWorkout.getRoutineId() != 4) {
 				long sessionId = savedWorkout.getSessionId();
 				boolean includeMainLift = false;
 				assistanceSets = workoutDb.getWorkouts531ByDate(dateString,
 						sessionId, includeMainLift);
 			} else {
-				long sessionId = savedWorkout.getSessionTimestamp();
+				long sessionId = savedWorkout.getMainId();
 				boolean includeMainLift = true;
 				cont = false;
 				assistanceSets = workoutDb.getWorkouts531ByDate(dateString,
@@ -360,7 +360,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 				if (main531) {
 					for (int j = 0; j < assistanceSets.size(); j++) {
 						OngoingWorkout currentWorkout = assistanceSets.get(j);
-						if (currentWorkout.getCategoryId() == 1) {
+						if (currentWorkout.getIs531() == 1) {
 							View mainLiftHeader = buildSessionHeader(currentWorkout);
 							workoutsLayout.addView(mainLiftHeader);
 							break;
@@ -373,15 +373,15 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 					WorkoutCard exerciseCard = new WorkoutCard(
 							getApplicationContext(), workoutDb, this);
 
-					exerciseCard.loadWorkout(currentWorkout.getExerciseName(),
+					exerciseCard.loadWorkout(currentWorkout.getName(),
 							currentWorkout.getWeights(),
 							currentWorkout.getReps(),
-							currentWorkout.getWorkoutId(),
+							currentWorkout.getRowId(),
 							currentWorkout.getNotes(),
-							currentWorkout.getKeepWeights(), true,
+							currentWorkout.getChecked(), true,
 							currentWorkout.getTrainingMax(), currentWorkout.getWeightUnit(), currentWorkout.getBarWeight(), currentWorkout.getCycleNr(),
-							currentWorkout.getWeekNr(), currentWorkout.getCategoryId(), currentWorkout.getSupinationText(), currentWorkout.getSessionId(),
-							exerciseIconRes(currentWorkout.getExerciseName()),currentWorkout.getWorkoutDate(),currentWorkout.getPersonalBest(),currentWorkout.getOffset());
+							currentWorkout.getWeekNr(), currentWorkout.getIs531(), currentWorkout.getCategory(), currentWorkout.getSessionId(),
+							exerciseIconRes(currentWorkout.getName()),currentWorkout.getDate(),currentWorkout.getMultiplier(),currentWorkout.getChallengeWeekIndex());
 
 					exerciseCard.setStartTime(sessionTimestamp);
 					exerciseCard.setTarget(setType);
@@ -404,15 +404,15 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 					WorkoutCard exerciseCard = new WorkoutCard(
 							getApplicationContext(), workoutDb, this);
 
-					exerciseCard.loadWorkout(currentWorkout.getExerciseName(),
+					exerciseCard.loadWorkout(currentWorkout.getName(),
 							currentWorkout.getWeights(),
 							currentWorkout.getReps(),
-							currentWorkout.getWorkoutId(),
+							currentWorkout.getRowId(),
 							currentWorkout.getNotes(),
-							currentWorkout.getKeepWeights(), true,
+							currentWorkout.getChecked(), true,
 							currentWorkout.getTrainingMax(), currentWorkout.getWeightUnit(), currentWorkout.getBarWeight(), currentWorkout.getCycleNr(),
-							currentWorkout.getWeekNr(), currentWorkout.getCategoryId(), currentWorkout.getSupinationText(), currentWorkout.getSessionId(),
-							exerciseIconRes(currentWorkout.getExerciseName()),currentWorkout.getWorkoutDate(),currentWorkout.getPersonalBest(),currentWorkout.getOffset());
+							currentWorkout.getWeekNr(), currentWorkout.getIs531(), currentWorkout.getCategory(), currentWorkout.getSessionId(),
+							exerciseIconRes(currentWorkout.getName()),currentWorkout.getDate(),currentWorkout.getMultiplier(),currentWorkout.getChallengeWeekIndex());
 
 					exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> startRestTimer(restSeconds));
 					exerciseCard.setStartTime(sessionTimestamp);
@@ -427,7 +427,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 				}
 				OngoingWorkout ongoingWorkout = savedWorkout;
 				addNotesCard(ongoingWorkout);
-				addDateEditor(savedWorkout.getSessionId(),savedWorkout.getSessionTimestamp());
+				addDateEditor(savedWorkout.getSessionId(),savedWorkout.getMainId());
 			}
 		}
 
@@ -438,15 +438,15 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 
 			WorkoutCard exerciseCard = new WorkoutCard(getApplicationContext(), workoutDb, this);
 
-			exerciseCard.loadWorkout(currentWorkout.getExerciseName(),
+			exerciseCard.loadWorkout(currentWorkout.getName(),
 					currentWorkout.getWeights(),
 					currentWorkout.getReps(),
-					currentWorkout.getWorkoutId(),
+					currentWorkout.getRowId(),
 					currentWorkout.getNotes(),
-					currentWorkout.getKeepWeights(), true,
+					currentWorkout.getChecked(), true,
 					currentWorkout.getTrainingMax(), currentWorkout.getWeightUnit(), currentWorkout.getBarWeight(), currentWorkout.getCycleNr(),
-					currentWorkout.getWeekNr(), currentWorkout.getCategoryId(), currentWorkout.getSupinationText(), currentWorkout.getSessionId(),
-					exerciseIconRes(currentWorkout.getExerciseName()), currentWorkout.getWorkoutDate(),currentWorkout.getPersonalBest(),currentWorkout.getOffset());
+					currentWorkout.getWeekNr(), currentWorkout.getIs531(), currentWorkout.getCategory(), currentWorkout.getSessionId(),
+					exerciseIconRes(currentWorkout.getName()), currentWorkout.getDate(),currentWorkout.getMultiplier(),currentWorkout.getChallengeWeekIndex());
 			exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> startRestTimer(restSeconds));
 			exerciseCard.setStartTime(sessionTimestamp);
 			exerciseCard.setTarget(setType);
@@ -663,7 +663,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 			parentSession =  mainLifts.get(0);
 
 			durationSeconds = parentSession.getDurationSeconds();
-			if(parentSession.getWorkoutType()>1)
+			if(parentSession.getRoutineId()>1)
 				useSessionSets = true;
 		}
 
@@ -714,7 +714,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 				AssistantInfo ai = workoutDb.getExercise(exerciseName);
 				if(ai!=null)
 				{
-					f = LiftUtils.toFloatArray(ai.getWeightsDouble());
+					f = LiftUtils.toFloatArray(ai.getWeights());
 					r = ai.getReps();
 				}
 
@@ -728,30 +728,30 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 					getApplicationContext(), workoutDb, this);
 
 
-			float roundingStep = additionalExercise.getRoundingStep();
+			float roundingStep = additionalExercise.getStepSize();
 			// A rounding step of zero or less becomes 0.5.
 			exerciseCard.setRoundingStep((roundingStep<=0)?0.5f:roundingStep);
 
 
-			float barWeight = additionalExercise.getBarWeightOverride();
+			float barWeight = additionalExercise.getBarWeight();
 			// -1.0 marks no override, so the bar weight comes from the preference for this
 			// exercise.
 			if (barWeight == -1.0f)
 				barWeight = WorkoutPrefs
 						.getBarWeight(CompletedWorkoutsActivity.this,
-								additionalExercise.getExerciseName());
+								additionalExercise.getName());
 
 
 			// Workout id -1 and category 0. Cycle, week and session come from the last loaded
 			// session, or -1 when none loaded.
 			exerciseCard.loadWorkout(
-					additionalExercise.getExerciseName(),
+					additionalExercise.getName(),
 					f,
 					r,
 					-1,
 					"", keep,
 					true,
-					0, weightUnit2, barWeight, cycleNr, weekNr, 0, "", sessionId,-1,LiftUtils.parseDate(dateString),additionalExercise.getPersonalBest(),-1);
+					0, weightUnit2, barWeight, cycleNr, weekNr, 0, "", sessionId,-1,LiftUtils.parseDate(dateString),additionalExercise.getRestTime(),-1);
 
 			exerciseCard.setStartTime(sessionTimestamp);
 			exerciseCard.setTarget(setType);
