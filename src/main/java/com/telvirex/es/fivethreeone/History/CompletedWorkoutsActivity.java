@@ -265,7 +265,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 			exerciseCard.setCollapsed(!hideOldWorkouts);
 
 
-			exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> startRestTimer(restSeconds));
+			exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> onLiftSetChecked(restSeconds));
 			exerciseViews.add(exerciseCard);
 			workoutsLayout.addView(exerciseCard);	
 		}
@@ -387,7 +387,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 					exerciseCard.setTarget(setType);
 					exerciseCard.setRestSeconds( setState);
 					exerciseCard.setLevel(2);
-					exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> startRestTimer(restSeconds));
+					exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> onLiftSetChecked(restSeconds));
 					exerciseCard.setOnExerciseRemovedListener(() -> workoutsLayout.removeView(exerciseCard));
 
 					workoutsLayout.addView(exerciseCard);
@@ -414,7 +414,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 							currentWorkout.getWeekNr(), currentWorkout.getIs531(), currentWorkout.getCategory(), currentWorkout.getSessionId(),
 							exerciseIconRes(currentWorkout.getName()),currentWorkout.getDate(),currentWorkout.getMultiplier(),currentWorkout.getChallengeWeekIndex());
 
-					exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> startRestTimer(restSeconds));
+					exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> onLiftSetChecked(restSeconds));
 					exerciseCard.setStartTime(sessionTimestamp);
 					exerciseCard.setTarget(setType);
 					exerciseCard.setRestDuration(setState);
@@ -447,7 +447,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 					currentWorkout.getTrainingMax(), currentWorkout.getWeightUnit(), currentWorkout.getBarWeight(), currentWorkout.getCycleNr(),
 					currentWorkout.getWeekNr(), currentWorkout.getIs531(), currentWorkout.getCategory(), currentWorkout.getSessionId(),
 					exerciseIconRes(currentWorkout.getName()), currentWorkout.getDate(),currentWorkout.getMultiplier(),currentWorkout.getChallengeWeekIndex());
-			exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> startRestTimer(restSeconds));
+			exerciseCard.setOnSetCheckedListener((restSeconds, exerciseName, setIndex) -> onLiftSetChecked(restSeconds));
 			exerciseCard.setStartTime(sessionTimestamp);
 			exerciseCard.setTarget(setType);
 			exerciseCard.setRestDuration(setState);
@@ -757,7 +757,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 			exerciseCard.setTarget(setType);
 			exerciseCard.setRestDuration(setState);
 			exerciseCard.setLevel(2);
-			exerciseCard.setOnSetCheckedListener((restSeconds, name, setIndex) -> startRestTimer(restSeconds));
+			exerciseCard.setOnSetCheckedListener((restSeconds, name, setIndex) -> onLiftSetChecked(restSeconds));
 			exerciseCard.setOnExerciseRemovedListener(() -> removeExerciseView(exerciseCard));
 			exerciseCard.setCardChecked(false);
 			workoutsLayout.addView(exerciseCard);

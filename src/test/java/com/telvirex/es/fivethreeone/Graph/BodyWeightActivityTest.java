@@ -30,7 +30,7 @@ public class BodyWeightActivityTest {
     @Test
     public void savesForADateListsAndDeletesAfterConfirm() {
         WorkoutDatabase db = HistoryTestData.freshDatabase();
-        BodyWeightActivity screen = HistoryTestData.openFromDrawer(R.id.nav_body_weight, BodyWeightActivity.class);
+        BodyWeightActivity screen = HistoryTestData.openFromDrawer(R.id.nav_body_weight, BodyWeightActivity.class).get();
 
         pickDate(screen, 2024, Calendar.MARCH, 5);
         ((EditText) screen.findViewById(R.id.body_weight)).setText("80.5");
@@ -59,7 +59,7 @@ public class BodyWeightActivityTest {
     @Test
     public void refusesAnEmptyWeightAndAFutureDate() {
         WorkoutDatabase db = HistoryTestData.freshDatabase();
-        BodyWeightActivity screen = HistoryTestData.openFromDrawer(R.id.nav_body_weight, BodyWeightActivity.class);
+        BodyWeightActivity screen = HistoryTestData.openFromDrawer(R.id.nav_body_weight, BodyWeightActivity.class).get();
         Button date = screen.findViewById(R.id.btn_body_weight_date);
         String today = date.getText().toString();
 

@@ -37,7 +37,7 @@ public class MultiLineChartActivityTest {
         }
         HistoryTestData.save("Dips", "", 0, "2024-03-04", 1, 10, 8);
         db.insertBodyWeight(LiftUtils.parseDate("2024-03-04"), 80, 15, 0f, "");
-        MultiLineChartActivity screen = HistoryTestData.openFromDrawer(R.id.nav_graphs, MultiLineChartActivity.class);
+        MultiLineChartActivity screen = HistoryTestData.openFromDrawer(R.id.nav_graphs, MultiLineChartActivity.class).get();
         String dl = screen.getString(R.string.deadlift), sq = screen.getString(R.string.squat),
                 bp = screen.getString(R.string.benchpress), mp = screen.getString(R.string.militarypress);
 
@@ -58,7 +58,7 @@ public class MultiLineChartActivityTest {
     @Test
     public void eachTabShowsTheNoDataTextWhenEmpty() {
         HistoryTestData.freshDatabase();
-        MultiLineChartActivity screen = HistoryTestData.openFromDrawer(R.id.nav_graphs, MultiLineChartActivity.class);
+        MultiLineChartActivity screen = HistoryTestData.openFromDrawer(R.id.nav_graphs, MultiLineChartActivity.class).get();
         String noData = screen.getString(R.string.no_data_available);
         assertTrue(drawnTexts(screen).contains(noData));
         for (int tab : TABS) {

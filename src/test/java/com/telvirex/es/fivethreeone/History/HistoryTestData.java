@@ -11,6 +11,7 @@ import com.telvirex.es.fivethreeonebasic.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.lifting.LiftUtils;
@@ -44,13 +45,13 @@ public final class HistoryTestData {
     }
 
     /** Starts MainActivity, picks the drawer item and starts the screen it asks for. */
-    public static <T extends Activity> T openFromDrawer(int navId, Class<T> screen) {
+    public static <T extends Activity> ActivityController<T> openFromDrawer(int navId, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("drawer started " + intent.getComponent());
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 }

@@ -23,7 +23,7 @@ public class WorkoutSummaryActivityTest {
         HistoryTestData.save("Bench Press", "Main", 1, "2024-03-06", 3, 80, 5);
         HistoryTestData.save("Dips", "", 0, "2024-03-06", 3, 0, 10);
 
-        WorkoutSummaryActivity screen = HistoryTestData.openFromDrawer(R.id.nav_workout_summary, WorkoutSummaryActivity.class);
+        WorkoutSummaryActivity screen = HistoryTestData.openFromDrawer(R.id.nav_workout_summary, WorkoutSummaryActivity.class).get();
 
         ListView list = screen.findViewById(R.id.lv_workout_summary);
         assertEquals(2, list.getAdapter().getCount());
