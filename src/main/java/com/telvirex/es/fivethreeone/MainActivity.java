@@ -20,6 +20,11 @@ import com.telvirex.es.fivethreeone.Templates.SelectTemplate;
 import com.telvirex.es.fivethreeonebasic.R;
 
 import app.lifting.WorkoutPrefs;
+import com.telvirex.es.fivethreeone.Graph.BodyWeightActivity;
+import com.telvirex.es.fivethreeone.Graph.MultiLineChartActivity;
+import com.telvirex.es.fivethreeone.History.HistoryActivity;
+import com.telvirex.es.fivethreeone.History.WorkoutSummaryActivity;
+
 import app.styleables.FabMenuStateListener;
 import app.styleables.NavigationItemListener;
 import app.styleables.SnackbarActivity;
@@ -87,6 +92,11 @@ public class MainActivity extends SnackbarActivity {
         }
         if (item.getItemId() == R.id.nav_templates)
             activity.startActivity(new Intent(activity, SelectTemplate.class));
+        int id = item.getItemId();
+        if (id == R.id.nav_history) activity.startActivity(new Intent(activity, HistoryActivity.class));
+        if (id == R.id.nav_body_weight) activity.startActivity(new Intent(activity, BodyWeightActivity.class));
+        if (id == R.id.nav_graphs) activity.startActivity(new Intent(activity, MultiLineChartActivity.class));
+        if (id == R.id.nav_workout_summary) activity.startActivity(new Intent(activity, WorkoutSummaryActivity.class));
         return false;
     }
 
