@@ -5,9 +5,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -16,11 +18,22 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
 import com.telvirex.es.fivethreeone.Templates.AssistanceTemplatesActivity;
+import com.telvirex.es.fivethreeone.Templates.Non531DayActivity;
 import com.telvirex.es.fivethreeonebasic.R;
 
+import app.lifting.LiftUtils;
+import app.styleables.FabMenuClickListener;
+import app.styleables.FabMenuClickListener2;
+import app.styleables.FabMenuClickListener3;
+import app.styleables.FabMenuClickListener4;
+import app.styleables.FabMenuClickListener5;
 import app.styleables.FabMenuStateListener;
+import app.styleables.IntArrayClickListener;
+import app.styleables.IntStringTextViewClickListener;
+import app.styleables.IntStringTextViewClickListener2;
 import app.styleables.NavigationItemListener;
 import app.styleables.SnackbarActivity;
+import app.styleables.StringIntArrayClickListener;
 
 /**
  * The start screen: the selected template's days, a drawer to every other screen and a menu of
@@ -30,6 +43,10 @@ public class MainActivity extends SnackbarActivity {
     private SharedPreferences prefs;
     private DrawerLayout drawerLayout;
     private FloatingActionMenu fabMenu;
+    /** The lift selector's choice, an index into the main lift names, kept between asks. */
+    private final int[] liftIndex = {0};
+    private int liftMode;
+    private AlertDialog liftDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +68,11 @@ public class MainActivity extends SnackbarActivity {
 
         fabMenu = findViewById(R.id.fab_menu);
         fabMenu.setOnMenuToggleListener(new FabMenuStateListener(this, fabMenu));
+        findViewById(R.id.fab_free_day).setOnClickListener(new FabMenuClickListener(this, fabMenu));
+        findViewById(R.id.fab_deload7).setOnClickListener(new FabMenuClickListener2(this, fabMenu));
+        findViewById(R.id.fab_pr_test).setOnClickListener(new FabMenuClickListener3(this, fabMenu));
+        findViewById(R.id.fab_tm_test).setOnClickListener(new FabMenuClickListener4(this, fabMenu));
+        findViewById(R.id.fab_deload).setOnClickListener(new FabMenuClickListener5(this, fabMenu));
     }
 
     @Override
@@ -89,5 +111,81 @@ public class MainActivity extends SnackbarActivity {
     public static void onFabMenuToggle(MainActivity activity, FloatingActionMenu menu, boolean opened) {
         activity.drawerLayout.setDrawerLockMode(opened ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED
                 : DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
+    /** Non531DayActivity's modes: 0 free day, 9 7th-week deload, 10 PR test, 11 TM test, 12 deload. */
+    private void openNon531Day(int mode, String liftName) {
+        Intent intent = new Intent(this, Non531DayActivity.class);
+        intent.putExtra("SELECTED_TEMPLATE_531", mode);
+        if (liftName != null) {
+            intent.putExtra("EXERCISE_NAME", liftName);
+        }
+        startActivity(intent);
+    }
+
+    /** The lift selector: arrows step through the main lift names, start opens the mode for it. */
+    private void askLift(int mode, int titleRes) {
+        liftMode = mode;
+        String[] names = LiftUtils.getAllLiftNames(this, false);
+        if (liftIndex[0] >= names.length) {
+            liftIndex[0] = 0;
+        }
+        View view = getLayoutInflater().inflate(R.layout.lift_selector, null);
+        TextView nameView = view.findViewById(R.id.lift_selector_name);
+        nameView.setText(names[liftIndex[0]]);
+        view.findViewById(R.id.lift_selector_prev).setOnClickListener(new IntStringTextViewClickListener(liftIndex, names, nameView));
+        view.findViewById(R.id.lift_selector_next).setOnClickListener(new IntStringTextViewClickListener2(liftIndex, names, nameView));
+        view.findViewById(R.id.lift_selector_start).setOnClickListener(new StringIntArrayClickListener(this, names, liftIndex));
+        view.findViewById(R.id.lift_selector_cancel).setOnClickListener(new IntArrayClickListener(this, liftIndex));
+        liftDialog = new AlertDialog.Builder(this).setTitle(titleRes).setView(view).show();
+    }
+
+    public static void onFabMenuClick(MainActivity activity, FloatingActionMenu menu, View view) {
+        menu.close(true);
+        activity.openNon531Day(0, null);
+    }
+
+    public static void onFabMenuClick2(MainActivity activity, FloatingActionMenu menu, View view) {
+        menu.close(true);
+        activity.askLift(9, R.string.deload7);
+    }
+
+    public static void onFabMenuClick3(MainActivity activity, FloatingActionMenu menu, View view) {
+        menu.close(true);
+        activity.askLift(10, R.string.pr_test);
+    }
+
+    public static void onFabMenuClick4(MainActivity activity, FloatingActionMenu menu, View view) {
+        menu.close(true);
+        activity.askLift(11, R.string.tm_test);
+    }
+
+    public static void onFabMenuClick5(MainActivity activity, FloatingActionMenu menu, View view) {
+        menu.close(true);
+        activity.askLift(12, R.string.deload);
+    }
+
+    /** Previous lift, wrapping from the first to the last. */
+    public static void onIntStringTextViewClick(int[] values, String[] texts, TextView textView, View view) {
+        values[0] = (values[0] + texts.length - 1) % texts.length;
+        textView.setText(texts[values[0]]);
+    }
+
+    /** Next lift, wrapping from the last to the first. */
+    public static void onIntStringTextViewClick2(int[] values, String[] texts, TextView textView, View view) {
+        values[0] = (values[0] + 1) % texts.length;
+        textView.setText(texts[values[0]]);
+    }
+
+    /** Start: opens the asked mode for the chosen lift. */
+    public static void onStringIntArrayClick(MainActivity activity, String[] texts, int[] values, View view) {
+        activity.liftDialog.dismiss();
+        activity.openNon531Day(activity.liftMode, texts[values[0]]);
+    }
+
+    /** Cancel: drops the choice, so the next ask starts at the first lift again. */
+    public static void onIntArrayClick(MainActivity activity, int[] values, View view) {
+        values[0] = 0;
+        activity.liftDialog.dismiss();
     }
 }

@@ -42,7 +42,7 @@ import java.util.Date;
  * skip button are hidden. Cards come from a plan template passed in the intent, from saved
  * instance state, or from the exercise list stored by the last save.
  */
-public class Non531DayActivity extends BaseWorkoutActivity {
+public class Non531DayActivity extends WorkoutActivityBase {
 
     LinearLayout assistantsLayout;
     LinearLayout workoutsLayout;
@@ -59,25 +59,25 @@ public class Non531DayActivity extends BaseWorkoutActivity {
 
     private void addExercise(final String name) {
 
-        final AdditionalExercise exercise = repository.getAdditionalExercise(name);
+        final AdditionalExercise exercise = database.getAdditionalWorkoutInfo(name);
 
         // Default loads and reps for every set
         float[] setLoads = new float[exercise.getSetCount()];
-        Arrays.fill(setLoads, exercise.getDefaultWeight());
+        Arrays.fill(setLoads, exercise.getWeight());
         int[] reps = new int[exercise.getSetCount()];
-        Arrays.fill(reps, exercise.getDefaultReps());
+        Arrays.fill(reps, exercise.getReps());
 
 
         // Overwrite arrays with contents from assistant performance history
-        boolean usingPrevious = BaseWorkoutActivity.prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + name, true);
+        boolean usingPrevious = WorkoutActivityBase.prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + name, true);
         // History replaces the defaults wholesale, so the set count then follows the stored
         // history rather than exercise.getSetCount(). Every later array is sized from reps.length
         // for that reason.
         if (usingPrevious) {
-            AssistantInfo info = repository.getAssistantInfo(name);
+            AssistantInfo info = database.getExercise(name);
             if (info != null) {
                 setLoads = LiftUtils.toFloatArray(info.getWeights());
-                reps = info.getRepCounts();
+                reps = info.getReps();
             }
         }
 
@@ -88,14 +88,14 @@ public class Non531DayActivity extends BaseWorkoutActivity {
             deload[i] = false;
         }
 
-        final WorkoutCard aw = new WorkoutCard(appContext, repository, this);
-        float roundingStep = exercise.getRoundingStep();
+        final WorkoutCard aw = new WorkoutCard(appContext, database, this);
+        float roundingStep = exercise.getStepSize();
         // A rounding step of zero or below falls back to 0.5. For example, 0 gives 0.5, and 2.5
         // stays 2.5.
         aw.setRoundingStep((roundingStep <= 0) ? 0.5f : roundingStep);
         // A custom weight of -1 means none is set, so the per-exercise bar weight from preferences
         // is used instead.
-        float barWeight = (exercise.getCustomWeight() == -1) ? WorkoutPrefs.getBarWeight(this, exercise.getName()) : exercise.getCustomWeight();
+        float barWeight = (exercise.getBarWeight() == -1) ? WorkoutPrefs.getBarWeight(this, exercise.getName()) : exercise.getBarWeight();
         aw.loadWorkout(exercise.getName(),
                 setLoads,
                 reps,
@@ -113,9 +113,9 @@ public class Non531DayActivity extends BaseWorkoutActivity {
                 -1,
                 -1,
                 new Date(),
-                exercise.getPersonalBest(),
+                exercise.getRestTime(),
                 -1);
-        aw.setOnSetCheckedListener(new Non531ThirdValueListener(this));
+        aw.setOnSetCheckedListener(new Non531DayThirdValueListener(this));
         aw.setOnExerciseRemovedListener(new Non531SetCallback(this, aw));
         aw.setCardChecked(false);
 
@@ -129,8 +129,8 @@ public class Non531DayActivity extends BaseWorkoutActivity {
 
     //Load card with deload workout for specified exercise
     private void addDeloadPlan(String exerciseName) {
-        int[] cycleIndices = repository.getCycleIndices(exerciseName);
-        // Only the first cycle index is used. An empty array from the repository would throw
+        int[] cycleIndices = database.getLastCycleAndWeek(exerciseName);
+        // Only the first cycle index is used. An empty array from the database would throw
         // ArrayIndexOutOfBoundsException here.
         int cycleIndex = cycleIndices[0];
         WorkoutPlan plan = new WorkoutPlan(exerciseName, cycleIndex, 4, appContext);
@@ -139,7 +139,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
 
     //Load card with PR test workout for specified exercise
     private void addPrTestPlan(String exerciseName) {
-        int[] cycleIndices = repository.getCycleIndices(exerciseName);
+        int[] cycleIndices = database.getLastCycleAndWeek(exerciseName);
         int cycleIndex = cycleIndices[0];
         WorkoutPlan plan = new WorkoutPlan(exerciseName, cycleIndex, 4, appContext);
         addPlanCard(plan, plan.getDeload7PrTestLoads(appContext), plan.getDeload7PrTestReps(appContext));
@@ -147,7 +147,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
 
     //Load card with TM test workout for specified exercise
     private void addTmTestPlan(String exerciseName) {
-        int[] cycleIndices = repository.getCycleIndices(exerciseName);
+        int[] cycleIndices = database.getLastCycleAndWeek(exerciseName);
         int cycleIndex = cycleIndices[0];
         WorkoutPlan plan = new WorkoutPlan(exerciseName, cycleIndex, 4, appContext);
         addPlanCard(plan, plan.getDeload7TmTestLoads(appContext), plan.getDeload7TmTestReps(appContext));
@@ -155,7 +155,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
 
     //Load Regular workout for specified exercise
     private void addRegularPlan(String exerciseName) {
-        int[] cycleIndices = repository.getCycleIndices(exerciseName);
+        int[] cycleIndices = database.getLastCycleAndWeek(exerciseName);
         int cycleIndex = cycleIndices[0];
         WorkoutPlan plan = new WorkoutPlan(exerciseName, cycleIndex, 4, appContext);
         addPlanCard(plan, plan.getSetLoads(appContext), plan.getReps());
@@ -165,7 +165,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
     //Add card with the provided loads/reps/details (deload, PR test, TM test, Regular)
     private void addPlanCard(WorkoutPlan plan, float[] setLoads, int[] reps) {
         float defaultRestInterval = WorkoutPrefs.getTimer(false, false, true, plan.getLiftName(), getApplicationContext());
-        WorkoutCard aw = new WorkoutCard(appContext, repository, this);
+        WorkoutCard aw = new WorkoutCard(appContext, database, this);
         // Cards start collapsed when ALLOW_OVERRIDE is off.
         aw.setCollapsed(!showSupinationPrefs);
         float oneRepMax = plan.calcUpdatedMax(appContext);
@@ -284,7 +284,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
                 for(int i = 0; i < data2.length; i++) {
                     // Each entry must parse as a long, or NumberFormatException is thrown. Cards
                     // are added in stored order.
-                    String aName = repository.getExerciseNameById(Long.parseLong(data2[i]));
+                    String aName = database.getAdditionalWorkoutName(Long.parseLong(data2[i]));
                     addExercise(aName);
                 }
             }
@@ -363,7 +363,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
             assistantsLayout.removeAllViews();
             for (int i = 0; i < aCount; i++)
             {
-                WorkoutCard aw = new WorkoutCard(getApplicationContext(), repository, this);
+                WorkoutCard aw = new WorkoutCard(getApplicationContext(), database, this);
                 OngoingWorkout workout = readOngoingWorkout(this, "assist_" + i);
                 // An unreadable file is logged and its slot skipped, so fewer cards than aCount
                 // may be restored.
@@ -387,7 +387,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
             if (exercises != ""){
                 ArrayList<String> assistanceList = new ArrayList<>(Arrays.asList(LiftUtils.splitList(exercises)));
                 for (int i =0; i < assistanceList.size(); i++) {
-                     AdditionalExercise exercise = repository.getAdditionalExercise(assistanceList.get(i));
+                     AdditionalExercise exercise = database.getAdditionalWorkoutInfo(assistanceList.get(i));
                      // Names that no longer resolve to an exercise are skipped silently.
                      if (exercise != null )
                      {
@@ -395,23 +395,23 @@ public class Non531DayActivity extends BaseWorkoutActivity {
                          float[] setLoads = new float[exercise.getSetCount()];
                          for (int j = 0; j < exercise.getSetCount(); j++)
                          {
-                             setLoads[j] = exercise.getDefaultWeight();
+                             setLoads[j] = exercise.getWeight();
                          }
                          int[] reps = new int[exercise.getSetCount()];
                          for (int j = 0; j < exercise.getSetCount(); j++)
                          {
-                             reps[j] = exercise.getDefaultReps();
+                             reps[j] = exercise.getReps();
                          }
 
                          // Same rules as addExercise: history, when enabled and present, replaces
                          // the default loads, reps and set count.
-                         boolean usingPrevious = BaseWorkoutActivity.prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + assistanceList.get(i), true);
+                         boolean usingPrevious = WorkoutActivityBase.prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + assistanceList.get(i), true);
                          if (usingPrevious){
-                             AssistantInfo info =  repository.getAssistantInfo(assistanceList.get(i));
+                             AssistantInfo info =  database.getExercise(assistanceList.get(i));
                              if (info != null)
                              {
                                  setLoads = LiftUtils.toFloatArray(info.getWeights());
-                                 reps = info.getRepCounts();
+                                 reps = info.getReps();
                              }
                          }
 
@@ -421,10 +421,10 @@ public class Non531DayActivity extends BaseWorkoutActivity {
                              deload[j] = false;
                          }
 
-                         WorkoutCard aw = new WorkoutCard(appContext, repository, this);
-                         float roundingStep = exercise.getRoundingStep();
+                         WorkoutCard aw = new WorkoutCard(appContext, database, this);
+                         float roundingStep = exercise.getStepSize();
                          aw.setRoundingStep((roundingStep <= 0) ? 0.5f : roundingStep);
-                         float barWeight = (exercise.getCustomWeight() == -1) ? WorkoutPrefs.getBarWeight(this, exercise.getName()) : exercise.getCustomWeight();
+                         float barWeight = (exercise.getBarWeight() == -1) ? WorkoutPrefs.getBarWeight(this, exercise.getName()) : exercise.getBarWeight();
                          aw.loadWorkout(exercise.getName(),
                                  setLoads,
                                  reps,
@@ -442,7 +442,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
                                  -1,
                                  -1,
                                  new Date(),
-                                 exercise.getPersonalBest(),
+                                 exercise.getRestTime(),
                                  -1);
                          aw.setOnExerciseRemovedListener(new Non531DaySecondCallback(this, aw));
                          aw.setOnSetCheckedListener(new Non531DayValueListener(this));
@@ -491,7 +491,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
         Button completedButton = this.findViewById(R.id.radio_button_completed);
         completedButton.setOnClickListener(new Non531FirstClickListener(this));
         Button skippedButton = this.findViewById(R.id.radio_button_skipped);
-        skippedButton.setOnClickListener(new Non531ClickListener(this));
+        skippedButton.setOnClickListener(new Non531DayClickListener(this));
 
         ratingBar = (RatingBar) this.findViewById(R.id.ratingBar);
         ratingBar.setVisibility(View.GONE);
@@ -512,8 +512,8 @@ public class Non531DayActivity extends BaseWorkoutActivity {
         }
         LiftUtils.writeLog("Save Workout Date : " + LiftUtils.formatDate(workoutDate) + "\n");
 
-        long sessionStart = sessionTimer.getSessionStart();
-        long session = sessionTimer.getSessionRowId();
+        long sessionStart = sessionTimer.getStartTime();
+        long session = sessionTimer.getElapsedSeconds();
         // logInfos is index-aligned with assistanceRows, so the stored list keeps card order.
         String[] logInfos = new String[assistanceRows.size()];
         for (int i = 0; i < assistanceRows.size(); i++) {
@@ -565,7 +565,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
             saveWorkout();
             SharedPreferences sharedPrefs = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
             sharedPrefs.edit().clear().apply();
-            repository.clearOngoing();
+            database.deleteOngoingWorkouts();
 
             Toast toast = Toast.makeText(getApplicationContext(), R.string.workout_saved, Toast.LENGTH_SHORT);
             // Toast.getView() can return null for standard toasts on newer Android releases. The
@@ -613,7 +613,7 @@ public class Non531DayActivity extends BaseWorkoutActivity {
             saveWorkout();
             SharedPreferences sharedPrefs = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
             sharedPrefs.edit().clear().apply();
-            repository.clearOngoing();
+            database.deleteOngoingWorkouts();
             this.finish();
         }
 
@@ -729,12 +729,12 @@ public class Non531DayActivity extends BaseWorkoutActivity {
         // The count and the "assist_" + i files share indices with assistanceRows. onCreate reads
         // exactly aCount files back by the same names.
         outState.putInt("SharedData.INTENT_KEY_ASSISTANCE_COUNT", assistanceRows.size());
-        outState.putString("NOTES", notesText.getText().toString());
+        outState.putString("NOTES", notesEdit.getText().toString());
         outState.putFloat("RATING", ratingBar.getRating());
         outState.putString("DATE", LiftUtils.formatDate(workoutDate));
         for (int i = 0; i < assistanceRows.size(); i++)
         {
-            assistanceRows.get(i).getOngoingWorkout().saveTo(this, "assist_" + i);
+            assistanceRows.get(i).syncWorkout().saveTo(this, "assist_" + i);
         }
         // One entry per card, in the same order as the saved files.
         boolean collapsedState[] = new boolean[assistanceRows.size()];
@@ -752,4 +752,63 @@ public class Non531DayActivity extends BaseWorkoutActivity {
         activity = this;
     }
 
+    public static void handleFirstClick(Non531DayActivity activity, View view) {
+        activity.confirmFinishWorkout(view);
+    }
+
+    public static void handleSkipClick(Non531DayActivity activity, View view) {
+        activity.confirmFinishWorkoutSecond(view);
+    }
+
+    public static void handleSecondClick(Non531DayActivity activity, View view) {
+        activity.openExercisePicker(view);
+    }
+
+    public static void handleTemplateClick(Non531DayActivity activity, View view) {
+        activity.openTemplatePicker(view);
+    }
+
+    public static void handleThirdClick(Non531DayActivity activity, View view) {
+        activity.showRemoveAllDialog(view);
+    }
+
+    public static void handleDialogClick(Non531DayActivity activity, DialogInterface dialog, int which) {
+        activity.clearAllExercises(dialog, which);
+    }
+
+    public static void runFirstTask(Non531DayActivity activity) {
+        activity.clearPendingClose();
+    }
+
+    public static void runSecondTask(Non531DayActivity activity) {
+        activity.clearPendingCloseSecond();
+    }
+
+    public static void runThirdTask(Non531DayActivity activity) {
+        activity.scrollToTop();
+    }
+
+    public static void handleValueChanged(Non531DayActivity activity, float value, String str, int target) {
+        activity.onFirstValueChanged(value, str, target);
+    }
+
+    public static void handleSecondValueChanged(Non531DayActivity activity, float value, String str, int target) {
+        activity.onSecondValueChanged(value, str, target);
+    }
+
+    public static void handleThirdValueChanged(Non531DayActivity activity, float value, String str, int target) {
+        activity.onThirdValueChanged(value, str, target);
+    }
+
+    public static void handleRemoved(Non531DayActivity activity, WorkoutCard card) {
+        activity.removeCard(card);
+    }
+
+    public static void handleSecondRemoved(Non531DayActivity activity, WorkoutCard card) {
+        activity.removeCardFromList(card);
+    }
+
+    public static void onExerciseRemoved(Non531DayActivity activity, WorkoutCard card) {
+        activity.removeCardFromView(card);
+    }
 }

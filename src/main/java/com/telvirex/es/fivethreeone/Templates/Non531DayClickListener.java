@@ -3,12 +3,12 @@ package com.telvirex.es.fivethreeone.Templates;
 import android.view.View;
 
 /**
- * Clicks are routed to Non531DayActivity.handleFirstClick with the activity given at construction.
+ * Clicks are routed to Non531DayActivity.handleSkipClick with the activity given at construction.
  */
 public final class Non531DayClickListener implements View.OnClickListener {
     public final Non531DayActivity activity;
     public Non531DayClickListener(Non531DayActivity activity) { this.activity = activity; }
     @Override public final void onClick(View view) {
-        Non531DayActivity.handleFirstClick(activity, view);
+        Non531DayActivity.handleSkipClick(activity, view);
     }
 }
