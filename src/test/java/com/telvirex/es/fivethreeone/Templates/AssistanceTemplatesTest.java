@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.workout.db.FreshDatabase;
 import app.workout.db.WorkoutDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,8 @@ public class AssistanceTemplatesTest {
     private long dipsId;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshDatabase.reset();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         WorkoutDatabase db = WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.insertAdditionalWorkout("Chin ups", 0, 8, 2.5f, 0, 0, 0, 0, 60, 0, 0);
