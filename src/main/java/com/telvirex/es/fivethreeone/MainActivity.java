@@ -1,9 +1,11 @@
 package com.telvirex.es.fivethreeone;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -14,11 +16,23 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
+import com.telvirex.es.fivethreeone.Templates.FourDayTemplateWorkoutActivity;
 import com.telvirex.es.fivethreeonebasic.R;
 
+import app.lifting.LiftUtils;
+import app.lifting.WorkoutConstants;
+import app.styleables.ActivityClickListener1;
+import app.styleables.ActivityClickListener2;
+import app.styleables.ActivityClickListener21;
+import app.styleables.ActivityClickListener22;
+import app.styleables.ActivityClickListener23;
+import app.styleables.ActivityClickListener24;
+import app.styleables.ActivityClickListener3;
+import app.styleables.ActivityClickListener4;
 import app.styleables.FabMenuStateListener;
 import app.styleables.NavigationItemListener;
 import app.styleables.SnackbarActivity;
+import app.workout.db.WorkoutDatabase;
 
 /**
  * The start screen: the selected template's days, a drawer to every other screen and a menu of
@@ -49,6 +63,16 @@ public class MainActivity extends SnackbarActivity {
 
         fabMenu = findViewById(R.id.fab_menu);
         fabMenu.setOnMenuToggleListener(new FabMenuStateListener(this, fabMenu));
+
+        // 4-day (template 1) and Leader/Anchor (template 8) days: one lift each.
+        findViewById(R.id.home_day_1).setOnClickListener(new ActivityClickListener1(this));
+        findViewById(R.id.home_day_2).setOnClickListener(new ActivityClickListener2(this));
+        findViewById(R.id.home_day_3).setOnClickListener(new ActivityClickListener3(this));
+        findViewById(R.id.home_day_4).setOnClickListener(new ActivityClickListener4(this));
+        findViewById(R.id.home_day_21).setOnClickListener(new ActivityClickListener21(this));
+        findViewById(R.id.home_day_22).setOnClickListener(new ActivityClickListener22(this));
+        findViewById(R.id.home_day_23).setOnClickListener(new ActivityClickListener23(this));
+        findViewById(R.id.home_day_24).setOnClickListener(new ActivityClickListener24(this));
     }
 
     @Override
@@ -62,6 +86,29 @@ public class MainActivity extends SnackbarActivity {
         int template = prefs.getInt("SELECTED_TEMPLATE_531", 1);
         String[] names = getResources().getStringArray(R.array.template_names);
         ((TextView) findViewById(R.id.home_template_tv)).setText(names[(template - 1 + names.length) % names.length]);
+        int[] fourDayButtons = {R.id.home_day_1, R.id.home_day_2, R.id.home_day_3, R.id.home_day_4,
+                R.id.home_day_21, R.id.home_day_22, R.id.home_day_23, R.id.home_day_24};
+        for (int i = 0; i < fourDayButtons.length; i++) {
+            TextView day = findViewById(fourDayButtons[i]);
+            day.setVisibility(template == (i < 4 ? 1 : 8) ? View.VISIBLE : View.GONE);
+            day.setText(getString(LiftUtils.getProgramNameRes(fourDayLift(i % 4 + 1))));
+        }
+    }
+
+    /** The lift of 4-day day n (1..4): the n-th lift of the workout-order preferences. */
+    private String fourDayLift(int day) {
+        String lift = null;
+        for (int i = 0; i < day; i++) {
+            lift = WorkoutDatabase.getInstance(this).getNextLiftName(this, lift);
+        }
+        return lift;
+    }
+
+    /** The workout returns 2 (with RATE) when saved or 96 when dropped; onResume then refreshes. */
+    private void startFourDayWorkout(int day) {
+        Intent intent = new Intent(this, FourDayTemplateWorkoutActivity.class);
+        intent.putExtra(WorkoutConstants.PREF_EXERCISE_NAME, fourDayLift(day));
+        startActivityForResult(intent, 1);
     }
 
     @Override
@@ -84,5 +131,37 @@ public class MainActivity extends SnackbarActivity {
     public static void onFabMenuToggle(MainActivity activity, FloatingActionMenu menu, boolean opened) {
         activity.drawerLayout.setDrawerLockMode(opened ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED
                 : DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
+    public static void onActivityClick1(MainActivity activity, View view) {
+        activity.startFourDayWorkout(1);
+    }
+
+    public static void onActivityClick2(MainActivity activity, View view) {
+        activity.startFourDayWorkout(2);
+    }
+
+    public static void onActivityClick3(MainActivity activity, View view) {
+        activity.startFourDayWorkout(3);
+    }
+
+    public static void onActivityClick4(MainActivity activity, View view) {
+        activity.startFourDayWorkout(4);
+    }
+
+    public static void onActivityClick21(MainActivity activity, View view) {
+        activity.startFourDayWorkout(1);
+    }
+
+    public static void onActivityClick22(MainActivity activity, View view) {
+        activity.startFourDayWorkout(2);
+    }
+
+    public static void onActivityClick23(MainActivity activity, View view) {
+        activity.startFourDayWorkout(3);
+    }
+
+    public static void onActivityClick24(MainActivity activity, View view) {
+        activity.startFourDayWorkout(4);
     }
 }
