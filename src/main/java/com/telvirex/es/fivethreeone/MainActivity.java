@@ -255,6 +255,8 @@ public class MainActivity extends SnackbarActivity {
     public static void onIntArrayClick(MainActivity activity, int[] values, View view) {
         values[0] = 0;
         activity.liftDialog.dismiss();
+    }
+
     public static void onActivityClick1(MainActivity activity, View view) {
         activity.startFourDayWorkout(1);
     }

@@ -46,8 +46,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.NotificationCompat;
 
 import app.styleables.SnackbarActivity;
-//PENDING(issue 10) import com.telvirex.es.fivethreeone.Graph.BodyWeightActivity;
-//PENDING(issue 10) import com.telvirex.es.fivethreeone.History.HistoryActivity;
+import com.telvirex.es.fivethreeone.Graph.BodyWeightActivity;
+import com.telvirex.es.fivethreeone.History.HistoryActivity;
 //PENDING(issue 9) import com.telvirex.es.fivethreeone.OneRmCalculator;
 //PENDING(issue 9) import com.telvirex.es.fivethreeone.Settings.SettingsActivityWorkout;
 import com.telvirex.es.fivethreeonebasic.R;
@@ -1029,10 +1029,10 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
         if (id == R.id.action_body_weight) {
             // Request codes 98 and 201 identify these two launches. Every selection still passes
             // to super.
-            //PENDING(issue 10) startActivityForResult(new Intent(getApplicationContext(), BodyWeightActivity.class), 98);
+            startActivityForResult(new Intent(getApplicationContext(), BodyWeightActivity.class), 98);
         }
         if (id == R.id.action_history) {
-            //PENDING(issue 10) startActivity(new Intent(getApplicationContext(), HistoryActivity.class));
+            startActivity(new Intent(getApplicationContext(), HistoryActivity.class));
         }
 
         if (id == R.id.action_workout_settings) {
