@@ -2,7 +2,7 @@ package fit.sessions;
 
 import com.telvirex.es.fivethreeone.Fit.GoogleFitMainActivity;
 
-import tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Holds its activity and forwards every failure exception to it.

@@ -2,7 +2,7 @@ package fit.sessions;
 
 import com.telvirex.es.fivethreeone.Fit.GoogleFitMainActivity;
 
-import tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Stateless shared instance; the exception goes to forwardLogError without an activity.

@@ -7,6 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -23,7 +24,6 @@ import records.Session;
 import requests.SessionInsertRequest;
 import requests.SessionReadRequest;
 import responses.SessionReadResponse;
-import tasks.Task;
 
 /**
  * Inserts one workout session with one data point, then reads back sessions from the past week.
@@ -52,11 +52,11 @@ public class FitSessionManager {
 	 */
 	private FitnessOptions buildReadRequest() {
 		return FitnessOptions.builder()
-			  .addDataType(DataType.G)
-			  .addDataTypeWithAccess(DataType.k, 1)
-			  .addDataTypeWithAccess(DataType.G, 1)
-			  .addDataTypeWithAccess(DataType.k, 0)
-			  .addDataTypeWithAccess(DataType.G, 0)
+			  .addDataType(DataType.TYPE_WORKOUT_EXERCISE)
+			  .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1)
+			  .addDataType(DataType.TYPE_WORKOUT_EXERCISE, 1)
+			  .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 0)
+			  .addDataType(DataType.TYPE_WORKOUT_EXERCISE, 0)
 			  .build();
 	}
 
@@ -72,19 +72,19 @@ public class FitSessionManager {
 			DataSource dataSource = new DataSource.Builder()
 					.setAppPackageName(this.context.getPackageName())
 					.setStreamName("5/3/1 Workout")
-					.setDataType(DataType.G)
+					.setDataType(DataType.TYPE_WORKOUT_EXERCISE)
 					.setType(0).build();
 
-			DataPoint dataPoint = DataPoint.m(dataSource);
+			DataPoint dataPoint = DataPoint.create(dataSource);
 			// The single data point is stamped with the session end time.
-			dataPoint.v(this.endTimeMillis, TimeUnit.MILLISECONDS);
-			dataPoint.t(Field.WORKOUT_NAME).r(this.workoutName);
-			dataPoint.t(Field.INTENSITY).q(this.intensity);
+			dataPoint.setTimestamp(this.endTimeMillis, TimeUnit.MILLISECONDS);
+			dataPoint.getValue(Field.WORKOUT_NAME).setString(this.workoutName);
+			dataPoint.getValue(Field.INTENSITY).setInt(this.intensity);
 			// The count is fixed at 1 per inserted session.
-			dataPoint.t(Field.COUNT).q(1);
+			dataPoint.getValue(Field.COUNT).setInt(1);
 
-			DataSet dataSet = DataSet.n(dataSource);
-			dataSet.m(dataPoint);
+			DataSet dataSet = DataSet.create(dataSource);
+			dataSet.add(dataPoint);
 
 			LiftUtils.writeLog("endTime: " + String.valueOf(this.endTimeMillis));
 			Session session = new Session.Builder()
@@ -150,7 +150,7 @@ public class FitSessionManager {
 		final long startTime = cal.getTimeInMillis();
 		return new SessionReadRequest.Builder()
 				  .setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS)
-				  .read(DataType.G)
+				  .read(DataType.TYPE_WORKOUT_EXERCISE)
 				  .setSessionName("5/3/1 Workout")
 				  .build();
 	}

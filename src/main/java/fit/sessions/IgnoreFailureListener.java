@@ -1,6 +1,6 @@
 package fit.sessions;
 
-import tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Stateless shared instance that routes read failures to onReadFailure.

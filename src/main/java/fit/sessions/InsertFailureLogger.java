@@ -1,6 +1,6 @@
 package fit.sessions;
 
-import tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Stateless, so one shared instance serves every insert failure.

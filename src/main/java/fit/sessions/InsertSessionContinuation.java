@@ -1,7 +1,7 @@
 package fit.sessions;
 
-import tasks.Continuation;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs after the insert task and starts the session read.

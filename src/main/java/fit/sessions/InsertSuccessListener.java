@@ -1,6 +1,6 @@
 package fit.sessions;
 
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Stateless shared instance; the insert result is cast to Void.

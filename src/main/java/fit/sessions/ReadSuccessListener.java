@@ -1,7 +1,8 @@
 package fit.sessions;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import responses.SessionReadResponse;
-import tasks.OnSuccessListener;
 
 /**
  * Stateless shared instance; the result is cast to SessionReadResponse.

@@ -2,8 +2,9 @@ package fit.sessions;
 
 import com.telvirex.es.fivethreeone.Fit.GoogleFitMainActivity;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import responses.SessionReadResponse;
-import tasks.OnSuccessListener;
 
 /**
  * Holds its activity; the result is cast to SessionReadResponse before being forwarded.

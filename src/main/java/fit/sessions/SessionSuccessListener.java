@@ -2,7 +2,7 @@ package fit.sessions;
 
 import com.telvirex.es.fivethreeone.Fit.GoogleFitMainActivity;
 
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Holds its activity and forwards the result, cast to Void, to it.

@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -14,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
+import com.telvirex.es.fivethreeone.Fit.GoogleFitMainActivity;
 import com.telvirex.es.fivethreeonebasic.R;
 
 import app.styleables.FabMenuStateListener;
@@ -77,6 +79,9 @@ public class MainActivity extends SnackbarActivity {
 
     public static boolean onNavigationItem(MainActivity activity, MenuItem item) {
         activity.drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.nav_google_fit) {
+            activity.startActivity(new Intent(activity, GoogleFitMainActivity.class));
+        }
         return false;
     }
 

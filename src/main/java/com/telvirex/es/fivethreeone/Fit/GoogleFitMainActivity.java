@@ -16,14 +16,32 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.styleables.SnackbarActivity;
 
-import b2.d_2;
-
-import c2.f_2;
-
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.telvirex.es.fivethreeonebasic.R;
+
+import fit.sessions.ArrayDialogClickListener;
+import fit.sessions.DialogDismissListener;
+import fit.sessions.ExceptionFailureListener;
+import fit.sessions.ExceptionLogListener;
+import fit.sessions.FirstViewClickListener;
+import fit.sessions.FourthViewClickListener;
+import fit.sessions.ItemClickListener;
+import fit.sessions.ResultSuccessListener;
+import fit.sessions.SecondViewClickListener;
+import fit.sessions.SessionSuccessListener;
+import fit.sessions.ThirdViewClickListener;
+
+import fitness.Fitness;
+import fitness.FitnessOptions;
+
+import records.Session;
+
+import requests.DataDeleteRequest;
+import requests.SessionReadRequest;
+
+import responses.SessionReadResponse;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -46,7 +64,7 @@ public class GoogleFitMainActivity extends SnackbarActivity {
 
     private Button deleteAllButton;
 
-    private List< f_2> sessions;
+    private List<Session> sessions;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -70,17 +88,17 @@ public class GoogleFitMainActivity extends SnackbarActivity {
 
         Toolbar toolbar = findViewById(R.id.tool_bar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_action_hardware_keyboard_backspace));
-        M(toolbar);
-        toolbar.setNavigationOnClickListener(this::navigateBack);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new FirstViewClickListener(this));
 
         connectButton = findViewById(R.id.fit_connect_btn);
-        connectButton.setOnClickListener(this::onConnectClick);
+        connectButton.setOnClickListener(new FourthViewClickListener(this));
 
         disconnectButton = findViewById(R.id.fit_disconnect_btn);
-        disconnectButton.setOnClickListener(this::onDisconnectClick);
+        disconnectButton.setOnClickListener(new ThirdViewClickListener(this));
 
         deleteAllButton = findViewById(R.id.fit_delete_all_btn);
-        deleteAllButton.setOnClickListener(this::onDeleteWorkoutsClick);
+        deleteAllButton.setOnClickListener(new SecondViewClickListener(this));
 
         // Without the permissions, the permission flow starts at once on open, and its outcome
         // comes back through onActivityResult.
@@ -93,20 +111,20 @@ public class GoogleFitMainActivity extends SnackbarActivity {
     }
 
     private boolean isFitConnected() {
-        b2.e_2 fitnessOptions = buildFitOptions();
+        FitnessOptions fitnessOptions = buildFitOptions();
         return GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(this),fitnessOptions);
     }
 
-    private b2.e_2 buildFitOptions() {
+    private FitnessOptions buildFitOptions() {
         // isFitConnected and requestSignIn both build this same set, so a change here also changes
         // what counts as connected.
-        b2.e_2.a_2 fitBuilder =b2.e_2.b();
-        return fitBuilder.a (DataType.G)
-                .b(DataType.k, 1)
-                .b(DataType.G, 1)
-                .b(DataType.k, 0)
-                .b(DataType.G, 0)
-                .c();
+        FitnessOptions.Builder fitBuilder =FitnessOptions.builder();
+        return fitBuilder.addDataType (DataType.TYPE_WORKOUT_EXERCISE)
+                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1)
+                .addDataType(DataType.TYPE_WORKOUT_EXERCISE, 1)
+                .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 0)
+                .addDataType(DataType.TYPE_WORKOUT_EXERCISE, 0)
+                .build();
     }
 
     private void showDoneToast(Void v) {
@@ -139,13 +157,13 @@ public class GoogleFitMainActivity extends SnackbarActivity {
     private void disconnectFit() {
         // Precondition: an account is signed in; otherwise requireNonNull throws
         // NullPointerException.
-        d_2.a(this, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(this))).r();
+        Fitness.getConfigClient(this, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(this))).disableFit();
         // The screen switches to disconnected right away and does not wait on the outcome of the
         // call above.
         updateConnectionState(false);
     }
 
-    private d2.c_2 buildDeleteRequest() {
+    private SessionReadRequest buildDeleteRequest() {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         long endTime = cal.getTimeInMillis();
@@ -154,15 +172,15 @@ public class GoogleFitMainActivity extends SnackbarActivity {
         long startTime = cal.getTimeInMillis();
 
         // Request for the app's workout sessions of the past 52 weeks
-        return new d2.c_2.a_2()
-                .d (startTime, endTime, TimeUnit.MILLISECONDS)
-                .b (DataType.G)
-                .c("5/3/1 Workout")
-                .a();
+        return new SessionReadRequest.Builder()
+                .setTimeInterval (startTime, endTime, TimeUnit.MILLISECONDS)
+                .read (DataType.TYPE_WORKOUT_EXERCISE)
+                .setSessionName("5/3/1 Workout")
+                .build();
     }
 
     private void requestSignIn() {
-        b2.e_2 fitnessOptions = buildFitOptions();
+        FitnessOptions fitnessOptions = buildFitOptions();
         // The code 1 here must match the check in onActivityResult.
         GoogleSignIn.requestPermissions(
                 this,
@@ -179,14 +197,14 @@ public class GoogleFitMainActivity extends SnackbarActivity {
     }
 
     private void deleteWorkouts() {
-                    d2.c_2 request = buildDeleteRequest();
+                    SessionReadRequest request = buildDeleteRequest();
                     // This reads the sessions for the window and hands them to showSessions;
                     // failures are only logged. Deletion happens one row at a time from the list
                     // that appears.
-                    d_2.c(this, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(this)))
-                            .s(request)
-                            .g(this::showSessions)
-                            .e(GoogleFitMainActivity::logSessionError);
+                    Fitness.getSessionsClient(this, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(this)))
+                            .readSession(request)
+                            .addOnSuccessListener(new ResultSuccessListener(this))
+                            .addOnFailureListener(ExceptionLogListener.INSTANCE);
 
     }
 
@@ -194,21 +212,21 @@ public class GoogleFitMainActivity extends SnackbarActivity {
         Log.e("BasicSessions", "Failed to read session");
     }
 
-    private String formatSession(f_2 session) {
+    private String formatSession(Session session) {
         DateFormat dateFormat = DateFormat.getDateTimeInstance();
-        return session.m()
-                + "\n\tStart: " + dateFormat.format(session.q(TimeUnit.MILLISECONDS))
-                + "\n\tEnd: " + dateFormat.format(session.n(TimeUnit.MILLISECONDS));
+        return session.getDescription()
+                + "\n\tStart: " + dateFormat.format(session.getStartTime(TimeUnit.MILLISECONDS))
+                + "\n\tEnd: " + dateFormat.format(session.getEndTime(TimeUnit.MILLISECONDS));
     }
 
-    private void showSessions(e2.a_2 readResult) {
+    private void showSessions(SessionReadResponse readResult) {
         ArrayList <String> sessionList = new ArrayList<>();
         // Kept in a field because deleteSessionAt maps list rows back to these sessions; each read
         // replaces it.
-        sessions = readResult.d();
-        for (f_2 session : sessions) {
+        sessions = readResult.getSessions();
+        for (Session session : sessions) {
             sessionList.add(formatSession(session));
-            for (DataSet dataSet : readResult.c(session)) {
+            for (DataSet dataSet : readResult.getDataSet(session)) {
                 // Additional data for each session if necessary
             }
         }
@@ -221,8 +239,7 @@ public class GoogleFitMainActivity extends SnackbarActivity {
         ArrayAdapter <String> itemsAdapter = new ArrayAdapter <> (this, R.layout.fit_list_view, sessionList);
         ListView listView = findViewById (R.id.google_fit_sessions);
         listView.setAdapter (itemsAdapter);
-        listView.setOnItemClickListener((parent, view, position, id) ->
-                confirmDelete(sessionList, itemsAdapter, parent, view, position, id));
+        listView.setOnItemClickListener(new ItemClickListener(this, sessionList, itemsAdapter));
     }
 
     private void confirmDelete(ArrayList <String> sessionList, ArrayAdapter <String> itemsAdapter,
@@ -232,9 +249,9 @@ public class GoogleFitMainActivity extends SnackbarActivity {
                 .setTitle(R.string.confirm)
                 .setMessage(R.string.delete)
                 .setIcon(R.drawable.ic_action_action_delete)
-                .setPositiveButton(android.R.string.yes, (dialog, which) ->
-                        deleteSessionAt(position, sessionList, itemsAdapter, dialog, which))
-                .setNegativeButton(android.R.string.no, GoogleFitMainActivity::dismissDialog)
+                .setPositiveButton(android.R.string.yes,
+                        new ArrayDialogClickListener(this, position, sessionList, itemsAdapter))
+                .setNegativeButton(android.R.string.no, DialogDismissListener.INSTANCE)
                 .show();
         // show() returns at once, so this runs before the user picks yes or no.
         itemsAdapter.notifyDataSetChanged();
@@ -250,8 +267,8 @@ public class GoogleFitMainActivity extends SnackbarActivity {
         int index = sessions.size() - 1 - position;
         // Example: with 5 sessions, tapping row 0 gives index 5 - 1 - 0 = 4. The delete covers
         // that session's whole start-to-end span.
-        deleteSessionsBetween(sessions.get(index).q(TimeUnit.MILLISECONDS),
-                sessions.get(index).n(TimeUnit.MILLISECONDS));
+        deleteSessionsBetween(sessions.get(index).getStartTime(TimeUnit.MILLISECONDS),
+                sessions.get(index).getEndTime(TimeUnit.MILLISECONDS));
         // Both lists shrink together so later positions still map correctly. This happens whatever
         // the outcome of the call above, which only shows a toast.
         sessions.remove(index);
@@ -264,15 +281,61 @@ public class GoogleFitMainActivity extends SnackbarActivity {
      * toast.
      */
     private void deleteSessionsBetween(long from, long to) {
-        d2.a_2 request = new d2.a_2.a_3()
-                .d(from, to, TimeUnit.MILLISECONDS)
-                .b()
-                .c()
-                .a();
-        d_2.b(this, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(this)))
-                .r(request)
-                .g(this::showDoneToast)
-                .e(this::showFailedToast);
+        DataDeleteRequest request = new DataDeleteRequest.Builder()
+                .setTimeInterval(from, to, TimeUnit.MILLISECONDS)
+                .deleteAllData()
+                .deleteAllSessions()
+                .build();
+        Fitness.getHistoryClient(this, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(this)))
+                .deleteData(request)
+                .addOnSuccessListener(new SessionSuccessListener(this))
+                .addOnFailureListener(new ExceptionFailureListener(this));
+    }
+
+    public static void forwardBackClick(GoogleFitMainActivity activity, View view) {
+        activity.navigateBack(view);
+    }
+
+    public static void forwardConnectClick(GoogleFitMainActivity activity, View view) {
+        activity.onConnectClick(view);
+    }
+
+    public static void forwardDisconnectClick(GoogleFitMainActivity activity, View view) {
+        activity.onDisconnectClick(view);
+    }
+
+    public static void forwardDeleteWorkoutsClick(GoogleFitMainActivity activity, View view) {
+        activity.onDeleteWorkoutsClick(view);
+    }
+
+    public static void forwardReadResult(GoogleFitMainActivity activity, SessionReadResponse response) {
+        activity.showSessions(response);
+    }
+
+    public static void forwardLogError(Exception e) {
+        logSessionError(e);
+    }
+
+    public static void forwardItemLongClick(GoogleFitMainActivity activity, ArrayList items, ArrayAdapter adapter,
+                                            AdapterView parent, View view, int position, long id) {
+        activity.confirmDelete(items, adapter, parent, view, position, id);
+    }
+
+    public static void forwardDeleteConfirm(GoogleFitMainActivity activity, int position, ArrayList items,
+                                            ArrayAdapter adapter, DialogInterface dialog, int which) {
+        activity.deleteSessionAt(position, items, adapter, dialog, which);
+    }
+
+    public static void forwardDismiss(DialogInterface dialog, int which) {
+        dismissDialog(dialog, which);
+    }
+
+    public static void forwardDoneResult(GoogleFitMainActivity activity, Void v) {
+        activity.showDoneToast(v);
+    }
+
+    public static void forwardFailure(GoogleFitMainActivity activity, Exception e) {
+        activity.showFailedToast(e);
     }
 
 }
