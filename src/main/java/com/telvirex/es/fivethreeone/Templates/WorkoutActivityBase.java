@@ -52,7 +52,7 @@ import app.styleables.SnackbarActivity;
 //PENDING(issue 9) import com.telvirex.es.fivethreeone.Settings.SettingsActivityWorkout;
 import com.telvirex.es.fivethreeonebasic.R;
 import app.workout.db.WorkoutDatabase;
-//PENDING(issue 12) import fit.sessions.FitSessionManager;
+import fit.sessions.FitSessionManager;
 import app.workout2.OngoingWorkout;
 import app.workout2.WorkoutPlan;
 import app.strength.ElapsedTimeUpdater;
@@ -915,15 +915,15 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
         }
 
         // The session spans from the session timer's start time to now.
-        //PENDING(issue 12) FitSessionManager fitSessionManager = new FitSessionManager(this, exerciseSummary.toString(), sessionTimer.getStartTime(), sessionTimer.now(), "5/3/1 Workout",
-                //PENDING(issue 12) reps);
-        //PENDING(issue 12) // Without the required permissions, the attempt is only logged.
-        //PENDING(issue 12) if (fitSessionManager.hasFitPermissions()) {
-            //PENDING(issue 12) fitSessionManager.insertSessionAsync();
-        //PENDING(issue 12) } else {
-            //PENDING(issue 12) LiftUtils.writeLog("No authPermission , UploadToGoogleFit => Fail ");
-            //PENDING(issue 12) return;
-        //PENDING(issue 12) }
+        FitSessionManager fitSessionManager = new FitSessionManager(this, exerciseSummary.toString(), sessionTimer.getStartTime(), sessionTimer.now(), "5/3/1 Workout",
+                reps);
+        // Without the required permissions, the attempt is only logged.
+        if (fitSessionManager.hasFitPermissions()) {
+            fitSessionManager.insertSessionAsync();
+        } else {
+            LiftUtils.writeLog("No authPermission , UploadToGoogleFit => Fail ");
+            return;
+        }
     }
 
     protected void logSetStates(boolean isloading) {
