@@ -11,15 +11,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.material.navigation.NavigationView;
 import com.telvirex.es.fivethreeone.MainActivity;
+import com.telvirex.es.fivethreeone.Templates.FourDayTemplateWorkoutActivity;
 import com.telvirex.es.fivethreeonebasic.R;
 
 import org.junit.Test;
@@ -38,11 +43,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.workout.WorkoutCard;
+import app.workout.db.FreshDatabase;
 import fitness.Fitness;
 import fitness.FitnessOptions;
+import records.Field;
 import records.Session;
 import requests.SessionInsertRequest;
 import requests.SessionReadRequest;
+import responses.SessionReadResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitMainActivityTest {
@@ -54,7 +63,7 @@ public class GoogleFitMainActivityTest {
      * The sign-in stand-in: an account granted the Fit scopes, put in the auth library's own store
      * of the signed-in account (zbn; GoogleSignInAccount.zaa makes an account with granted scopes).
      */
-    static void signIn(Context context, boolean in) {
+    private static void signIn(Context context, boolean in) {
         if (in) {
             FitnessOptions options = FitnessOptions.builder().addDataType(DataType.TYPE_WORKOUT_EXERCISE, 1)
                     .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 1).addDataType(DataType.TYPE_WORKOUT_EXERCISE)
@@ -66,7 +75,7 @@ public class GoogleFitMainActivityTest {
         }
     }
 
-    static List<Session> storedSessions(Context context) {
+    private static List<Session> storedSessions(Context context) {
         SessionReadRequest all = new SessionReadRequest.Builder().setTimeInterval(0, Long.MAX_VALUE, TimeUnit.MILLISECONDS).build();
         return Fitness.getSessionsClient(context, GoogleSignIn.getLastSignedInAccount(context))
                 .readSession(all).getResult().getSessions();
@@ -160,5 +169,45 @@ public class GoogleFitMainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fit_connect_btn).getVisibility());
         assertFalse(activity.findViewById(R.id.fit_delete_all_btn).isShown());
         assertTrue(storedSessions(context).isEmpty());
+    }
+
+    @Test
+    public void completedWorkoutIsUploadedAsOneSessionWithSummaryAndTotalRepsOnlyWhenConnected() throws Exception {
+        FreshDatabase.reset();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat("m_dead_lift_max", 200f).apply();
+        for (boolean connected : new boolean[]{false, true}) {
+            signIn(context, connected);
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            home.findViewById(R.id.home_day_1).performClick();
+            Activity workout = Robolectric.buildActivity(FourDayTemplateWorkoutActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            tick(workout, 0, 1);
+            tick(workout, 1, 2);
+            workout.findViewById(R.id.radio_button_completed).performClick();
+            workout.findViewById(R.id.radio_button_completed).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(workout.isFinishing());
+            assertEquals(connected ? 1 : 0, storedSessions(context).size());
+        }
+        SessionReadRequest read = new SessionReadRequest.Builder().setTimeInterval(0, Long.MAX_VALUE, TimeUnit.MILLISECONDS)
+                .read(DataType.TYPE_WORKOUT_EXERCISE).build();
+        SessionReadResponse found = Fitness.getSessionsClient(context, GoogleSignIn.getLastSignedInAccount(context))
+                .readSession(read).getResult();
+        DataPoint point = found.getDataSet(found.getSessions().get(0)).get(0).getDataPoints().get(0);
+        assertEquals("Dead Lift  Warm up\n5   x   72.5 lb\n\nDead Lift  Main\n3   x   145.0 lb\n\n",
+                point.getValue(Field.WORKOUT_NAME).toString());
+        assertEquals("8", point.getValue(Field.INTENSITY).toString());
+        assertEquals("5/3/1 Workout", found.getSessions().get(0).getDescription());
+    }
+
+    private static void tick(Activity workout, int card, int set) {
+        WorkoutCard workoutCard = (WorkoutCard) ((ViewGroup) workout.findViewById(R.id.workouts_llv)).getChildAt(card);
+        if (workoutCard.isHeaderChecked()) {
+            workoutCard.findViewById(R.id.workout_header_lly).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        CheckBox box = ((ListView) workoutCard.findViewById(R.id.list_weight_reps)).getChildAt(set - 1).findViewById(R.id.set);
+        box.setPressed(true);
+        box.performClick();
     }
 }
