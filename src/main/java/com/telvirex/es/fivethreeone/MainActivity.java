@@ -37,6 +37,7 @@ import app.styleables.FabMenuClickListener2;
 import app.styleables.FabMenuClickListener3;
 import app.styleables.FabMenuClickListener4;
 import app.styleables.FabMenuClickListener5;
+import com.telvirex.es.fivethreeone.Fit.GoogleFitMainActivity;
 import com.telvirex.es.fivethreeone.Templates.FourDayTemplateWorkoutActivity;
 import com.telvirex.es.fivethreeonebasic.R;
 
@@ -171,6 +172,8 @@ public class MainActivity extends SnackbarActivity {
         if (id == R.id.nav_workout_summary) activity.startActivity(new Intent(activity, WorkoutSummaryActivity.class));
         if (item.getItemId() == R.id.nav_assistance_templates) {
             activity.startActivity(new Intent(activity, AssistanceTemplatesActivity.class));
+        if (item.getItemId() == R.id.nav_google_fit) {
+            activity.startActivity(new Intent(activity, GoogleFitMainActivity.class));
         }
         return false;
     }
