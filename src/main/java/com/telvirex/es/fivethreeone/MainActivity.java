@@ -18,43 +18,37 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
 import com.telvirex.es.fivethreeone.Cycle.CycleOverViewActivity;
-import com.telvirex.es.fivethreeone.Templates.SelectTemplate;
-import com.telvirex.es.fivethreeonebasic.R;
-
-import app.lifting.WorkoutPrefs;
+import com.telvirex.es.fivethreeone.Fit.GoogleFitMainActivity;
 import com.telvirex.es.fivethreeone.Graph.BodyWeightActivity;
 import com.telvirex.es.fivethreeone.Graph.MultiLineChartActivity;
 import com.telvirex.es.fivethreeone.History.HistoryActivity;
 import com.telvirex.es.fivethreeone.History.WorkoutSummaryActivity;
-
 import com.telvirex.es.fivethreeone.Templates.AssistanceTemplatesActivity;
-import com.telvirex.es.fivethreeone.Templates.Non531DayActivity;
-import com.telvirex.es.fivethreeonebasic.R;
-
-import app.lifting.LiftUtils;
-import app.styleables.FabMenuClickListener;
-import app.styleables.FabMenuClickListener2;
-import app.styleables.FabMenuClickListener3;
-import app.styleables.FabMenuClickListener4;
-import app.styleables.FabMenuClickListener5;
-import com.telvirex.es.fivethreeone.Fit.GoogleFitMainActivity;
 import com.telvirex.es.fivethreeone.Templates.FourDayTemplateWorkoutActivity;
+import com.telvirex.es.fivethreeone.Templates.Non531DayActivity;
+import com.telvirex.es.fivethreeone.Templates.SelectTemplate;
 import com.telvirex.es.fivethreeonebasic.R;
 
 import app.lifting.LiftUtils;
 import app.lifting.WorkoutConstants;
+import app.lifting.WorkoutPrefs;
 import app.styleables.ActivityClickListener1;
-import app.styleables.ActivityClickListener2;
 import app.styleables.ActivityClickListener21;
 import app.styleables.ActivityClickListener22;
 import app.styleables.ActivityClickListener23;
 import app.styleables.ActivityClickListener24;
+import app.styleables.ActivityClickListener2;
 import app.styleables.ActivityClickListener3;
 import app.styleables.ActivityClickListener4;
+import app.styleables.FabMenuClickListener2;
+import app.styleables.FabMenuClickListener3;
+import app.styleables.FabMenuClickListener4;
+import app.styleables.FabMenuClickListener5;
+import app.styleables.FabMenuClickListener;
 import app.styleables.FabMenuStateListener;
 import app.styleables.IntArrayClickListener;
-import app.styleables.IntStringTextViewClickListener;
 import app.styleables.IntStringTextViewClickListener2;
+import app.styleables.IntStringTextViewClickListener;
 import app.styleables.NavigationItemListener;
 import app.styleables.SnackbarActivity;
 import app.styleables.StringIntArrayClickListener;
@@ -159,20 +153,23 @@ public class MainActivity extends SnackbarActivity {
 
     public static boolean onNavigationItem(MainActivity activity, MenuItem item) {
         activity.drawerLayout.closeDrawer(GravityCompat.START);
-        if (item.getItemId() == R.id.nav_cycle_overview) {
+        int id = item.getItemId();
+        if (id == R.id.nav_templates) {
+            activity.startActivity(new Intent(activity, SelectTemplate.class));
+        } else if (id == R.id.nav_cycle_overview) {
             activity.startActivity(new Intent(activity, CycleOverViewActivity.class)
                     .putExtra("NR_OF_CYCLES", WorkoutPrefs.getNumberOfCycles(activity)));
-        }
-        if (item.getItemId() == R.id.nav_templates)
-            activity.startActivity(new Intent(activity, SelectTemplate.class));
-        int id = item.getItemId();
-        if (id == R.id.nav_history) activity.startActivity(new Intent(activity, HistoryActivity.class));
-        if (id == R.id.nav_body_weight) activity.startActivity(new Intent(activity, BodyWeightActivity.class));
-        if (id == R.id.nav_graphs) activity.startActivity(new Intent(activity, MultiLineChartActivity.class));
-        if (id == R.id.nav_workout_summary) activity.startActivity(new Intent(activity, WorkoutSummaryActivity.class));
-        if (item.getItemId() == R.id.nav_assistance_templates) {
+        } else if (id == R.id.nav_history) {
+            activity.startActivity(new Intent(activity, HistoryActivity.class));
+        } else if (id == R.id.nav_body_weight) {
+            activity.startActivity(new Intent(activity, BodyWeightActivity.class));
+        } else if (id == R.id.nav_graphs) {
+            activity.startActivity(new Intent(activity, MultiLineChartActivity.class));
+        } else if (id == R.id.nav_workout_summary) {
+            activity.startActivity(new Intent(activity, WorkoutSummaryActivity.class));
+        } else if (id == R.id.nav_assistance_templates) {
             activity.startActivity(new Intent(activity, AssistanceTemplatesActivity.class));
-        if (item.getItemId() == R.id.nav_google_fit) {
+        } else if (id == R.id.nav_google_fit) {
             activity.startActivity(new Intent(activity, GoogleFitMainActivity.class));
         }
         return false;
