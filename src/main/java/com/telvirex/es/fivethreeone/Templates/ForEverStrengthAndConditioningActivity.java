@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity {
+public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase {
     private boolean[] assistsCollapsedState;
     private boolean[] mainCollapsedState;
     private boolean exitPending = false;
@@ -167,7 +167,7 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
                 SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", 0);
                 SharedPreferences.Editor editor = savedSession.edit();
                 editor.clear().apply();
-                database.clearOngoingWorkouts();
+                database.deleteOngoingWorkouts();
                 finish();
             }
         }
@@ -178,20 +178,20 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
             // Type 1 rows are main lifts: they keep their training max and icon and cannot be
             // removed. Every other type is rebuilt as a removable card with no icon. All restored
             // cards go into the main list, including assistance ones.
-            if (ow.getType() == 1) {
-                card.loadWorkout(ow.getExerciseName(), ow.getWeights(),
-                        ow.getReps(), ow.getId(),
-                        ow.getNote(), ow.getChecks(), false, ow.getTrainingMax(),
-                        ow.getUnit(), ow.getBarWeight(), ow.getOrder(),
-                        ow.getWeek(), ow.getType(),
-                        ow.getLabel(), ow.getId(), getExerciseIcon(ow.getExerciseName()), ow.getDate(), ow.getRestTime(),-1);
+            if (ow.getIs531() == 1) {
+                card.loadWorkout(ow.getName(), ow.getWeights(),
+                        ow.getReps(), ow.getRowId(),
+                        ow.getNotes(), ow.getChecked(), false, ow.getTrainingMax(),
+                        ow.getWeightUnit(), ow.getBarWeight(), ow.getCycleNr(),
+                        ow.getWeekNr(), ow.getIs531(),
+                        ow.getCategory(), ow.getRowId(), getExerciseIcon(ow.getName()), ow.getDate(), ow.getMultiplier(),-1);
             } else {
-                card.loadWorkout(ow.getExerciseName(), ow.getWeights(),
-                        ow.getReps(), ow.getId(),
-                        ow.getNote(), ow.getChecks(), true, 0f,
-                        ow.getUnit(), ow.getBarWeight(), ow.getOrder(),
-                        ow.getWeek(), ow.getType(),
-                        ow.getLabel(), ow.getId(), -1, ow.getDate(), ow.getRestTime(),-1);
+                card.loadWorkout(ow.getName(), ow.getWeights(),
+                        ow.getReps(), ow.getRowId(),
+                        ow.getNotes(), ow.getChecked(), true, 0f,
+                        ow.getWeightUnit(), ow.getBarWeight(), ow.getCycleNr(),
+                        ow.getWeekNr(), ow.getIs531(),
+                        ow.getCategory(), ow.getRowId(), -1, ow.getDate(), ow.getMultiplier(),-1);
                 card.setOnExerciseRemovedListener(new WorkoutCard.ExerciseRemovedListener() {
                     @Override
                     public void onRemoved() {
@@ -221,8 +221,8 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
         if (workoutDate == null)
             workoutDate = new Date();
         LiftUtils.writeLog("Save Workout Date : "+ LiftUtils.formatDate(workoutDate)+"\n");
-        long startTime = workoutSession.getStartTime();
-        long rowId = workoutSession.getRowId();
+        long startTime = sessionTimer.getStartTime();
+        long rowId = sessionTimer.getElapsedSeconds();
         for (int i = 0; i < mainRows.size(); i++) {
             mainRows.get(i).setDate(workoutDate);
             mainRows.get(i).setStartTime(startTime);
@@ -277,14 +277,14 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
         // empty list add no assistance cards.
         if (!assistants.isEmpty() && !(assistants.size() == 1 && assistants.get(0) == "")) {
             for (int i = 0; i < assistants.size(); i++) {
-                AdditionalExercise additional = database.getAdditionalExercise(assistants.get(i));
+                AdditionalExercise additional = database.getAdditionalWorkoutInfo(assistants.get(i));
                 if (additional == null) continue;
-                float[] defaultVolume = new float[additional.getSets()];
-                for (int j = 0; j < additional.getSets(); j++)
+                float[] defaultVolume = new float[additional.getSetCount()];
+                for (int j = 0; j < additional.getSetCount(); j++)
                     defaultVolume[j] = additional.getWeight();
 
-                int[] defaultReps = new int[additional.getSets()];
-                for (int j = 0; j < additional.getSets(); j++)
+                int[] defaultReps = new int[additional.getSetCount()];
+                for (int j = 0; j < additional.getSetCount(); j++)
                     defaultReps[j] = additional.getReps();
 
                 boolean usePrevious = prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + assistants.get(i), true);
@@ -292,7 +292,7 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
                     // A previous plan replaces both weights and reps, so the set count can differ
                     // from the exercise defaults. The check array below is therefore sized from
                     // the reps.
-                    AssistantInfo pastPlan = database.getLastAssistantInfo(assistants.get(i));
+                    AssistantInfo pastPlan = database.getExercise(assistants.get(i));
                     if (pastPlan != null) {
                         defaultVolume = LiftUtils.toFloatArray(pastPlan.getWeights());
                         defaultReps = pastPlan.getReps();
@@ -304,8 +304,8 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
                 for (int j = 0; j < defaultReps.length; j++)
                     checks[j] = false;
 
-                final WorkoutCard card = new WorkoutCard(context, database, this);
-                float incValue = additional.getIncrement();
+                final WorkoutCard card = new WorkoutCard(appContext, database, this);
+                float incValue = additional.getStepSize();
                 // An increment of zero or less would give no usable rounding step, so 0.5 is used
                 // instead.
                 if (incValue <= 0) incValue = 0.5f;
@@ -348,13 +348,13 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
 
         if (prefs3.getBoolean("PREFS_KEY_SHOW_WARMUP_SETS", true)) {
             float rTime = WorkoutPrefs.getTimer(true, false, false, info.getName(), getApplicationContext());
-            WorkoutCard warmup = new WorkoutCard(context, database, this);
-            warmup.setRoundingStep(WorkoutPrefs.getIncrement(info.getName(), context));
+            WorkoutCard warmup = new WorkoutCard(appContext, database, this);
+            warmup.setRoundingStep(WorkoutPrefs.getIncrement(info.getName(), appContext));
             warmup.setCollapsed(!overrideAllowed);
             float[] wUWeights = getWarmupWeights(info.getName());
             int[] wUReps = LiftUtils.parseIntArray(prefs3.getString("DYNAMIC_WARMUP_REPS", "5;5;3"));
             warmup.loadWorkout(info.getName(), wUWeights, wUReps, -1, "", new boolean[]{false,false, false}, false, 0f, weightUnit,
-                    WorkoutPrefs.getBarWeight(context, info.getName()),
+                    WorkoutPrefs.getBarWeight(appContext, info.getName()),
                     0, week, 1, "Warm up", info.getId(), getExerciseIcon(info.getName()), new Date(), rTime, -1);
             // The warm-up card starts checked. The main and extra-set cards follow the override
             // preference instead.
@@ -366,11 +366,11 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
         // First Set
         {
             float rTime = WorkoutPrefs.getTimer(false, false, false, info.getName(), getApplicationContext());
-            WorkoutCard firstSet = new WorkoutCard(context, database, this);
-            firstSet.setRoundingStep(WorkoutPrefs.getIncrement(info.getName(), context));
+            WorkoutCard firstSet = new WorkoutCard(appContext, database, this);
+            firstSet.setRoundingStep(WorkoutPrefs.getIncrement(info.getName(), appContext));
             firstSet.setSupinationText(getSupinationLabel(info.getName()));
             firstSet.loadWorkout(info.getName(), LiftUtils.toFloatArray(info.getWeights()), info.getReps(), -1, "", new boolean[]{false, false, false}, false, getTrainingMax(info.getName()), weightUnit,
-                    WorkoutPrefs.getBarWeight(context, info.getName()),
+                    WorkoutPrefs.getBarWeight(appContext, info.getName()),
                     0, week, 1, "Main", info.getId(), getExerciseIcon(info.getName()), new Date(), rTime, -1);
             firstSet.setCollapsed(!overrideAllowed);
             firstSet.setCardChecked(overrideAllowed);
@@ -392,10 +392,10 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
                     sets = 3;
                     reps = new int[]{5, 5, 5};
                 }
-                WorkoutCard workoutCard = new WorkoutCard(context, database, this);
-                workoutCard.setRoundingStep(WorkoutPrefs.getIncrement(info.getName(), context));
+                WorkoutCard workoutCard = new WorkoutCard(appContext, database, this);
+                workoutCard.setRoundingStep(WorkoutPrefs.getIncrement(info.getName(), appContext));
                 workoutCard.loadWorkout(info.getName(), LiftUtils.toFloatArray(info.getSecondSetLastWeights(sets)), reps, -1, "", new boolean[]{false, false, false}, false, getTrainingMax(info.getName()), weightUnit,
-                        WorkoutPrefs.getBarWeight(context, info.getName()),
+                        WorkoutPrefs.getBarWeight(appContext, info.getName()),
                         0, week, 1, "Second Set Last", info.getId(), getExerciseIcon(info.getName()), new Date(), rTime, -1);
                 workoutCard.setCollapsed(!overrideAllowed);
                 workoutCard.setCardChecked(overrideAllowed);
@@ -426,7 +426,7 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
         // Three completed workouts make one week, and the count then cycles so the week stays
         // between 1 and 7. For example, 20 completed gives 20 / 3 + 1 = 7, 21 gives 8 % 7 = 1, and
         // 39 gives 14 % 7 = 0, which is bumped to 1 below.
-        week = (database.getCompletedWorkoutCount() / 3 + 1);
+        week = (database.getHalfMainWorkoutCount() / 3 + 1);
         if (week > 7) {
             week = week % 7;
         }
@@ -465,7 +465,7 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
                     SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", 0);
                     SharedPreferences.Editor editor = savedSession.edit();
                     editor.clear().apply();
-                    database.clearOngoingWorkouts();
+                    database.deleteOngoingWorkouts();
                     Toast.makeText(getApplicationContext(), R.string.workout_saved, Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -490,7 +490,7 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
                     SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", 0);
                     SharedPreferences.Editor editor = savedSession.edit();
                     editor.clear().apply();
-                    database.clearOngoingWorkouts();
+                    database.deleteOngoingWorkouts();
                     finish();
                 }
                 if (!exitPending)
@@ -607,7 +607,7 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
             // keep the default percentage
         }
         float trainingMax = (max * percentage) / 100;
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
         String cv= sp.getString("DYNAMIC_WARMUP_PERCENTAGES", "40;50;60");
 
         int[] percentages = LiftUtils.parseIntArray(cv);
@@ -623,7 +623,7 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
             tempWeight = roundToStep(tempWeight, rnd);
             weights[i] = (float) tempWeight;
         }
-        applyMinimumWeight(context, exercise, weights);
+        applyMinimumWeight(appContext, exercise, weights);
         return weights;
     }
 
@@ -636,14 +636,14 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
 
         int added = 0;
         for (int i = 0; i < mainRows.size(); i++) {
-            String t = mainRows.get(i).getShareText();
+            String t = mainRows.get(i).buildSummary();
             if (t != "") {
                 added++;
                 defLog += t;
             }
         }
         for (int i = 0; i < assistanceRows.size(); i++) {
-            String t = assistanceRows.get(i).getShareText();
+            String t = assistanceRows.get(i).buildSummary();
             if (t != "") {
                 added++;
                 defLog += t;
@@ -668,11 +668,11 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
         String aLog = "";
         for (int i = 0; i < mainRows.size(); i++) {
 
-            aLog += mainRows.get(i).getLog(onlyCompleted);
+            aLog += mainRows.get(i).buildSummaryLine(onlyCompleted);
 
         }
         for (int i = 0; i < assistanceRows.size(); i++) {
-            aLog += assistanceRows.get(i).getLog(onlyCompleted);
+            aLog += assistanceRows.get(i).buildSummaryLine(onlyCompleted);
         }
 
         LiftUtils.writeLog(aLog);
@@ -689,7 +689,7 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
                 SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", 0);
                 SharedPreferences.Editor editor = savedSession.edit();
                 editor.clear().apply();
-                database.clearOngoingWorkouts();
+                database.deleteOngoingWorkouts();
                 finish();
             }
         } else if (requestCode == 201) {
@@ -697,16 +697,16 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
         } else if (requestCode == 9000 && data != null) {
             String exName = data.getExtras().getString("EXERCISE_NAME");
 
-            final AdditionalExercise additional = database.getAdditionalExercise(exName);
-            float[] defaultVolume = new float[additional.getSets()];
+            final AdditionalExercise additional = database.getAdditionalWorkoutInfo(exName);
+            float[] defaultVolume = new float[additional.getSetCount()];
             Arrays.fill(defaultVolume, additional.getWeight());
 
-            int[] defaultReps = new int[additional.getSets()];
+            int[] defaultReps = new int[additional.getSetCount()];
             Arrays.fill(defaultReps, additional.getReps());
 
             boolean usePrevious = prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + exName, true);
             if (usePrevious) {
-                AssistantInfo pastPlan = database.getLastAssistantInfo(exName);
+                AssistantInfo pastPlan = database.getExercise(exName);
                 if (pastPlan != null) {
                     defaultVolume = LiftUtils.toFloatArray(pastPlan.getWeights());
                     defaultReps = pastPlan.getReps();
@@ -718,8 +718,8 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
             for (int j = 0; j < defaultReps.length; j++)
                 checks[j] = false;
 
-            final WorkoutCard card = new WorkoutCard(context, database, this);
-            float incValue = additional.getIncrement();
+            final WorkoutCard card = new WorkoutCard(appContext, database, this);
+            float incValue = additional.getStepSize();
             if (incValue <= 0) incValue = 0.5f;
 
             card.setRoundingStep(incValue);
@@ -766,7 +766,7 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
         findViewById(R.id.workouts_header_card).setVisibility(View.GONE);
         mainContainer = (LinearLayout) findViewById(R.id.workouts_llv);
         assistantsContainer = (LinearLayout) findViewById(R.id.assistants_workouts_llv);
-        prefs3 = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs3 = PreferenceManager.getDefaultSharedPreferences(appContext);
         // Only the value "1" switches to kg. Anything else keeps the unit set by the base
         // activity.
         if (prefs3.getString("PREFS_KEY_WEIGHT_UNIT", "0").equals("1"))
@@ -790,9 +790,11 @@ public class ForEverStrengthAndConditioningActivity extends BaseWorkoutActivity 
             setupWorkoutDay();
             loadAssistants(day);
         } else {
-            notesText = savedInstanceState.getString("NOTES");
-            ratingValue = savedInstanceState.getFloat("RATING");
-            restoreOngoingWorkouts(savedInstanceState);
+            // Restoring after a crash or close brings no saved state: the intent's extras hold the day.
+            Bundle state = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
+            notesText = state.getString("NOTES");
+            ratingValue = state.getFloat("RATING");
+            restoreOngoingWorkouts(state);
         }
 
         FloatingActionButton fabSupAcc = (FloatingActionButton) findViewById(R.id.addfab);

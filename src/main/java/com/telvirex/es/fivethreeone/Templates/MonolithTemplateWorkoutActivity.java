@@ -37,7 +37,7 @@ import java.util.List;
  * lifts, optional warm-ups and assistance cards from preferences, or rebuilds the cards from the
  * ongoing-workout rows after the activity is recreated.
  */
-public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
+public class MonolithTemplateWorkoutActivity extends WorkoutActivityBase {
     private boolean[] collapsedMain;
     private boolean[] collapsedAssists;
     LinearLayout workoutsLayout, assistantsLayout;
@@ -99,7 +99,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
         notesText = savedInstanceState.getString("NOTES");
         ratingValue = savedInstanceState.getFloat("RATING");
 
-        ArrayList<OngoingWorkout> ogw = dbHelper.getOngoingWorkouts();
+        ArrayList<OngoingWorkout> ogw = database.getOngoingWorkouts();
         LiftUtils.writeLog("Fetched ongoing workouts count: " + ogw.size());
 
         // With no stored rows there is nothing to restore. Going back clears the ongoing-workout
@@ -125,10 +125,10 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
         // Checks the store a second time. If it is still empty, the ongoing state is wiped and the
         // screen closes instead of showing an empty workout.
         if (ogw.size() == 0) {
-            ogw = dbHelper.getOngoingWorkouts();
+            ogw = database.getOngoingWorkouts();
             if (ogw.size() == 0) {
                 getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE).edit().clear().apply();
-                dbHelper.clearOngoingWorkouts();
+                database.deleteOngoingWorkouts();
                 finish();
             }
         }
@@ -137,18 +137,18 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
         // Removing one therefore has to take it out of those same two containers.
         for (int i = 0; i < ogw.size(); i++) {
             OngoingWorkout w = ogw.get(i);
-            final WorkoutCard card = new WorkoutCard(getApplicationContext(), dbHelper, this);
+            final WorkoutCard card = new WorkoutCard(getApplicationContext(), database, this);
             // Type 1 is a main lift; everything else is an assistance exercise that may be removed
-            if (w.getType() == 1) {
-                card.loadWorkout(w.getExerciseName(), w.getWeights(), w.getReps(), w.getId(), w.getNotes(),
-                        w.getCompletedSets(), false, w.getTrainingMax(), w.getUnit(),
-                        w.getBarWeight(), w.getOrder(), w.getWeek(), w.getType(), w.getLabel(), w.getId(),
-                        getLiftIconRes(w.getExerciseName()), w.getDate(), w.getRestTime(), -1);
+            if (w.getIs531() == 1) {
+                card.loadWorkout(w.getName(), w.getWeights(), w.getReps(), w.getRowId(), w.getNotes(),
+                        w.getChecked(), false, w.getTrainingMax(), w.getWeightUnit(),
+                        w.getBarWeight(), w.getCycleNr(), w.getWeekNr(), w.getIs531(), w.getCategory(), w.getRowId(),
+                        getLiftIconRes(w.getName()), w.getDate(), w.getMultiplier(), -1);
             } else {
-                card.loadWorkout(w.getExerciseName(), w.getWeights(), w.getReps(), w.getId(), w.getNotes(),
-                        w.getCompletedSets(), true, 0.0f, w.getUnit(),
-                        w.getBarWeight(), w.getOrder(), w.getWeek(), w.getType(), w.getLabel(), w.getId(), -1,
-                        w.getDate(), w.getRestTime(), -1);
+                card.loadWorkout(w.getName(), w.getWeights(), w.getReps(), w.getRowId(), w.getNotes(),
+                        w.getChecked(), true, 0.0f, w.getWeightUnit(),
+                        w.getBarWeight(), w.getCycleNr(), w.getWeekNr(), w.getIs531(), w.getCategory(), w.getRowId(), -1,
+                        w.getDate(), w.getMultiplier(), -1);
                 card.setOnExerciseRemovedListener(new WorkoutCard.ExerciseRemovedListener() {
                     @Override
                     public void onRemoved() {
@@ -182,7 +182,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
         LiftUtils.writeLog("Save Workout Date : " + LiftUtils.formatDate(workoutDate) + "\n");
 
         long now = sessionTimer.getStartTime();
-        long sessionId = sessionTimer.getSessionId();
+        long sessionId = sessionTimer.getElapsedSeconds();
 
         for (int i = 0; i < mainRows.size(); i++) {
             mainRows.get(i).setDate(workoutDate);
@@ -239,7 +239,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
         if (selPcs.size() == 1 && selPcs.get(0) == "") return;
 
         for (int i = 0; i < selPcs.size(); i++) {
-            final AdditionalExercise assExer = dbHelper.getAdditionalExercise(selPcs.get(i));
+            final AdditionalExercise assExer = database.getAdditionalWorkoutInfo(selPcs.get(i));
             if (assExer == null) continue;
 
             float[] weights = new float[assExer.getSetCount()];
@@ -252,7 +252,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
             // session's weights and reps replace the exercise defaults. The set count can change
             // as a result.
             if (prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + selPcs.get(i), true)) {
-                AssistantInfo ex = dbHelper.getLastAssistantInfo(selPcs.get(i));
+                AssistantInfo ex = database.getExercise(selPcs.get(i));
                 if (ex != null) {
                     weights = LiftUtils.toFloatArray(ex.getWeights());
                     reps = ex.getReps();
@@ -264,8 +264,8 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
             boolean[] completed = new boolean[reps.length];
             for (int j = 0; j < reps.length; j++) completed[j] = false;
 
-            final WorkoutCard card = new WorkoutCard(appContext, dbHelper, this);
-            float round = assExer.getIncrement();
+            final WorkoutCard card = new WorkoutCard(appContext, database, this);
+            float round = assExer.getStepSize();
             // An increment of zero or less would make rounding meaningless, so 0.5 is used
             // instead.
             if (round <= 0) round = 0.5f;
@@ -299,7 +299,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
      */
     private void addMainSets(AssistantInfo ai) {
         float liftRest = WorkoutPrefs.getTimer(false, false, false, ai.getName(), getApplicationContext());
-        final WorkoutCard card = new WorkoutCard(appContext, dbHelper, this);
+        final WorkoutCard card = new WorkoutCard(appContext, database, this);
 
         float round = WorkoutPrefs.getIncrement(ai.getName(), appContext);
         card.setRoundingStep(round);
@@ -320,7 +320,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
         // Warm-up card goes in front of the working sets
         if (prefs.getBoolean("PREFS_KEY_SHOW_WARMUP_SETS", true)) {
             float warmRest = WorkoutPrefs.getTimer(true, false, false, ai.getName(), getApplicationContext());
-            final WorkoutCard warm = new WorkoutCard(appContext, dbHelper, this);
+            final WorkoutCard warm = new WorkoutCard(appContext, database, this);
             warm.setRoundingStep(WorkoutPrefs.getIncrement(ai.getName(), appContext));
             warm.setCollapsed(!allowOverride);
 
@@ -366,7 +366,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
         }
 
         // The template runs in a six-week cycle
-        week = dbHelper.getLastCompletedWeek(dayMain1, day) + 1;
+        week = database.getWeekNrOfExercise(dayMain1, day) + 1;
         if (week > 6) week = 1;
 
         setWeekTitle(day);
@@ -399,7 +399,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
                 if (confirmPending) {
                     saveWorkout();
                     getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE).edit().clear().apply();
-                    dbHelper.clearOngoingWorkouts();
+                    database.deleteOngoingWorkouts();
                     Toast.makeText(getApplicationContext(), R.string.workout_saved, Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -423,7 +423,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
                 if (confirmPending) {
                     saveWorkout();
                     getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE).edit().clear().apply();
-                    dbHelper.clearOngoingWorkouts();
+                    database.deleteOngoingWorkouts();
                     finish();
                 }
                 if (!confirmPending) {
@@ -713,14 +713,14 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
 
         int setNr = 0;
         for (int i = 0; i < mainRows.size(); i++) {
-            String txt = mainRows.get(i).getShareText();
+            String txt = mainRows.get(i).buildSummary();
             if (txt != "") {
                 setNr++;
                 text += txt;
             }
         }
         for (int i = 0; i < assistanceRows.size(); i++) {
-            String txt = assistanceRows.get(i).getShareText();
+            String txt = assistanceRows.get(i).buildSummary();
             if (txt != "") {
                 setNr++;
                 text += txt;
@@ -750,13 +750,13 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
         String text = "";
         StringBuilder builder = new StringBuilder(text);
         for (int i = 0; i < mainRows.size(); i++) {
-            builder.append(mainRows.get(i).getLogText(lastSave));
+            builder.append(mainRows.get(i).buildSummaryLine(lastSave));
         }
         text = builder.toString();
 
         StringBuilder builderAss = new StringBuilder(text);
         for (int i = 0; i < assistanceRows.size(); i++) {
-            builderAss.append(assistanceRows.get(i).getLogText(lastSave));
+            builderAss.append(assistanceRows.get(i).buildSummaryLine(lastSave));
         }
         text = builderAss.toString();
         LiftUtils.writeLog(text);
@@ -772,7 +772,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
             if (resultCode == 96) {
                 setResult(96);
                 getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE).edit().clear().apply();
-                dbHelper.clearOngoingWorkouts();
+                database.deleteOngoingWorkouts();
                 finish();
             }
         } else if (requestCode == 201) {
@@ -781,7 +781,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
             if (data != null) {
                 String exerciseName = data.getExtras().getString("EXERCISE_NAME");
 
-                AdditionalExercise ae = dbHelper.getAdditionalExercise(exerciseName);
+                AdditionalExercise ae = database.getAdditionalWorkoutInfo(exerciseName);
                 float[] weights = new float[ae.getSetCount()];
                 java.util.Arrays.fill(weights, ae.getWeight());
 
@@ -789,7 +789,7 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
                 java.util.Arrays.fill(reps, ae.getReps());
 
                 if (prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + exerciseName, true)) {
-                    AssistantInfo ex = dbHelper.getLastAssistantInfo(exerciseName);
+                    AssistantInfo ex = database.getExercise(exerciseName);
                     if (ex != null) {
                         weights = LiftUtils.toFloatArray(ex.getWeights());
                         reps = ex.getReps();
@@ -799,8 +799,8 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
                 boolean[] completed = new boolean[reps.length];
                 java.util.Arrays.fill(completed, false);
 
-                final WorkoutCard card = new WorkoutCard(appContext, dbHelper, MonolithTemplateWorkoutActivity.this);
-                float step = ae.getIncrement();
+                final WorkoutCard card = new WorkoutCard(appContext, database, MonolithTemplateWorkoutActivity.this);
+                float step = ae.getStepSize();
                 if (step <= 0) step = 0.5f;
                 card.setRoundingStep(step);
 
@@ -854,14 +854,14 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE).edit().clear().apply();
-                            dbHelper.clearOngoingWorkouts();
+                            database.deleteOngoingWorkouts();
                             MonolithTemplateWorkoutActivity.super.onBackPressed();
                         }
                     })
                     .setNegativeButton(android.R.string.no, null).show();
         } else {
             getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE).edit().clear().apply();
-            dbHelper.clearOngoingWorkouts();
+            database.deleteOngoingWorkouts();
             super.onBackPressed();
         }
     }
@@ -893,9 +893,11 @@ public class MonolithTemplateWorkoutActivity extends BaseWorkoutActivity {
             setupWorkoutSets();
             loadAssistants(currentDay);
         } else {
-            notesText = savedInstanceState.getString("NOTES");
-            ratingValue = savedInstanceState.getFloat("RATING");
-            restoreOngoingWorkout(savedInstanceState);
+            // Restoring after a crash or close brings no saved state: the intent's extras hold the day.
+            Bundle state = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
+            notesText = state.getString("NOTES");
+            ratingValue = state.getFloat("RATING");
+            restoreOngoingWorkout(state);
         }
 
         FloatingActionButton addFab = findViewById(R.id.addfab);

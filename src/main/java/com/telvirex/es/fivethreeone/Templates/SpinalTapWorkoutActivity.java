@@ -31,7 +31,7 @@ import java.util.Date;
  * One day of the Spinal Tap template: a warm-up card and a main card for the day's lift, followed
  * by that day's assistance exercises.
  */
-public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
+public class SpinalTapWorkoutActivity extends WorkoutActivityBase {
 
     /**
      * 7 is the same number SelectTemplate stores for the spinal tap choice.
@@ -41,6 +41,7 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
     private int week = 1;
     private float trainingMax = 0;
     private float tm_increment = 0;
+    private boolean confirmClose = false;
 
     /**
      * Raises, in place, every weight below the bar weight of mainLift up to that bar weight, but
@@ -73,8 +74,8 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
         notesText = notesEdit.getText().toString();
         ratingValue = ratingBar.getRating();
 
-        long time_completed = sessionTimer.getTimeCompleted();
-        long rowId = sessionTimer.getRowId();
+        long time_completed = sessionTimer.getStartTime();
+        long rowId = sessionTimer.getElapsedSeconds();
 
         for (int i = 0; i < mainRows.size(); i++) {
 
@@ -121,21 +122,21 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
      */
     private WorkoutCard createExerciseCard(String exerciseName) {
 
-        AdditionalExercise additionalExercise = dataStore.getAdditionalExercise(exerciseName);
+        AdditionalExercise additionalExercise = database.getAdditionalWorkoutInfo(exerciseName);
         if (additionalExercise == null) return null;
 
-        float[] weights = new float[additionalExercise.getSets()];
-        for (int i = 0; i < additionalExercise.getSets(); i++) {
+        float[] weights = new float[additionalExercise.getSetCount()];
+        for (int i = 0; i < additionalExercise.getSetCount(); i++) {
             weights[i] = additionalExercise.getWeight();
         }
-        int[] reps = new int[additionalExercise.getSets()];
-        for (int i = 0; i < additionalExercise.getSets(); i++) {
+        int[] reps = new int[additionalExercise.getSetCount()];
+        for (int i = 0; i < additionalExercise.getSetCount(); i++) {
             reps[i] = additionalExercise.getReps();
         }
 
         boolean usePrevious = prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + exerciseName, true);
         if (usePrevious) {
-            AssistantInfo assistantInfo = dataStore.getAssistantInfo(exerciseName);
+            AssistantInfo assistantInfo = database.getExercise(exerciseName);
             if (assistantInfo != null) {
                 weights = LiftUtils.toFloatArray(assistantInfo.getWeights());
                 reps = assistantInfo.getReps();
@@ -149,14 +150,14 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
         }
 
         // A non-positive rounding step falls back to 0.5.
-        float roundTo = additionalExercise.getRoundTo() > 0 ? additionalExercise.getRoundTo() : 0.5f;
+        float roundTo = additionalExercise.getStepSize() > 0 ? additionalExercise.getStepSize() : 0.5f;
         float startingWeight = 0f;
 
         // A starting weight of -1 means "use the bar weight".
-        if (additionalExercise.getStartingWeight() == -1f) {
+        if (additionalExercise.getBarWeight() == -1f) {
             startingWeight = WorkoutPrefs.getBarWeight(this, additionalExercise.getName());
         } else {
-            startingWeight = additionalExercise.getStartingWeight();
+            startingWeight = additionalExercise.getBarWeight();
         }
 
         OngoingWorkout ongoingWorkout = new OngoingWorkout(
@@ -178,7 +179,7 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
                 notesText,
                 0);
 
-        final WorkoutCard card = new WorkoutCard(appContext, dataStore, this, ongoingWorkout);
+        final WorkoutCard card = new WorkoutCard(appContext, database, this, ongoingWorkout);
         // Removing a card also drops its name from the day's stored list, so the card is not
         // rebuilt next session.
         card.setOnExerciseRemovedListener(new WorkoutCard.ExerciseRemovedListener() {
@@ -223,7 +224,7 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
                 userNotes,
                 1);
 
-        WorkoutCard card = new WorkoutCard(appContext, dataStore, this, ongoingWorkout);
+        WorkoutCard card = new WorkoutCard(appContext, database, this, ongoingWorkout);
         card.setSupinationText(getSupinationLabel(exerciseName));
         card.setCollapsed(true);
         card.setCardChecked(true);
@@ -255,7 +256,7 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
 
     // A second press within four seconds of the first finishes the workout.
     private void setupCompletionButtons() {
-        // dataStore is closed only after finishWorkout has saved every card. A completed finish
+        // database is closed only after finishWorkout has saved every card. A completed finish
         // shows the saved toast; a skipped one does not.
         Button completed = findViewById(R.id.radio_button_completed);
         completed.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +265,7 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
                 if (confirmClose) {
                     finishWorkout(0);
                     getSharedPreferences("ONGOINGWORKOUT", 0).edit().clear().apply();
-                    dataStore.close();
+                    database.closeDatabase();
                     Toast.makeText(getApplicationContext(), R.string.workout_saved, Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -291,7 +292,7 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
                 if (confirmClose) {
                     finishWorkout(1);
                     getSharedPreferences("ONGOINGWORKOUT", 0).edit().clear().apply();
-                    dataStore.close();
+                    database.closeDatabase();
                     finish();
                 }
                 if (!confirmClose) {
@@ -382,7 +383,7 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
             });
             mainRows.add(card);
             workoutsContainer.addView(card);
-            savedNames.add("");
+            savedNames.add(data.getExtras().getString(WorkoutConstants.PREF_EXERCISE_NAME));
             String joinedString = LiftUtils.joinStrings(savedNames.toArray(new String[0]));
             prefs.edit().putString(WorkoutConstants.PREF_SPINAL_ASSISTS_EXERCISE_DAY_PREFIX + dayIndex, joinedString).commit();
             // Posted so the scroll happens after the new card has been laid out.
@@ -413,7 +414,7 @@ public class SpinalTapWorkoutActivity extends BaseWorkoutActivity {
         // createWorkoutCard and the per-week loaders read this.week. For example, 6 completed
         // weeks gives week 7, which is cycle week 3.
         if (savedInstanceState == null) {
-            this.week = this.week + dataStore.getCompletedWeeks(templateType, dayIndex);
+            this.week = this.week + database.getLastWeekNr(templateType, dayIndex);
             String mainExercise = prefs.getString(WorkoutConstants.PREF_SPINAL_MAIN_EXERCISE_DAY_PREFIX + dayIndex, WorkoutConstants.EXERCISE_DEAD_LIFT);
             // An unset training max is 0, which makes every computed weight 0 unless the
             // minimum-weight rule raises it.
