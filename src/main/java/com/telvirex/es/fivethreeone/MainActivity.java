@@ -17,13 +17,25 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
 import com.telvirex.es.fivethreeone.Cycle.CycleOverViewActivity;
+import com.telvirex.es.fivethreeone.Templates.ForEverStrengthAndConditioningActivity;
 import com.telvirex.es.fivethreeone.Templates.FourDayTemplateWorkoutActivity;
+import com.telvirex.es.fivethreeone.Templates.MonolithTemplateWorkoutActivity;
+import com.telvirex.es.fivethreeone.Templates.SpinalTapWorkoutActivity;
 import com.telvirex.es.fivethreeonebasic.R;
 
 import app.lifting.LiftUtils;
 import app.lifting.WorkoutConstants;
 import app.lifting.WorkoutPrefs;
 import app.styleables.ActivityClickListener1;
+import app.styleables.ActivityClickListener10;
+import app.styleables.ActivityClickListener11;
+import app.styleables.ActivityClickListener12;
+import app.styleables.ActivityClickListener13;
+import app.styleables.ActivityClickListener14;
+import app.styleables.ActivityClickListener17;
+import app.styleables.ActivityClickListener18;
+import app.styleables.ActivityClickListener19;
+import app.styleables.ActivityClickListener20;
 import app.styleables.ActivityClickListener2;
 import app.styleables.ActivityClickListener21;
 import app.styleables.ActivityClickListener22;
@@ -75,6 +87,16 @@ public class MainActivity extends SnackbarActivity {
         findViewById(R.id.home_day_22).setOnClickListener(new ActivityClickListener22(this));
         findViewById(R.id.home_day_23).setOnClickListener(new ActivityClickListener23(this));
         findViewById(R.id.home_day_24).setOnClickListener(new ActivityClickListener24(this));
+        // Monolith (template 4), Forever (5) and Spinal tap (7) days, lettered A to D.
+        findViewById(R.id.home_day_10).setOnClickListener(new ActivityClickListener10(this));
+        findViewById(R.id.home_day_11).setOnClickListener(new ActivityClickListener11(this));
+        findViewById(R.id.home_day_12).setOnClickListener(new ActivityClickListener12(this));
+        findViewById(R.id.home_day_13).setOnClickListener(new ActivityClickListener13(this));
+        findViewById(R.id.home_day_14).setOnClickListener(new ActivityClickListener14(this));
+        findViewById(R.id.home_day_17).setOnClickListener(new ActivityClickListener17(this));
+        findViewById(R.id.home_day_18).setOnClickListener(new ActivityClickListener18(this));
+        findViewById(R.id.home_day_19).setOnClickListener(new ActivityClickListener19(this));
+        findViewById(R.id.home_day_20).setOnClickListener(new ActivityClickListener20(this));
     }
 
     @Override
@@ -94,6 +116,15 @@ public class MainActivity extends SnackbarActivity {
             TextView day = findViewById(fourDayButtons[i]);
             day.setVisibility(template == (i < 4 ? 1 : 8) ? View.VISIBLE : View.GONE);
             day.setText(getString(LiftUtils.getProgramNameRes(fourDayLift(i % 4 + 1))));
+        }
+        int[] letterDayButtons = {R.id.home_day_10, R.id.home_day_11, R.id.home_day_12, R.id.home_day_13,
+                R.id.home_day_14, R.id.home_day_17, R.id.home_day_18, R.id.home_day_19, R.id.home_day_20};
+        int[] letterDayTemplates = {4, 4, 4, 5, 5, 7, 7, 7, 7};
+        int[] letterDayNumbers = {1, 2, 3, 1, 2, 1, 2, 3, 4};
+        for (int i = 0; i < letterDayButtons.length; i++) {
+            TextView day = findViewById(letterDayButtons[i]);
+            day.setVisibility(template == letterDayTemplates[i] ? View.VISIBLE : View.GONE);
+            day.setText(getString(R.string.home_day, LiftUtils.getTierLetter(letterDayNumbers[i])));
         }
     }
 
@@ -169,5 +200,46 @@ public class MainActivity extends SnackbarActivity {
 
     public static void onActivityClick24(MainActivity activity, View view) {
         activity.startFourDayWorkout(4);
+    }
+
+    /** Monolith and Forever read the day from DAY, Spinal tap from KEY_DAY; results as for 4-day days. */
+    private void startDayWorkout(Class<?> screen, String dayKey, int day) {
+        startActivityForResult(new Intent(this, screen).putExtra(dayKey, day), 1);
+    }
+
+    public static void onActivityClick10(MainActivity activity, View view) {
+        activity.startDayWorkout(MonolithTemplateWorkoutActivity.class, "DAY", 1);
+    }
+
+    public static void onActivityClick11(MainActivity activity, View view) {
+        activity.startDayWorkout(MonolithTemplateWorkoutActivity.class, "DAY", 2);
+    }
+
+    public static void onActivityClick12(MainActivity activity, View view) {
+        activity.startDayWorkout(MonolithTemplateWorkoutActivity.class, "DAY", 3);
+    }
+
+    public static void onActivityClick13(MainActivity activity, View view) {
+        activity.startDayWorkout(ForEverStrengthAndConditioningActivity.class, "DAY", 1);
+    }
+
+    public static void onActivityClick14(MainActivity activity, View view) {
+        activity.startDayWorkout(ForEverStrengthAndConditioningActivity.class, "DAY", 2);
+    }
+
+    public static void onActivityClick17(MainActivity activity, View view) {
+        activity.startDayWorkout(SpinalTapWorkoutActivity.class, "KEY_DAY", 1);
+    }
+
+    public static void onActivityClick18(MainActivity activity, View view) {
+        activity.startDayWorkout(SpinalTapWorkoutActivity.class, "KEY_DAY", 2);
+    }
+
+    public static void onActivityClick19(MainActivity activity, View view) {
+        activity.startDayWorkout(SpinalTapWorkoutActivity.class, "KEY_DAY", 3);
+    }
+
+    public static void onActivityClick20(MainActivity activity, View view) {
+        activity.startDayWorkout(SpinalTapWorkoutActivity.class, "KEY_DAY", 4);
     }
 }

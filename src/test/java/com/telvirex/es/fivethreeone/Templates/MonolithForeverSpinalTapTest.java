@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -38,6 +39,8 @@ import app.workout2.OngoingWorkout;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonolithForeverSpinalTapTest {
+    private static final int[] MONOLITH = {R.id.home_day_10, R.id.home_day_11, R.id.home_day_12};
+    private static final int[] SPINAL_TAP = {R.id.home_day_17, R.id.home_day_18, R.id.home_day_19, R.id.home_day_20};
     private SharedPreferences prefs;
     private WorkoutDatabase db;
 
@@ -55,12 +58,11 @@ public class MonolithForeverSpinalTapTest {
     /** Shows the template on the start screen, clicks its day button and opens what that starts. */
     private WorkoutActivityBase openDay(int template, int button) {
         prefs.edit().putInt("SELECTED_TEMPLATE_531", template).apply();
-        //TEMP
-        Intent i; android.content.Context c = RuntimeEnvironment.getApplication();
-        if (button <= 12) i = new Intent(c, MonolithTemplateWorkoutActivity.class).putExtra("DAY", button - 9);
-        else if (button <= 14) i = new Intent(c, ForEverStrengthAndConditioningActivity.class).putExtra("DAY", button - 12);
-        else i = new Intent(c, SpinalTapWorkoutActivity.class).putExtra("KEY_DAY", button - 16);
-        ShadowActivity.IntentForResult started = new ShadowActivity.IntentForResult(i, 1, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View day = main.findViewById(button);
+        assertEquals(View.VISIBLE, day.getVisibility());
+        day.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         return (WorkoutActivityBase) Robolectric.buildActivity(
                 (Class<? extends Activity>) classOf(started.intent), started.intent).setup().get();
     }
@@ -107,7 +109,7 @@ public class MonolithForeverSpinalTapTest {
                 Arrays.asList("Dumbbell row/"), Arrays.asList("Lat pulldown/"));
         String[][] lifts = {{"Squat", "Military Press"}, {"Dead Lift", "Bench Press"}, {"Squat", "Military Press"}};
         for (int day = 1; day <= 3; day++) {
-            WorkoutActivityBase workout = openDay(4, 9 + day);
+            WorkoutActivityBase workout = openDay(4, MONOLITH[day - 1]);
             assertEquals(titles[day - 1], workout.getTitle().toString());
             assertEquals(Arrays.asList(lifts[day - 1][0] + "/Warm up", lifts[day - 1][0] + "/Main",
                     lifts[day - 1][1] + "/Warm up", lifts[day - 1][1] + "/Main"), cards(workout, R.id.workouts_llv));
@@ -115,7 +117,7 @@ public class MonolithForeverSpinalTapTest {
         }
         // Week 1 day 1: 70/80/90 % of the squat's training max, then four more sets at 90 %.
         assertArrayEquals(new float[]{140, 160, 180, 180, 180, 180, 180},
-                weights(openDay(4, 10), 1), 0f);
+                weights(openDay(4, R.id.home_day_10), 1), 0f);
     }
 
     @Test
@@ -130,7 +132,7 @@ public class MonolithForeverSpinalTapTest {
         List<List<String>> assistance = Arrays.asList(Arrays.asList("Dips/"),
                 Arrays.asList("Lat pulldown/", "Dumbbell row/"));
         for (int day = 1; day <= 2; day++) {
-            WorkoutActivityBase workout = openDay(5, 12 + day);
+            WorkoutActivityBase workout = openDay(5, day == 1 ? R.id.home_day_13 : R.id.home_day_14);
             assertEquals("Week 2" + (day == 1 ? "A" : "B") + " Leader", workout.getTitle().toString());
             List<String> expected = new ArrayList<>();
             for (String lift : lifts[day - 1]) {
@@ -151,7 +153,7 @@ public class MonolithForeverSpinalTapTest {
                     .apply();
         }
         for (int day = 1; day <= 4; day++) {
-            WorkoutActivityBase workout = openDay(7, 16 + day);
+            WorkoutActivityBase workout = openDay(7, SPINAL_TAP[day - 1]);
             assertEquals("Week: 1 " + "ABCD".charAt(day - 1), workout.getTitle().toString());
             List<String> expected = new ArrayList<>(Arrays.asList(lifts[day - 1] + "/Warm up", lifts[day - 1] + "/Main"));
             if (day == 3) expected.add("Dips/");
@@ -166,7 +168,7 @@ public class MonolithForeverSpinalTapTest {
     public void completingADaySavesItAndReturnsResult2WithRate() {
         prefs.edit().putFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_DAY_PREFIX + 1, 100)
                 .putFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_INC_DAY_PREFIX + 1, 5).apply();
-        int[][] days = {{4, 10}, {5, 13}, {7, 17}};
+        int[][] days = {{4, R.id.home_day_10}, {5, R.id.home_day_13}, {7, R.id.home_day_17}};
         for (int[] day : days) {
             WorkoutActivityBase workout = openDay(day[0], day[1]);
             workout.findViewById(R.id.radio_button_completed).performClick();
@@ -175,15 +177,15 @@ public class MonolithForeverSpinalTapTest {
             assertEquals(2, shadowOf(workout).getResultCode());
             assertEquals(0, shadowOf(workout).getResultIntent().getIntExtra("RATE", -1));
         }
-        assertEquals("Week: 2A", openDay(4, 10).getTitle().toString());
+        assertEquals("Week: 2A", openDay(4, R.id.home_day_10).getTitle().toString());
         assertEquals(1, db.getHalfMainWorkoutCount());
-        assertEquals("Week: 2 A", openDay(7, 17).getTitle().toString());
+        assertEquals("Week: 2 A", openDay(7, R.id.home_day_17).getTitle().toString());
         assertEquals(105, prefs.getFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_DAY_PREFIX + 1, 0), 0f);
     }
 
     @Test
     public void anExerciseAddedToASpinalTapDayComesBackOnItsNextOpening() {
-        WorkoutActivityBase workout = openDay(7, 18);
+        WorkoutActivityBase workout = openDay(7, R.id.home_day_18);
         workout.findViewById(R.id.addfab).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(workout).getNextStartedActivityForResult();
         SelectExerciseActivity select = Robolectric.buildActivity(SelectExerciseActivity.class, picker.intent).setup().get();
@@ -193,13 +195,13 @@ public class MonolithForeverSpinalTapTest {
         shadowOf(workout).receiveResult(picker.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertTrue(cards(workout, R.id.workouts_llv).contains("Dips/"));
 
-        assertTrue(cards(openDay(7, 18), R.id.workouts_llv).contains("Dips/"));
+        assertTrue(cards(openDay(7, R.id.home_day_18), R.id.workouts_llv).contains("Dips/"));
     }
 
     /** The crash-restore extra comes without a saved state: the cards come back from the ongoing rows. */
     @Test
     public void monolithAndForeverResumeFromOngoingRowsWithoutSavedState() {
-        int[][] days = {{4, 10}, {5, 13}};
+        int[][] days = {{4, R.id.home_day_10}, {5, R.id.home_day_13}};
         for (int[] day : days) {
             WorkoutActivityBase first = openDay(day[0], day[1]);
             int count = cards(first, R.id.workouts_llv).size() + cards(first, R.id.assistants_workouts_llv).size();
