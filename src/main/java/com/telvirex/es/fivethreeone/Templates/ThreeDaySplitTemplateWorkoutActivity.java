@@ -61,6 +61,10 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
     private String title = "A";
     private int maxPercentage = 90;
     /**
+     * Armed by the first tap on a completion button and cleared 4000 ms later.
+     */
+    private boolean flagF;
+    /**
      * Picks the plan for the custom down set. The pref defaults to the lift's own name, which
      * reuses the main plan. "-" or an empty value gives no down set, and any other name builds a
      * plan at the same cycle and week.
@@ -83,7 +87,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             float tMax = mw.calcUpdatedMax(appContext);
             // With alternate rounding, the target comes from the training max divided by the
             // training-max fraction instead. A training max of 180 at 90 percent gives 200.
-            if(useAlternateRounding) tMax = mw.getTrainingMax(appContext) / (maxPercentage / 100.0F);
+            if(useAlternateRounding) tMax = mw.calcTrainingMax(appContext) / (maxPercentage / 100.0F);
             // Reps needed at the third set's load to reach the target max.
             int repsToBeat = LiftUtils.getIncrementCount(mw.getSetLoads(appContext)[2], tMax, this);
             // The bastard rep scheme counts the reps to beat against the first set
@@ -149,7 +153,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         }
         int[] prog = new int[0];
         if (rotation == 0) {
-            prog = store.readProgress(lift);
+            prog = database.getLastCycleAndWeek(lift);
             // On the beginner template's third day the stored week is reused without advancing,
             // and a stored week of 0 is read as week 1.
             if (beginnerTemplate && (dayNr == 3)) {
@@ -184,7 +188,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             }
         } else if (rotation != 0) {
             //getting rotation progress
-            prog = store.getProgress(6, appContext);
+            prog = database.getNextWorkoutPosition(6, appContext);
         }
         // Both paths can leave week 0; it is treated as week 1 so every plan starts from a valid
         // week.
@@ -223,7 +227,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             workoutId = state.getInt("ID");
         } catch (Exception ex) {  }
         ArrayList<OngoingWorkout> ongoing;
-        ongoing = store.getOngoingWorkouts();
+        ongoing = database.getOngoingWorkouts();
         LiftUtils.writeLog("Fetched ongoing workouts count: " + ongoing.size());
         // With nothing stored, the screen is closed. The store is checked once more, and if it is
         // still empty the ongoing prefs and store are cleared before finishing.
@@ -235,35 +239,35 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             this.collapsedStates = state.getBooleanArray("KEY_COLLAPSED_STATE_MAIN");
         } catch (Exception ex) { }
         if (ongoing.size() == 0) {
-            ongoing = store.getOngoingWorkouts();
+            ongoing = database.getOngoingWorkouts();
             if (ongoing.size() == 0) {
                 SharedPreferences sp = getSharedPreferences("ONGOINGWORKOUT", Context.MODE_PRIVATE);
                 sp.edit().clear().apply();
-                store.clearOngoingWorkouts();
+                database.deleteOngoingWorkouts();
                 finish();
             }
         }
         for (int i = 0; i < ongoing.size(); i++)
         {
             OngoingWorkout tWorkout = ongoing.get(i);
-            final WorkoutCard card = new WorkoutCard(getApplicationContext(), store, this);
+            final WorkoutCard card = new WorkoutCard(getApplicationContext(), database, this);
             // Level 1 cards are main-lift cards with an icon and cannot be removed. Other levels
             // are assistance cards that can be removed.
-            if (tWorkout.getLevel() == 1) {
+            if (tWorkout.getIs531() == 1) {
                 if (tWorkout.getCategory().equals("Main"))
-                    card.loadWorkout(tWorkout.getName(), tWorkout.getWeights(), tWorkout.getReps(), tWorkout.getRowId(), tWorkout.getUserNotes(),
-                            tWorkout.getChecked(), false, tWorkout.getMaxOneRm(), tWorkout.getWeightUnit(), tWorkout.getRoundingStep(),
-                            tWorkout.getCycleNr(), tWorkout.getWeekNr(), tWorkout.getLevel(), tWorkout.getCategory(), tWorkout.getRowId(), getLiftIcon(tWorkout.getName()), tWorkout.getDate(), tWorkout.getTimer(),-1);
+                    card.loadWorkout(tWorkout.getName(), tWorkout.getWeights(), tWorkout.getReps(), tWorkout.getRowId(), tWorkout.getNotes(),
+                            tWorkout.getChecked(), false, tWorkout.getMaxOneRm(), tWorkout.getWeightUnit(), tWorkout.getBarWeight(),
+                            tWorkout.getCycleNr(), tWorkout.getWeekNr(), tWorkout.getIs531(), tWorkout.getCategory(), tWorkout.getRowId(), getLiftIcon(tWorkout.getName()), tWorkout.getDate(), tWorkout.getMultiplier(),-1);
                 else
-                    card.loadWorkout(tWorkout.getName(), tWorkout.getWeights(), tWorkout.getReps(), tWorkout.getRowId(), tWorkout.getUserNotes(),
-                            tWorkout.getChecked(), false, tWorkout.getMaxOneRm(), tWorkout.getWeightUnit(), tWorkout.getRoundingStep(),
-                            tWorkout.getCycleNr(), tWorkout.getWeekNr(), tWorkout.getLevel(), tWorkout.getCategory(), tWorkout.getRowId(), getLiftIcon(tWorkout.getName()), tWorkout.getDate(), tWorkout.getTimer(),-1);
+                    card.loadWorkout(tWorkout.getName(), tWorkout.getWeights(), tWorkout.getReps(), tWorkout.getRowId(), tWorkout.getNotes(),
+                            tWorkout.getChecked(), false, tWorkout.getMaxOneRm(), tWorkout.getWeightUnit(), tWorkout.getBarWeight(),
+                            tWorkout.getCycleNr(), tWorkout.getWeekNr(), tWorkout.getIs531(), tWorkout.getCategory(), tWorkout.getRowId(), getLiftIcon(tWorkout.getName()), tWorkout.getDate(), tWorkout.getMultiplier(),-1);
             }
             else
             {
-                card.loadWorkout(tWorkout.getName(), tWorkout.getWeights(), tWorkout.getReps(), tWorkout.getRowId(), tWorkout.getUserNotes(),
-                        tWorkout.getChecked(), true, 0, tWorkout.getWeightUnit(), tWorkout.getRoundingStep(),
-                        tWorkout.getCycleNr(), tWorkout.getWeekNr(), tWorkout.getLevel(), tWorkout.getCategory(), tWorkout.getRowId(), -1, tWorkout.getDate(), tWorkout.getTimer(),-1);
+                card.loadWorkout(tWorkout.getName(), tWorkout.getWeights(), tWorkout.getReps(), tWorkout.getRowId(), tWorkout.getNotes(),
+                        tWorkout.getChecked(), true, 0, tWorkout.getWeightUnit(), tWorkout.getBarWeight(),
+                        tWorkout.getCycleNr(), tWorkout.getWeekNr(), tWorkout.getIs531(), tWorkout.getCategory(), tWorkout.getRowId(), -1, tWorkout.getDate(), tWorkout.getMultiplier(),-1);
                 card.setOnExerciseRemovedListener(new WorkoutCard.ExerciseRemovedListener() {
                     @Override
                     public void onRemoved() {
@@ -275,7 +279,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             card.setOnSetCheckedListener(new WorkoutCard.SetCheckedListener() {
                 @Override
                 public void onChanged(float w, String name, int rep) {
-                    updateTotalsFrom(w);
+                    onLiftSetChecked(w);
                 }
             });
             // The order of mainRows must match the saved collapsed states, which onResume applies
@@ -323,7 +327,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             }
         }
         // Add BBB workout
-        WorkoutCard card = new WorkoutCard(appContext, store, this);
+        WorkoutCard card = new WorkoutCard(appContext, database, this);
         card.setRoundingStep(WorkoutPrefs.getIncrement(workout.getLiftName(), appContext));
         card.setCollapsed(!allowOverride);
         card.loadWorkout(exerciseName, weights, repCounts, -1, "", bools, false,
@@ -346,7 +350,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         // Add warm up card
         if (warmupSets) {
             float timerVal = WorkoutPrefs.getTimer(true,false,false,workout.getLiftName(),getApplicationContext());
-            final WorkoutCard warmupCard = new WorkoutCard(appContext, store, this);
+            final WorkoutCard warmupCard = new WorkoutCard(appContext, database, this);
             warmupCard.setRoundingStep(WorkoutPrefs.getIncrement(workout.getLiftName(), appContext));
             warmupCard.setCollapsed(!allowOverride);
             warmupCard.loadWorkout(
@@ -376,9 +380,9 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         // is saved with the instance state.
         repsToBeatMain = LiftUtils.getIncrementCount(workout.getSetLoads(appContext)[2], pr, this);
         float timerVal = WorkoutPrefs.getTimer(false, false, false, workout.getLiftName(), getApplicationContext());
-        final WorkoutCard mainCard = new WorkoutCard(appContext, store, this);
+        final WorkoutCard mainCard = new WorkoutCard(appContext, database, this);
         mainCard.setRoundingStep(WorkoutPrefs.getIncrement(workout.getLiftName(), appContext));
-        mainCard.setSupinationText(getSupinationText(workout.getLiftName()));
+        mainCard.setSupinationText(getSupinationLabel(workout.getLiftName()));
         if (prefs.getBoolean("SHOW_CYCLE_TARGET_REPS", true))
             mainCard.setCycleTargetText(getCycleTargetText(workout));
         mainCard.setCollapsed(!allowOverride);
@@ -392,7 +396,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         mainCard.setPersonalBest1RM(pr);
         mainCard.setLastSetAmrap(true);
         // Joker sets
-        jokerSets[index] = new WorkoutCard(appContext, store, this);
+        jokerSets[index] = new WorkoutCard(appContext, database, this);
         mainCard.setOnSet3ChangedListener(new WorkoutCard.Set3ChangedListener() {
             @Override
             public void onChanged(int set, int counter, boolean amrap) {
@@ -462,7 +466,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         // Pyramid
         if (prefs.getBoolean("m_show_pyramid", false)) {
             timerVal = WorkoutPrefs.getTimer(false,false,false,workout.getLiftName(),getApplicationContext());
-            final WorkoutCard pyramid = new WorkoutCard(appContext, store, this);
+            final WorkoutCard pyramid = new WorkoutCard(appContext, database, this);
             pyramid.setRoundingStep(WorkoutPrefs.getIncrement(workout.getLiftName(), appContext));
             pyramid.setCollapsed(!allowOverride);
             pyramid.loadWorkout(
@@ -507,7 +511,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     reps[i] = fslReps;
                     checked[i] = false;
                 }
-                WorkoutCard fsl = new WorkoutCard(appContext, store, this);
+                WorkoutCard fsl = new WorkoutCard(appContext, database, this);
                 fsl.setCollapsed(!allowOverride);
                 fsl.loadWorkout(selectedWorkout.getLiftName(), weights, reps, -1, "", checked, false,
                         selectedWorkout.calcUpdatedMax(appContext), weightUnit,
@@ -544,7 +548,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     reps[i] = sslReps;
                     checked[i] = false;
                 }
-                WorkoutCard ssl = new WorkoutCard(appContext, store, this);
+                WorkoutCard ssl = new WorkoutCard(appContext, database, this);
                 ssl.setCollapsed(!allowOverride);
                 ssl.loadWorkout(selectedWorkout.getLiftName(), weights, reps, -1, "", checked, false,
                         selectedWorkout.calcUpdatedMax(appContext), weightUnit,
@@ -563,17 +567,17 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             String name = LiftUtils.getLiftCustomName(workout.getLiftName(), false, appContext);
             if (!name.equals("")) {
                 int w = 0;
-                AdditionalExercise exercise = store.getAdditionalExercise(name);
+                AdditionalExercise exercise = database.getAdditionalWorkoutInfo(name);
                 // If no additional exercise matches the name, timerVal keeps whatever the previous
                 // card last set it to.
-                if (exercise != null) timerVal = exercise.getTimerValue();
+                if (exercise != null) timerVal = exercise.getRestTime();
                 float barWeight = WorkoutPrefs.getBarWeight(appContext, "");
                 boolean[] done = new boolean[]{false, false, false};
                 int[] reps = getDefaultReps(workout);
                 float tMax = LiftUtils.getCurrentOneRm(workout.getLiftName(), getApplicationContext(), workout.getCycleNr(), false);
                 float simpleWeight = LiftUtils.getOneRmIncrement(workout.getLiftName(), getApplicationContext());
                 float[] weights = LiftUtils.getBbbSetWeights(tMax, simpleWeight, appContext, workout.getWeek());
-                WorkoutCard simplestStr = new WorkoutCard(appContext, store, this);
+                WorkoutCard simplestStr = new WorkoutCard(appContext, database, this);
                 simplestStr.setCollapsed(!allowOverride);
                 simplestStr.loadWorkout(name, weights, reps, -1, "", done, false,
                         tMax, weightUnit,
@@ -586,15 +590,15 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             name = LiftUtils.getLiftCustomName(workout.getLiftName(), true, appContext);
             if (!name.equals("")) {
                 int w = 0;
-                AdditionalExercise exercise = store.getAdditionalExercise(name);
-                if (exercise != null) timerVal = exercise.getTimerValue();
+                AdditionalExercise exercise = database.getAdditionalWorkoutInfo(name);
+                if (exercise != null) timerVal = exercise.getRestTime();
                 float barWeight = WorkoutPrefs.getBarWeight(appContext, "");
                 boolean[] done = new boolean[]{false, false, false};
                 int[] reps = getDefaultReps(workout);
                 float tMax = LiftUtils.getCurrentOneRm(workout.getLiftName(), getApplicationContext(), workout.getCycleNr(),true);
                 float simpleWeight = LiftUtils.getOneRmIncrement(workout.getLiftName(), getApplicationContext());
                 float[] weights = LiftUtils.getBbbSetWeights(tMax, simpleWeight, appContext, workout.getWeek());
-                WorkoutCard simplestStr = new WorkoutCard(appContext, store, this);
+                WorkoutCard simplestStr = new WorkoutCard(appContext, database, this);
                 simplestStr.setCollapsed(!allowOverride);
                 simplestStr.loadWorkout(name, weights, reps, -1, "", done, false,
                         tMax, weightUnit,
@@ -626,7 +630,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 // Do nothing
             } else {
                 for (int i = 0; i < assistantLifts.size(); i++) {
-                    final AdditionalExercise exercise = store.getAdditionalExercise(assistantLifts.get(i));
+                    final AdditionalExercise exercise = database.getAdditionalWorkoutInfo(assistantLifts.get(i));
                     if (exercise == null) {
                         continue;
                     }
@@ -641,11 +645,11 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                         reps[j] = exercise.getReps();
                     }
                     // Percentage based loads follow the main lift scheme
-                    if(exercise.getLoadMode()==-1) {
+                    if(exercise.getScheme()==-1) {
                         reps = new int[3];
                         weights = new float[3];
-                         calculateSetWeights(reps, weights, exercise.getWeight() + (cycleNr - 1) * exercise.getCycleIncrement(),weekNr);
-                        LiftUtils.getIncrementCount(weights[2], store.getExercisePr(exercise.getName()), this);
+                         calculateSetWeights(reps, weights, exercise.getWeight() + (cycleNr - 1) * exercise.getStepSize(),weekNr);
+                        LiftUtils.getIncrementCount(weights[2], database.getMaxOneRM(exercise.getName()), this);
                     }else {
                         // Otherwise the exercise's fixed sets are used. When the pref allows it
                         // (default true) and earlier data exists, the last logged weights and reps
@@ -658,7 +662,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                                                 /*
                                                  * use previous values.
                                                  */
-                            AssistantInfo info = store.getAssistantInfo(assistantLifts.get(i));
+                            AssistantInfo info = database.getExercise(assistantLifts.get(i));
                             if (info != null) {
                                 weights = LiftUtils.toFloatArray(info.getWeights());
                                 reps = info.getReps();
@@ -669,11 +673,11 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     for (int j = 0; j < reps.length; j++) {
                         checked[j] = false;
                     }
-                    final WorkoutCard card = new WorkoutCard(appContext, store, this);
+                    final WorkoutCard card = new WorkoutCard(appContext, database, this);
                     //get increment from card configuration or prefs
                     card.setRoundingStep(WorkoutPrefs.getIncrement(exercise.getName(), appContext));
                     //get increment from additional workout configuration
-                    float raw12 = exercise.getCycleIncrement();
+                    float raw12 = exercise.getStepSize();
                     if (raw12 <= 0){
                         raw12 = (float) 0.5;
                     }
@@ -681,12 +685,12 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     float rawBarWeight=0;
                     // A bar weight override of -1 means the per-exercise bar weight from prefs is
                     // used.
-                    if(exercise.getBarWeightOverride()==-1)
+                    if(exercise.getBarWeight()==-1)
                          rawBarWeight = WorkoutPrefs.getBarWeight(this, exercise.getName());
                     else
-                        rawBarWeight = exercise.getBarWeightOverride();
+                        rawBarWeight = exercise.getBarWeight();
                     card.loadWorkout(name, weights, reps, -1, "", checked, false, 0, weightUnit,
-                            rawBarWeight,cycleNr, weekNr, 0, "", workoutId, -1, new Date(),exercise.getTimerValue(),-1);
+                            rawBarWeight,cycleNr, weekNr, 0, "", workoutId, -1, new Date(),exercise.getRestTime(),-1);
                     card.setOnExerciseRemovedListener(new WorkoutCard.ExerciseRemovedListener() {
                         @Override
                         public void onRemoved() {
@@ -695,14 +699,14 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                                 // Removing the card also removes the exercise from the stored
                                 // assistance list for mainWorkout1's lift, so mainWorkout1 must be
                                 // set by then.
-                                store.removeAssistantExercise(mainWorkout1.getLiftName(), exercise.getName(), -1);
+                                database.setIncludedDay(mainWorkout1.getLiftName(), exercise.getName(), -1);
 
                         }
                     });
                     card.setOnSetCheckedListener(new WorkoutCard.SetCheckedListener() {
                         @Override
                         public void onChanged(float w, String name, int rep) {
-                            updateTotalsFrom(w);
+                            onLiftSetChecked(w);
                         }
                     });
                     mainRows.add(card);
@@ -775,7 +779,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             mainRows.get(i).setOnSetCheckedListener(new WorkoutCard.SetCheckedListener() {
                 @Override
                 public void onChanged(float w, String name, int rep) {
-                    updateTotalsFrom(w);
+                    onLiftSetChecked(w);
                 }
             });
         }
@@ -817,7 +821,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             mainRows.get(i).setOnSetCheckedListener(new WorkoutCard.SetCheckedListener() {
                 @Override
                 public void onChanged(float w, String name, int rep) {
-                    updateTotalsFrom(w);
+                    onLiftSetChecked(w);
                 }
             });
         }
@@ -833,7 +837,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     saveWorkout(0);
                     SharedPreferences sp = getSharedPreferences("ONGOINGWORKOUT", Context.MODE_PRIVATE);
                     sp.edit().clear().apply();
-                    store.clearOngoingWorkouts();
+                    database.deleteOngoingWorkouts();
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.workout_saved, Toast.LENGTH_SHORT);
                     try {
                         // Custom toast styling is wrapped in try because toast.getView() can
@@ -875,7 +879,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     saveWorkout(1);
                     SharedPreferences sp = getSharedPreferences("ONGOINGWORKOUT", Context.MODE_PRIVATE);
                     sp.edit().clear().apply();
-                    store.clearOngoingWorkouts();
+                    database.deleteOngoingWorkouts();
                     finish();
                 }
                 if (!flagF)
@@ -904,7 +908,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             WorkoutPlan customDownSet = getCustomDownSet(workout);
             if (customDownSet == null) return;
             float timerVal = WorkoutPrefs.getTimer(false,false,true,customDownSet.getLiftName(),getApplicationContext());
-            WorkoutCard customCard = new WorkoutCard(appContext, store, this);
+            WorkoutCard customCard = new WorkoutCard(appContext, database, this);
             customCard.setCollapsed(!allowOverride);
             customCard.loadWorkout(customDownSet.getLiftName(),
                     customDownSet.getCustomDownSetLoads(appContext),
@@ -1104,7 +1108,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 setResult(96);
                 SharedPreferences sp = getSharedPreferences("ONGOINGWORKOUT", Context.MODE_PRIVATE);
                 sp.edit().clear().apply();
-                store.clearOngoingWorkouts();
+                database.deleteOngoingWorkouts();
                 this.finish();
             }
             return;
@@ -1118,17 +1122,17 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             if (data == null) return;
             Bundle info = data.getExtras();
             String exerciseName  = info.getString("EXERCISE_NAME");
-            final AdditionalExercise exercise = store.getAdditionalExercise(exerciseName);
+            final AdditionalExercise exercise = database.getAdditionalWorkoutInfo(exerciseName);
 
 
             float[] weights = new float[exercise.getSetCount()];
             Arrays.fill(weights, exercise.getWeight());
             int[] reps = new int[exercise.getSetCount()];
             Arrays.fill(reps, exercise.getReps());
-            if(exercise.getLoadMode()==-1) {
+            if(exercise.getScheme()==-1) {
                 reps = new int[3];
                 weights = new float[3];
-                calculateSetWeights(reps, weights, exercise.getWeight() + (cycleNr - 1) * exercise.getCycleIncrement(),weekNr);
+                calculateSetWeights(reps, weights, exercise.getWeight() + (cycleNr - 1) * exercise.getStepSize(),weekNr);
 
             }else {
                 if (!prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + exerciseName, true)) {
@@ -1139,7 +1143,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                         /*
                          * use previous values.
                          */
-                    AssistantInfo info1 = store.getAssistantInfo(exerciseName);
+                    AssistantInfo info1 = database.getExercise(exerciseName);
                     if (info1 != null) {
                         weights = LiftUtils.toFloatArray(info1.getWeights());
                         reps = info1.getReps();
@@ -1150,25 +1154,25 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             for (int j = 0; j < reps.length; j++) {
                 checked[j] = false;
             }
-            final WorkoutCard card = new WorkoutCard(appContext, store, this);
+            final WorkoutCard card = new WorkoutCard(appContext, database, this);
             //get increment from additional workout configuration
-            float raw = exercise.getCycleIncrement();
+            float raw = exercise.getStepSize();
             if (raw <= 0){
                 raw = (float) 0.5;
             }
             card.setRoundingStep(raw);
             float rawBarWeight;
-            if(exercise.getBarWeightOverride()==-1)
+            if(exercise.getBarWeight()==-1)
                 rawBarWeight = WorkoutPrefs.getBarWeight(this,exercise.getName());
             else
-                rawBarWeight=exercise.getBarWeightOverride();
+                rawBarWeight=exercise.getBarWeight();
             card.loadWorkout(exercise.getName(), weights, reps, -1, "", checked, false, 0, weightUnit,
                     rawBarWeight,
-                    cycleNr, weekNr, 0, "", workoutId, -1, new Date(),exercise.getTimerValue(),-1);
+                    cycleNr, weekNr, 0, "", workoutId, -1, new Date(),exercise.getRestTime(),-1);
             card.setOnSetCheckedListener(new WorkoutCard.SetCheckedListener() {
                 @Override
                 public void onChanged(float w, String name, int rep) {
-                    updateTotalsFrom(w);
+                    onLiftSetChecked(w);
                 }
             });
             card.setOnExerciseRemovedListener(new WorkoutCard.ExerciseRemovedListener() {
@@ -1316,7 +1320,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         boolean[] collapsedStates = new boolean[mainRows.size()];
         for (int i = 0; i < mainRows.size(); i++) {
             collapsedStates[i] = mainRows.get(i).isHeaderChecked();
-            mainRows.get(i).setSaveWorkout(0);
+            mainRows.get(i).saveWorkout(0);
         }
 
         outState.putInt("KEY_NR_OF_ONGOING_WORKOUTS", mainRows.size());
@@ -1336,7 +1340,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         LiftUtils.writeLog("Save Workout Date : " + LiftUtils.formatDate(workoutDate) + "\n");
         //get the start time
         long startTimel=sessionTimer.getStartTime();
-        long mRowId= sessionTimer.getRowId();
+        long mRowId= sessionTimer.getElapsedSeconds();
         for( int i=0; i<mainRows.size(); i++) {
             if(mainRows.get(i).getCategory().equals("Main")) {
                 mainRows.get(i).setOffset(offset);
@@ -1348,7 +1352,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             // The routine id and day number are passed through setTarget and setRestSeconds.
             mainRows.get(i).setTarget(routineId);
             mainRows.get(i).setRestSeconds(dayNr);
-            mainRows.get(i).setSaveWorkout(2);
+            mainRows.get(i).saveWorkout(2);
         }
         WorkoutActivityBase.prefs.edit().putBoolean("WORKOUTSTARTED",true).apply();
         uploadToGoogleFit();

@@ -150,7 +150,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         if (showWarmpSets) {
             float timerValuestart = WorkoutPrefs.getTimer(true, false, false, w.getLiftName(), getApplicationContext());
 
-            final WorkoutCard warmUpCard = new WorkoutCard(appContext, store, this);
+            final WorkoutCard warmUpCard = new WorkoutCard(appContext, database, this);
             warmUpCard.setRoundingStep(WorkoutPrefs.getIncrement(w.getLiftName(), appContext));
             warmUpCard.setCollapsed(!allowOverride);
 
@@ -175,7 +175,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         repsToBeatMain = LiftUtils.getIncrementCount(w.getSetLoads(appContext)[2], previousPr, TwoDaySplitTemplateWorkoutActivity.this);
 
         float timerValueWorkout = WorkoutPrefs.getTimer(false, false,false, w.getLiftName(), getApplicationContext());
-        final WorkoutCard cardMain = new WorkoutCard(appContext, store, this);
+        final WorkoutCard cardMain = new WorkoutCard(appContext, database, this);
         cardMain.setRoundingStep(WorkoutPrefs.getIncrement(w.getLiftName(), appContext));
         cardMain.setSupinationText(getSupinationLabel(w.getLiftName()));
         if (prefs.getBoolean("SHOW_CYCLE_TARGET_REPS", true)) {
@@ -191,7 +191,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         // Created even when joker sets are off, because both main-card listeners index
         // jokerSets[positionIndex]. positionIndex must be 0 or 1 to fit the two-element joker
         // arrays.
-        jokerSets[positionIndex] = new WorkoutCard(appContext, store, this);
+        jokerSets[positionIndex] = new WorkoutCard(appContext, database, this);
         jokerSets[positionIndex].setRoundingStep(WorkoutPrefs.getIncrement(w.getLiftName(), appContext));
 
         cardMain.setOnSet3ChangedListener(new WorkoutCard.Set3ChangedListener() {
@@ -260,7 +260,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         //Pyramid sets
         if (prefs.getBoolean("m_show_pyramid", false)) {
             timerValueWorkout = WorkoutPrefs.getTimer(false, false,false, w.getLiftName(), getApplicationContext());
-            final WorkoutCard pyramidSets = new WorkoutCard(appContext, store, this);
+            final WorkoutCard pyramidSets = new WorkoutCard(appContext, database, this);
             pyramidSets.setRoundingStep(WorkoutPrefs.getIncrement(w.getLiftName(), appContext));
             pyramidSets.setCollapsed(!allowOverride);
 
@@ -306,7 +306,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             // also blocks the percentage override below.
             if (prefs.getBoolean("PREFS_13_WEEK_CHALLENGE", false)) {
                 bbbWeight = (float) bbbWp.getBbb13Load(appContext);
-                reps = bbbWp.bbb13Reps;
+                reps = bbbWp.bbbReps;
                 nrOfSets = prefs.getInt("BBB_13_week_nr_of_sets", 5);
 
             }
@@ -329,11 +329,11 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 }
 
             }
-                final WorkoutCard w3 = new WorkoutCard(appContext, store, this);
+                final WorkoutCard w3 = new WorkoutCard(appContext, database, this);
                 w3.setRoundingStep(WorkoutPrefs.getIncrement(w.getLiftName(), appContext));
                 w3.setCollapsed(!allowOverride);
 
-                w3.loadWorkout(exerciseName, bbbLoads, bbbReps, -1, "", bbbChecks, false, bbbWp.calcUpdatedMax(appContext), weightUnit, barWeightBbb, w.getCycleNr(), w.getWeek(), 1, "Boring but BIG sets", w.getIndex(), getLiftIconRes(exerciseName), new Date(), timerValueWorkout, w.bbb13WeekCurrWeek);
+                w3.loadWorkout(exerciseName, bbbLoads, bbbReps, -1, "", bbbChecks, false, bbbWp.calcUpdatedMax(appContext), weightUnit, barWeightBbb, w.getCycleNr(), w.getWeek(), 1, "Boring but BIG sets", w.getIndex(), getLiftIconRes(exerciseName), new Date(), timerValueWorkout, w.bbbWeek);
 
                 w3.setCardChecked(allowOverride);
                 mainRows.add(w3);
@@ -348,9 +348,9 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             final String exerciseName = LiftUtils.getLiftCustomName(w.getLiftName(), false, appContext);
 
             if (!exerciseName.equals("")) {
-                AdditionalExercise ae = store.getAdditionalExercise(exerciseName);
+                AdditionalExercise ae = database.getAdditionalWorkoutInfo(exerciseName);
                 if (ae != null) {
-                    timerValueWorkout = ae.getTimer();
+                    timerValueWorkout = ae.getRestTime();
                 }
 
                 float roundingStrengthNon = WorkoutPrefs.getBarWeight(appContext, "");
@@ -360,7 +360,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 float oneRmAdditional = LiftUtils.getCurrentOneRm(w.getLiftName(), getApplicationContext(), w.getCycleNr(), false);
                 float[] setsAdditional = LiftUtils.getBbbSetWeights(oneRmAdditional, LiftUtils.getOneRmIncrement(w.getLiftName(), getApplicationContext()), appContext, w.getWeek());
 
-                final WorkoutCard w4 = new WorkoutCard(appContext, store, this);
+                final WorkoutCard w4 = new WorkoutCard(appContext, database, this);
                 w4.setCollapsed(!allowOverride);
                 w4.loadWorkout(exerciseName, setsAdditional, repsAdditional, -1, "", checksStrength, false, oneRmAdditional, weightUnit, roundingStrengthNon, w.getCycleNr(), w.getWeek(), 0, "", w.getIndex(), -1, new Date(), timerValueWorkout, -1);
                 w4.setCardChecked(allowOverride);
@@ -371,12 +371,12 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             final String exerciseNameSS = LiftUtils.getLiftCustomName(w.getLiftName(), true, appContext);
 
             if (!exerciseNameSS.equals("")) {
-                AdditionalExercise ae = store.getAdditionalExercise(exerciseNameSS);
+                AdditionalExercise ae = database.getAdditionalWorkoutInfo(exerciseNameSS);
                 // Passed as the timer below. It starts from the last timer value computed above
                 // and is replaced by the exercise's own timer when one is stored.
                 float customWeight = timerValueWorkout;
                 if (ae != null) {
-                    customWeight = ae.getTimer();
+                    customWeight = ae.getRestTime();
                 }
 
                 float roundingStrengthNon = WorkoutPrefs.getBarWeight(appContext, "");
@@ -386,7 +386,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 float oneRmAdditional = LiftUtils.getCurrentOneRm(w.getLiftName(), getApplicationContext(), w.getCycleNr(), true);
                 float[] setsAdditional = LiftUtils.getBbbSetWeights(oneRmAdditional, LiftUtils.getOneRmIncrement(w.getLiftName(), getApplicationContext()), appContext, w.getWeek());
 
-                final WorkoutCard w4 = new WorkoutCard(appContext, store, this);
+                final WorkoutCard w4 = new WorkoutCard(appContext, database, this);
                 w4.setCollapsed(!allowOverride);
                 w4.loadWorkout(exerciseNameSS, setsAdditional, repsAdditional, -1, "", checksStrength, false, oneRmAdditional, weightUnit, roundingStrengthNon, w.getCycleNr(), w.getWeek(), 0, "", w.getIndex(), -1, new Date(), customWeight, -1);
                 w4.setCardChecked(allowOverride);
@@ -470,7 +470,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
      * becomes {3, 1}. The two values reach WorkoutPlan in that order.
      */
     private WorkoutPlan advanceProgression(String exerciseName) {
-        int[] progression = store.getProgression(exerciseName);
+        int[] progression = database.getLastCycleAndWeek(exerciseName);
         progression[1]++;
         if (progression[1] == 5) {
             progression[1] = 1;
@@ -546,7 +546,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         if (w.getWeek() != 3) return "";
         float tMax = w.calcUpdatedMax(appContext);
         if (highTrainingMax) {
-            tMax = w.getTrainingMax(appContext) / ((float) trainingMaxPercent / 100);
+            tMax = w.calcTrainingMax(appContext) / ((float) trainingMaxPercent / 100);
         }
 
         int repsTarget = LiftUtils.getIncrementCount(w.getSetLoads(appContext)[2], tMax, TwoDaySplitTemplateWorkoutActivity.this);
@@ -589,7 +589,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             checksFsl[i] = false;
         }
 
-        final WorkoutCard cardFirstSetLast = new WorkoutCard(appContext, store, this);
+        final WorkoutCard cardFirstSetLast = new WorkoutCard(appContext, database, this);
         cardFirstSetLast.setRoundingStep(WorkoutPrefs.getIncrement(wpFsl.getLiftName(), appContext));
         cardFirstSetLast.setCollapsed(!allowOverride);
         cardFirstSetLast.loadWorkout(wpFsl.getLiftName(), loadsFsl, repsArrayFsl, -1, "", checksFsl, false, wpFsl.calcUpdatedMax(appContext), weightUnit, WorkoutPrefs.getBarWeight(appContext, wpFsl.getLiftName()), w.getCycleNr(), w.getWeek(), 1, "First Set Last", w.getIndex(), getLiftIconRes(wpFsl.getLiftName()), new Date(), timerValue, -1);
@@ -627,7 +627,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             checksSsl[i] = false;
         }
 
-        final WorkoutCard cardSecondSetLast = new WorkoutCard(appContext, store, this);
+        final WorkoutCard cardSecondSetLast = new WorkoutCard(appContext, database, this);
         cardSecondSetLast.setCollapsed(!allowOverride);
         cardSecondSetLast.loadWorkout(wpSsl.getLiftName(), loadsSsl, repsArraySsl, -1, "", checksSsl, false, wpSsl.calcUpdatedMax(appContext), weightUnit, WorkoutPrefs.getBarWeight(appContext, wpSsl.getLiftName()), w.getCycleNr(), w.getWeek(), 1, "Second Set Last", w.getIndex(), getLiftIconRes(wpSsl.getLiftName()), new Date(), timerValue, -1);
         cardSecondSetLast.setCardChecked(allowOverride);
@@ -643,7 +643,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
 
         float timerValue = WorkoutPrefs.getTimer(false, false,true, wpCustom.getLiftName(), getApplicationContext());
 
-        final WorkoutCard cardCustomDown = new WorkoutCard(appContext, store, this);
+        final WorkoutCard cardCustomDown = new WorkoutCard(appContext, database, this);
         cardCustomDown.setCollapsed(!allowOverride);
         cardCustomDown.loadWorkout(wpCustom.getLiftName(), wpCustom.getCustomDownSetLoads(appContext), wpCustom.getCustomDownSetReps(appContext), -1, "", new boolean[3], false, wpCustom.calcUpdatedMax(appContext), weightUnit, WorkoutPrefs.getBarWeight(appContext, wpCustom.getLiftName()), wpCustom.getCycleNr(), wpCustom.getWeek(), 1, prefs.getString("CUSTOM_DOWN_SET_NAME", "Custom down set"), wpCustom.getIndex(), getLiftIconRes(wpCustom.getLiftName()), new Date(), timerValue, -1);
         cardCustomDown.setCardChecked(allowOverride);
@@ -787,41 +787,41 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         }
 
         for (int i = 0; i < assistanceExerciseNames.size(); i++) {
-            AdditionalExercise additionalExercise = store.getAdditionalExercise(assistanceExerciseNames.get(i));
+            AdditionalExercise additionalExercise = database.getAdditionalWorkoutInfo(assistanceExerciseNames.get(i));
             // Names with no stored exercise are skipped.
             if (additionalExercise == null) {
                 continue;
             }
 
-            loads = new float[additionalExercise.getNrOfSets()];
-            for (int j = 0; j < additionalExercise.getNrOfSets(); j++) {
+            loads = new float[additionalExercise.getSetCount()];
+            for (int j = 0; j < additionalExercise.getSetCount(); j++) {
                 loads[j] = additionalExercise.getWeight();
             }
 
-            reps = new int[additionalExercise.getNrOfSets()];
-            for (int j = 0; j < additionalExercise.getNrOfSets(); j++) {
+            reps = new int[additionalExercise.getSetCount()];
+            for (int j = 0; j < additionalExercise.getSetCount(); j++) {
                 reps[j] = additionalExercise.getReps();
             }
             // Progression type -1 uses the three-set main-lift scheme from a growing training max.
             // Other types use the stored uniform sets, or the last recorded sets when the
             // per-exercise preference is on (default true) and a record exists.
-            if (additionalExercise.getProgressionType() == -1) {
+            if (additionalExercise.getScheme() == -1) {
                 reps = new int[3];
                 loads = new float[3];
 
                 // Grows by one increment for each cycle after the first. Example: weight 100,
                 // increment 5 and cycle 3 give 110.
                 float trainingMax =  additionalExercise.getWeight();
-                trainingMax += ((cycleNr - 1) *  additionalExercise.getIncrement());
+                trainingMax += ((cycleNr - 1) *  additionalExercise.getStepSize());
                 computeSetWeights(reps, loads, trainingMax, weekNr);
 
-                LiftUtils.getIncrementCount(loads[2], store.getBestOneRm(additionalExercise.getName()), TwoDaySplitTemplateWorkoutActivity.this);
+                LiftUtils.getIncrementCount(loads[2], database.getMaxOneRM(additionalExercise.getName()), TwoDaySplitTemplateWorkoutActivity.this);
             } else {
                 // Previous weight
                 if (prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + assistanceExerciseNames.get(i), true)) {
-                    AssistantInfo ai = store.getAssistantInfo(assistanceExerciseNames.get(i));
+                    AssistantInfo ai = database.getExercise(assistanceExerciseNames.get(i));
                     if (ai != null) {
-                        loads = LiftUtils.toFloatArray(ai.getLoads());
+                        loads = LiftUtils.toFloatArray(ai.getWeights());
                         reps = ai.getReps();
                     }
                 }
@@ -832,14 +832,14 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 checks[j] = false;
             }
 
-            final WorkoutCard assistantsCard = new WorkoutCard(appContext, store, this);
+            final WorkoutCard assistantsCard = new WorkoutCard(appContext, database, this);
             // A zero or negative increment falls back to a rounding step of 0.5.
-            final float increm = additionalExercise.getIncrement() > 0.0f ? additionalExercise.getIncrement() : 0.5f;
+            final float increm = additionalExercise.getStepSize() > 0.0f ? additionalExercise.getStepSize() : 0.5f;
             assistantsCard.setRoundingStep(increm);
 
             // A stored bar weight of -1 means the lift's preference value is used.
             float barWeightnew = additionalExercise.getBarWeight() == -1 ? WorkoutPrefs.getBarWeight(this, additionalExercise.getName()) : additionalExercise.getBarWeight();
-            assistantsCard.loadWorkout(additionalExercise.getName(), loads, reps, -1, "", checks, false, 0, weightUnit, barWeightnew, mainExercise.getCycleNr(), mainExercise.getWeek(), 0, "", mainExercise.getIndex(), -1, new Date(), additionalExercise.getTimer(), -1);
+            assistantsCard.loadWorkout(additionalExercise.getName(), loads, reps, -1, "", checks, false, 0, weightUnit, barWeightnew, mainExercise.getCycleNr(), mainExercise.getWeek(), 0, "", mainExercise.getIndex(), -1, new Date(), additionalExercise.getRestTime(), -1);
 
             assistantsCard.setOnExerciseRemovedListener(new WorkoutCard.ExerciseRemovedListener() {
                 @Override
@@ -848,7 +848,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     assistanceRows.remove(assistantsCard);
                     // Unlike cards added from the picker, removing this card also updates the
                     // store for the current main lift.
-                    store.removeAssistanceExercise(mainExercise.getLiftName(), additionalExercise.getName(), -1);
+                    database.setIncludedDay(mainExercise.getLiftName(), additionalExercise.getName(), -1);
                 }
             });
 
@@ -890,7 +890,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         int setNumber = 0;
 
         for (int i = 0; i < mainRows.size(); i++) {
-            String cardText = mainRows.get(i).getShareText();
+            String cardText = mainRows.get(i).buildSummary();
             if (cardText != "") {
                 setNumber++;
                 shareBody += cardText;
@@ -898,7 +898,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         }
 
         for (int i = 0; i < assistanceRows.size(); i++) {
-            String cardText = assistanceRows.get(i).getShareText();
+            String cardText = assistanceRows.get(i).buildSummary();
             if (cardText != "") {
                 setNumber++;
                 shareBody += cardText;
@@ -947,7 +947,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
 
         SharedPreferences prefs = getSharedPreferences("ONGOINGWORKOUT", 0);
 
-        ArrayList<OngoingWorkout> ongoingWorkouts = store.getOngoingWorkouts();
+        ArrayList<OngoingWorkout> ongoingWorkouts = database.getOngoingWorkouts();
         LiftUtils.writeLog("Restoring ongoing workouts ");
 
         // With no stored sets there is nothing to rebuild. hasUnsavedSets is cleared first so that
@@ -958,10 +958,10 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         }
 
         if (ongoingWorkouts.size() == 0) {
-            ongoingWorkouts = store.getOngoingWorkouts();
+            ongoingWorkouts = database.getOngoingWorkouts();
             if (ongoingWorkouts.size() == 0) {
                 prefs.edit().clear().apply();
-                store.clearOngoingWorkouts();
+                database.deleteOngoingWorkouts();
                 finish();
             }
         }
@@ -970,17 +970,17 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
 
             OngoingWorkout nextSet = ongoingWorkouts.get(i);
 
-            final WorkoutCard card = new WorkoutCard(getApplicationContext(), store, this);
+            final WorkoutCard card = new WorkoutCard(getApplicationContext(), database, this);
             // Movement type 1 marks main-lift cards, which keep their icon and 1RM. All other
             // cards get a removal listener. Every restored card goes into mainRows, so
             // assistanceRows stays empty after a restore.
-            if (nextSet.getMovementType() == 1) {
+            if (nextSet.getIs531() == 1) {
                 nextSet.getCategory().equals("Main");
 
-                card.loadWorkout(nextSet.getExerciseName(), nextSet.getLoads(), nextSet.getReps(), nextSet.getWorkoutId(), nextSet.getNotes(), nextSet.getChecks(), false, nextSet.getOneRm(), nextSet.getWeightUnit(), nextSet.getBarWeight(), nextSet.getCycleNr(), nextSet.getWeek(), nextSet.getMovementType(), nextSet.getCategory(), nextSet.getWorkoutId(), getLiftIconRes(nextSet.getExerciseName()), nextSet.getDate(), nextSet.getTimer(), -1);
+                card.loadWorkout(nextSet.getName(), nextSet.getWeights(), nextSet.getReps(), nextSet.getRowId(), nextSet.getNotes(), nextSet.getChecked(), false, nextSet.getMaxOneRm(), nextSet.getWeightUnit(), nextSet.getBarWeight(), nextSet.getCycleNr(), nextSet.getWeekNr(), nextSet.getIs531(), nextSet.getCategory(), nextSet.getRowId(), getLiftIconRes(nextSet.getName()), nextSet.getDate(), nextSet.getMultiplier(), -1);
 
             } else {
-                card.loadWorkout(nextSet.getExerciseName(), nextSet.getLoads(), nextSet.getReps(), nextSet.getWorkoutId(), nextSet.getNotes(), nextSet.getChecks(), true, 0.0f, nextSet.getWeightUnit(), nextSet.getBarWeight(), nextSet.getCycleNr(), nextSet.getWeek(), nextSet.getMovementType(), nextSet.getCategory(), nextSet.getWorkoutId(), -1, nextSet.getDate(), nextSet.getTimer(), -1);
+                card.loadWorkout(nextSet.getName(), nextSet.getWeights(), nextSet.getReps(), nextSet.getRowId(), nextSet.getNotes(), nextSet.getChecked(), true, 0.0f, nextSet.getWeightUnit(), nextSet.getBarWeight(), nextSet.getCycleNr(), nextSet.getWeekNr(), nextSet.getIs531(), nextSet.getCategory(), nextSet.getRowId(), -1, nextSet.getDate(), nextSet.getMultiplier(), -1);
 
                 card.setOnExerciseRemovedListener(new WorkoutCard.ExerciseRemovedListener() {
                     @Override
@@ -1017,28 +1017,28 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         LiftUtils.writeLog("Save Workout Date : " + LiftUtils.formatDate(workoutDate) + "\n");
         notesText = notesEdit.getText().toString();
         ratingValue = ratingBar.getRating();
-        long startTime = workoutTimer.getStartTime();
-        long elapsedTime = workoutTimer.getElapsedTime();
+        long startTime = sessionTimer.getStartTime();
+        long elapsedTime = sessionTimer.getElapsedSeconds();
 
         for (int i = 0; i < mainRows.size(); i++) {
             if (mainRows.get(i).getCategory().equals("Main")) {
                 mainRows.get(i).setUser_notes(mainRows.get(i).getUser_notes() + " " + notesText);
-                mainRows.get(i).setRating(ratingValue);
-                mainRows.get(i).setStatus(status);
+                mainRows.get(i).setMultiplier(ratingValue);
+                mainRows.get(i).setOffset(status);
             }
-            mainRows.get(i).setElapsedTime(elapsedTime);
+            mainRows.get(i).setRowId(elapsedTime);
             mainRows.get(i).setDate(workoutDate);
             mainRows.get(i).setStartTime(startTime);
-            mainRows.get(i).setDay(dayNr);
-            mainRows.get(i).setTemplateType(3);
+            mainRows.get(i).setRestSeconds(dayNr);
+            mainRows.get(i).setTarget(3);
             mainRows.get(i).saveWorkout(2);
         }
 
         for (int i = 0; i < assistanceRows.size(); i++) {
-            assistanceRows.get(i).setElapsedTime(elapsedTime);
+            assistanceRows.get(i).setRowId(elapsedTime);
             assistanceRows.get(i).setStartTime(startTime);
-            assistanceRows.get(i).setTemplateType(3);
-            assistanceRows.get(i).setDay(dayNr);
+            assistanceRows.get(i).setTarget(3);
+            assistanceRows.get(i).setRestSeconds(dayNr);
             assistanceRows.get(i).setDate(workoutDate);
             assistanceRows.get(i).saveWorkout(2);
         }
@@ -1048,6 +1048,24 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         persistWorkout();
         notifyWorkoutSaved();
         showSnackbar(getString(R.string.workout_saved), R.color.message_confirm);
+    }
+
+    /**
+     * Ends the save as the sibling screens do: the Google Fit upload and the grip alternation.
+     */
+    private void persistWorkout() {
+        uploadToGoogleFit();
+        saveSupinationPrefs();
+    }
+
+    /**
+     * Result 2 tells MainActivity that the workout was saved. RATE is 1 only when the first main
+     * lift is Military Press in week 3.
+     */
+    private void notifyWorkoutSaved() {
+        Intent resultData = new Intent();
+        resultData.putExtra("RATE", (mainExercise != null && mainExercise.getLiftName().equals("Military Press") && mainExercise.getWeek() == 3) ? 1 : 0);
+        setResult(2, resultData);
     }
 
     /**
@@ -1064,7 +1082,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     saveWorkout(0);
                     SharedPreferences prefs = getSharedPreferences("ONGOINGWORKOUT", 0);
                     prefs.edit().clear().apply();
-                    store.clearOngoingWorkouts();
+                    database.deleteOngoingWorkouts();
 
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.workout_saved, Toast.LENGTH_SHORT);
                     // Toast.getView can return null for text toasts on newer Android versions. The
@@ -1105,7 +1123,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     saveWorkout(1);
                     SharedPreferences prefs = getSharedPreferences("ONGOINGWORKOUT", 0);
                     prefs.edit().clear().apply();
-                    store.clearOngoingWorkouts();
+                    database.deleteOngoingWorkouts();
 
                     finish();
                 }
@@ -1144,7 +1162,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 setResult(96);
                 SharedPreferences sputd = getSharedPreferences("ONGOINGWORKOUT", 0);
                 sputd.edit().clear().apply();
-                store.clearOngoingWorkouts();
+                database.deleteOngoingWorkouts();
 
                 finish();
             }
@@ -1154,26 +1172,26 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             final String lName = data.getExtras().getString("EXERCISE_NAME");
 
             // The picked name is expected to match a stored exercise.
-            final AdditionalExercise additionalExercise = store.getAdditionalExercise(lName);
+            final AdditionalExercise additionalExercise = database.getAdditionalWorkoutInfo(lName);
 
-            float[] loads = new float[additionalExercise.getNrOfSets()];
+            float[] loads = new float[additionalExercise.getSetCount()];
             Arrays.fill(loads, additionalExercise.getWeight());
-            int[] reps = new int[additionalExercise.getNrOfSets()];
+            int[] reps = new int[additionalExercise.getSetCount()];
             Arrays.fill(reps, additionalExercise.getReps());
 
-            if (additionalExercise.getProgressionType() == -1) {
+            if (additionalExercise.getScheme() == -1) {
                 reps = new int[3];
                 loads = new float[3];
                 float trainingMax =  additionalExercise.getWeight();
-                trainingMax += ((cycleNr - 1) *  additionalExercise.getIncrement());
+                trainingMax += ((cycleNr - 1) *  additionalExercise.getStepSize());
                 computeSetWeights(reps, loads, trainingMax, weekNr);
             } else {
 
                 // Previous weight
                 if (prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + lName, true)) {
-                    AssistantInfo ai = store.getAssistantInfo(lName);
+                    AssistantInfo ai = database.getExercise(lName);
                     if (ai != null) {
-                        loads = LiftUtils.toFloatArray(ai.getLoads());
+                        loads = LiftUtils.toFloatArray(ai.getWeights());
                         reps = ai.getReps();
                     }
                 }
@@ -1184,13 +1202,13 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 checks[j] = false;
             }
 
-            final WorkoutCard card = new WorkoutCard(appContext, store, this);
-            final float incrCard = additionalExercise.getIncrement() > 0.0f ? additionalExercise.getIncrement() : 0.5f;
+            final WorkoutCard card = new WorkoutCard(appContext, database, this);
+            final float incrCard = additionalExercise.getStepSize() > 0.0f ? additionalExercise.getStepSize() : 0.5f;
 
             card.setRoundingStep(incrCard);
 
             float barWeightnewCard = additionalExercise.getBarWeight() == -1 ? WorkoutPrefs.getBarWeight(this, additionalExercise.getName()) : additionalExercise.getBarWeight();
-            card.loadWorkout(additionalExercise.getName(), loads, reps, -1, "", checks, false, 0, weightUnit, barWeightnewCard, cycleNr, weekNr, 0, "", mainWorkoutId, -1, new Date(), additionalExercise.getTimer(), -1);
+            card.loadWorkout(additionalExercise.getName(), loads, reps, -1, "", checks, false, 0, weightUnit, barWeightnewCard, cycleNr, weekNr, 0, "", mainWorkoutId, -1, new Date(), additionalExercise.getRestTime(), -1);
             card.setOnSetCheckedListener(new WorkoutCard.SetCheckedListener() {
                 @Override
                 public void onChanged(float liftedWeight, String viewName, int reps) {
@@ -1237,7 +1255,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             SharedPreferences prefs = getSharedPreferences("ONGOINGWORKOUT", 0);
                             prefs.edit().clear().apply();
-                            store.clearOngoingWorkouts();
+                            database.deleteOngoingWorkouts();
                             TwoDaySplitTemplateWorkoutActivity.super.onBackPressed();
                         }
                     })
@@ -1245,7 +1263,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         } else {
             SharedPreferences prefs = getSharedPreferences("ONGOINGWORKOUT", 0);
             prefs.edit().clear().apply();
-            store.clearOngoingWorkouts();
+            database.deleteOngoingWorkouts();
             super.onBackPressed();
         }
     }
@@ -1352,6 +1370,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         savedState.putInt("CYCLENR", cycleNr);
         savedState.putInt("WEEKNR", weekNr);
         savedState.putInt("MAINID", mainWorkoutId);
+        savedState.putInt("DAY", dayNr);
         savedState.putString("NOTES", notesEdit.getText().toString());
         savedState.putFloat("RATING", ratingBar.getRating());
         savedState.putInt("REPSTOBEATMAIN", repsToBeatMain);
