@@ -17,11 +17,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
 import com.telvirex.es.fivethreeone.Templates.FourDayTemplateWorkoutActivity;
+import com.telvirex.es.fivethreeone.Templates.ThreeDaySplitTemplateWorkoutActivity;
+import com.telvirex.es.fivethreeone.Templates.TwoDaySplitTemplateWorkoutActivity;
 import com.telvirex.es.fivethreeonebasic.R;
 
 import app.lifting.LiftUtils;
 import app.lifting.WorkoutConstants;
 import app.styleables.ActivityClickListener1;
+import app.styleables.ActivityClickListener15;
+import app.styleables.ActivityClickListener16;
 import app.styleables.ActivityClickListener2;
 import app.styleables.ActivityClickListener21;
 import app.styleables.ActivityClickListener22;
@@ -29,6 +33,11 @@ import app.styleables.ActivityClickListener23;
 import app.styleables.ActivityClickListener24;
 import app.styleables.ActivityClickListener3;
 import app.styleables.ActivityClickListener4;
+import app.styleables.ActivityClickListener5;
+import app.styleables.ActivityClickListener6;
+import app.styleables.ActivityClickListener7;
+import app.styleables.ActivityClickListener8;
+import app.styleables.ActivityClickListener9;
 import app.styleables.FabMenuStateListener;
 import app.styleables.NavigationItemListener;
 import app.styleables.SnackbarActivity;
@@ -73,6 +82,14 @@ public class MainActivity extends SnackbarActivity {
         findViewById(R.id.home_day_22).setOnClickListener(new ActivityClickListener22(this));
         findViewById(R.id.home_day_23).setOnClickListener(new ActivityClickListener23(this));
         findViewById(R.id.home_day_24).setOnClickListener(new ActivityClickListener24(this));
+        // 3-day (template 2), 2-day (template 3) and ABA/BAB (template 6) days.
+        findViewById(R.id.home_day_5).setOnClickListener(new ActivityClickListener5(this));
+        findViewById(R.id.home_day_6).setOnClickListener(new ActivityClickListener6(this));
+        findViewById(R.id.home_day_7).setOnClickListener(new ActivityClickListener7(this));
+        findViewById(R.id.home_day_8).setOnClickListener(new ActivityClickListener8(this));
+        findViewById(R.id.home_day_9).setOnClickListener(new ActivityClickListener9(this));
+        findViewById(R.id.home_day_15).setOnClickListener(new ActivityClickListener15(this));
+        findViewById(R.id.home_day_16).setOnClickListener(new ActivityClickListener16(this));
     }
 
     @Override
@@ -93,6 +110,26 @@ public class MainActivity extends SnackbarActivity {
             day.setVisibility(template == (i < 4 ? 1 : 8) ? View.VISIBLE : View.GONE);
             day.setText(getString(LiftUtils.getProgramNameRes(fourDayLift(i % 4 + 1))));
         }
+        int[] splitButtons = {R.id.home_day_5, R.id.home_day_6, R.id.home_day_7, R.id.home_day_8,
+                R.id.home_day_9, R.id.home_day_15, R.id.home_day_16};
+        int[] splitTemplates = {2, 2, 2, 3, 3, 6, 6};
+        for (int i = 0; i < splitButtons.length; i++) {
+            findViewById(splitButtons[i]).setVisibility(template == splitTemplates[i] ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * 3-day (routine 2) and ABA/BAB (routine 6) days. The title is the screen's title; ABA/BAB
+     * also reads its day's lifts from it (A or B).
+     */
+    private void startThreeDayWorkout(int day, int routine, String title) {
+        startActivityForResult(new Intent(this, ThreeDaySplitTemplateWorkoutActivity.class).putExtra("DAY", day)
+                .putExtra(WorkoutConstants.PREF_ROUTINE_ID, routine).putExtra("PREFS_INTENT_KEY_TITLE", title), 1);
+    }
+
+    /** ABA/BAB saves the day's place in the week (1..3); the next one follows the last finished. */
+    private void startAbWorkout(String title) {
+        startThreeDayWorkout(WorkoutDatabase.getInstance(this).getNextWorkoutPosition(6, this)[2], 6, title);
     }
 
     /** The lift of 4-day day n (1..4): the n-th lift of the workout-order preferences. */
@@ -163,5 +200,33 @@ public class MainActivity extends SnackbarActivity {
 
     public static void onActivityClick24(MainActivity activity, View view) {
         activity.startFourDayWorkout(4);
+    }
+
+    public static void onActivityClick5(MainActivity activity, View view) {
+        activity.startThreeDayWorkout(1, 2, ((TextView) view).getText().toString());
+    }
+
+    public static void onActivityClick6(MainActivity activity, View view) {
+        activity.startThreeDayWorkout(2, 2, ((TextView) view).getText().toString());
+    }
+
+    public static void onActivityClick7(MainActivity activity, View view) {
+        activity.startThreeDayWorkout(3, 2, ((TextView) view).getText().toString());
+    }
+
+    public static void onActivityClick8(MainActivity activity, View view) {
+        activity.startActivityForResult(new Intent(activity, TwoDaySplitTemplateWorkoutActivity.class).putExtra("DAY", 1), 1);
+    }
+
+    public static void onActivityClick9(MainActivity activity, View view) {
+        activity.startActivityForResult(new Intent(activity, TwoDaySplitTemplateWorkoutActivity.class).putExtra("DAY", 2), 1);
+    }
+
+    public static void onActivityClick15(MainActivity activity, View view) {
+        activity.startAbWorkout("A");
+    }
+
+    public static void onActivityClick16(MainActivity activity, View view) {
+        activity.startAbWorkout("B");
     }
 }
