@@ -192,6 +192,15 @@ public class SplitWorkoutsTest {
     }
 
     @Test
+    public void recreatedThreeDayScreenRebuildsItsCardsWithTheirBarWeight() throws Exception {
+        ActivityController<? extends WorkoutActivityBase> controller = open(2, R.id.home_day_5);
+        String before = shown(controller.get());
+        controller.recreate();
+        assertEquals(before, shown(controller.get()));
+        assertEquals(WorkoutPrefs.getBarWeight(context, "Squat"), card(controller.get(), "Squat").syncWorkout().getBarWeight(), 0);
+    }
+
+    @Test
     public void addsAnAssistanceExercisePickedFromTheList() throws Exception {
         Activity day = open(2, R.id.home_day_5).get();
         day.findViewById(R.id.addfab).performClick();
