@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -16,6 +17,14 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
 import com.telvirex.es.fivethreeonebasic.R;
 
+import com.telvirex.es.fivethreeone.InitialSettings.AdjustRMActivity;
+import com.telvirex.es.fivethreeone.InitialSettings.AdjustTMActivity;
+import com.telvirex.es.fivethreeone.InitialSettings.InitialSettingsImportActivity;
+import com.telvirex.es.fivethreeone.Settings.AboutActivity;
+import com.telvirex.es.fivethreeone.Settings.SettingsActivity;
+
+import app.lifting.LiftUtils;
+import app.lifting.WorkoutPrefs;
 import app.styleables.FabMenuStateListener;
 import app.styleables.NavigationItemListener;
 import app.styleables.SnackbarActivity;
@@ -28,6 +37,8 @@ public class MainActivity extends SnackbarActivity {
     private SharedPreferences prefs;
     private DrawerLayout drawerLayout;
     private FloatingActionMenu fabMenu;
+    private static final int REQUEST_SET_UP = 1;
+    private static final int REQUEST_SETTINGS = 200;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +46,8 @@ public class MainActivity extends SnackbarActivity {
         AppCompatDelegate.setDefaultNightMode(prefs.getBoolean("PREFS_KEY_DARK_MODE_ON", false)
                 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
+        WorkoutPrefs.loadPreferences(this);
+        LiftUtils.setLogDir(getFilesDir());
         setContentView(R.layout.home_activity);
 
         Toolbar toolbar = findViewById(R.id.tool_bar);
@@ -49,6 +62,23 @@ public class MainActivity extends SnackbarActivity {
 
         fabMenu = findViewById(R.id.fab_menu);
         fabMenu.setOnMenuToggleListener(new FabMenuStateListener(this, fabMenu));
+
+        // First run: the set-up (or a restore) comes before everything else.
+        if (!prefs.getBoolean("PREFS_KEY_WORKOUTS_CREATED", false)) {
+            startActivityForResult(new Intent(this, InitialSettingsImportActivity.class), REQUEST_SET_UP);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 99: a backup was restored; WorkoutPrefs.versionCode: the fresh set-up is done.
+        if (resultCode == 99 || resultCode == WorkoutPrefs.versionCode) {
+            WorkoutPrefs.loadPreferences(this);
+            refresh();
+        } else if (requestCode == REQUEST_SET_UP && !prefs.getBoolean("PREFS_KEY_WORKOUTS_CREATED", false)) {
+            finish();
+        }
     }
 
     @Override
@@ -77,6 +107,18 @@ public class MainActivity extends SnackbarActivity {
 
     public static boolean onNavigationItem(MainActivity activity, MenuItem item) {
         activity.drawerLayout.closeDrawer(GravityCompat.START);
+        int id = item.getItemId();
+        if (id == R.id.nav_settings) {
+            activity.startActivityForResult(new Intent(activity, SettingsActivity.class), REQUEST_SETTINGS);
+        } else if (id == R.id.nav_adjust_tm) {
+            activity.startActivity(new Intent(activity, AdjustTMActivity.class));
+        } else if (id == R.id.nav_adjust_rm) {
+            activity.startActivity(new Intent(activity, AdjustRMActivity.class));
+        } else if (id == R.id.nav_1rm) {
+            activity.startActivity(new Intent(activity, OneRmCalculator.class));
+        } else if (id == R.id.nav_about) {
+            activity.startActivity(new Intent(activity, AboutActivity.class));
+        }
         return false;
     }
 

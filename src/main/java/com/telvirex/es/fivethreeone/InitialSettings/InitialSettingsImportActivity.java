@@ -6,13 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.telvirex.es.fivethreeonebasic.R;
@@ -26,13 +23,14 @@ import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 
 import app.lifting.WorkoutPrefs;
+import app.styleables.SnackbarActivity;
 import app.workout.db.WorkoutDatabase;
 
 /**
  * Entry screen offering a fresh setup, a restore from the backup file in the external cache, or a
  * restore from a file chosen in a picker. A completed restore returns result 99.
  */
-public class InitialSettingsImportActivity extends AppCompatActivity {
+public class InitialSettingsImportActivity extends SnackbarActivity {
     private TextView freshTextView;
     private TextView importPreviousTextView;
     private TextView importCloudTextView;
@@ -71,9 +69,6 @@ public class InitialSettingsImportActivity extends AppCompatActivity {
     private void restoreFromBackup() {
         File sd = new File(getApplicationContext().getExternalCacheDir().
                 getAbsolutePath());
-        File data = Environment.getDataDirectory();
-        String currentDBPath = "//data//com.telvirex.es.fivethreeonebasic//databases//" +
-                WorkoutPrefs.DATABASE_NAME;
         String backupDBPath = "Five3OneBasic.Backup3v9";
         File srcFile = new File(sd, backupDBPath);
         Cursor cursor = null;
@@ -115,7 +110,7 @@ public class InitialSettingsImportActivity extends AppCompatActivity {
             }
         }
         try {
-            File currentDB = new File(data, currentDBPath);
+            File currentDB = getDatabasePath(WorkoutPrefs.DATABASE_NAME);
 
             // The app's database is closed before its file is overwritten below.
             WorkoutDatabase.getInstance(getApplicationContext()).
@@ -153,25 +148,10 @@ public class InitialSettingsImportActivity extends AppCompatActivity {
 
     }
 
-    private void showSnackbar(String text,int colorRes) {
-        Snackbar snackbar = Snackbar.make
-                (findViewById(android.R.id.content), text, -1);
-        View snackBarView = snackbar.getView();
-        snackBarView.setBackgroundColor(getResources().getColor(colorRes));
-        TextView tv = (TextView) snackBarView.
-                findViewById(R.id.snackbar_text);
-        tv.setTextColor(Color.WHITE);
-        snackbar.show();
-
-    }
     @SuppressWarnings("ResultOfMethodCallIgnored")
     private void restoreFromStream(InputStream stream) {
         File sd = new File(getApplicationContext().getExternalCacheDir().
                 getAbsolutePath());
-        File data = Environment.getDataDirectory();
-
-        String currentDBPath = "//data//com.telvirex.es.fivethreeonebasic//databases//" +
-                WorkoutPrefs.DATABASE_NAME;
         String backupFileName = "Five3OneRestored1v10";
         // mkdirs() also returns false when the directory already exists, so this log line appears
         // in that case too.
@@ -235,7 +215,7 @@ public class InitialSettingsImportActivity extends AppCompatActivity {
         }
 
         try {
-            File currentDB = new File(data, currentDBPath);
+            File currentDB = getDatabasePath(WorkoutPrefs.DATABASE_NAME);
             WorkoutDatabase.getInstance(
                     getApplicationContext()).
                     closeDatabase();

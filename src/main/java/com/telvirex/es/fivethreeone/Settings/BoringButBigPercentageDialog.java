@@ -367,7 +367,7 @@ public class BoringButBigPercentageDialog extends DialogPreference {
 			
 			for (int i = 0; i < setEntries.size(); i++){
 				// The cast drops any fractional part of a percentage.
-				listPercentages[i] = (int) setEntries.get(i).percentage;
+				listPercentages[i] = (int) setEntries.get(i).weight;
 				listReps[i] = setEntries.get(i).reps;
 			}
 			
@@ -721,7 +721,7 @@ private void saveThirteenWeekSettings() {
 	private void addSet(final WeightRepsAdapter WeightRepsAdapter, ListView list, View arg0) {
 		// The new set copies the last set's percentage and reps. With 5 sets it gets number 6.
 		setEntries.add(setEntries.size(), new SetEntry(
-				setEntries.get(setEntries.size() - 1).percentage,
+				setEntries.get(setEntries.size() - 1).weight,
 				setEntries.get(setEntries.size() - 1).reps, setEntries.size() + 1));
 		WeightRepsAdapter.notifyDataSetChanged();
 		LiftUtils.fitListViewToContent(list);

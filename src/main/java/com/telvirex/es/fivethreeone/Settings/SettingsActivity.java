@@ -12,7 +12,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -41,9 +40,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.channels.FileChannel;
-import java.text.DateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import share.ChooserHelper;
@@ -56,20 +53,10 @@ import app.lifting.WorkoutPrefs;
 
 public class SettingsActivity extends PreferenceActivity {
     private static Preference.OnPreferenceChangeListener summaryUpdateListener = SettingsActivity::updateSummary;
-    File dataDirectory;
-    /**
-     * Joined to the data directory as a child path; java.io.File collapses the doubled slashes, so
-     * the result is the app's live database file.
-     */
-    String databasePath = "//data//com.telvirex.es.fivethreeonebasic//databases//" + WorkoutPrefs.DATABASE_NAME;
     /**
      * Packages the filtered chooser in backupDatabase offers below SDK 30.
      */
     List<String> cloudAppPackages = Arrays.asList("com.dropbox.android", "com.microsoft.skydrive", "com.google.android.apps.docs");
-
-    public SettingsActivity() {
-        this.dataDirectory = Environment.getDataDirectory();
-    }
 
     private boolean onCustomLiftsClick(final Preference preference) {
         this.startActivity(new Intent(this.getApplicationContext(), CustomMainLifts.class));
@@ -186,10 +173,9 @@ public class SettingsActivity extends PreferenceActivity {
         try {
             file.mkdirs();
             if (file.canWrite()) {
-                // The date is formatted for the locale; slashes become spaces so a format with "/"
-                // cannot turn the name into subdirectories.
-                final String replace = ("Five3OneBasic.Backup3v9_" + DateFormat.getDateInstance().format(new Date())).replace("/", " ");
-                final File file2 = new File(this.dataDirectory, this.databasePath);
+                // The name that the first-run screen looks for to restore the previous backup.
+                final String replace = "Five3OneBasic.Backup3v9";
+                final File file2 = this.getDatabasePath(WorkoutPrefs.DATABASE_NAME);
                 final File file3 = new File(file, replace);
                 // With no database file nothing is copied or shared, and the user sees nothing.
                 if (file2.exists()) {
@@ -360,7 +346,7 @@ public class SettingsActivity extends PreferenceActivity {
             return;
         }
         try {
-            final File file2 = new File(this.dataDirectory, this.databasePath);
+            final File file2 = this.getDatabasePath(WorkoutPrefs.DATABASE_NAME);
             // The app's database is closed before its file is overwritten.
             WorkoutDatabase.getInstance(this.getApplicationContext()).closeDatabase();
             final File file3 = new File(file, "Five3OneRestored1v10");
@@ -448,11 +434,11 @@ public class SettingsActivity extends PreferenceActivity {
     private void clearAppData(final boolean b, final DialogInterface dialogInterface, final int n) {
         // b is the dialog checkbox: when set, assistance logs are deleted as well.
         if (b) {
-            AppDataCleaner.getInstance().deleteAllData();
-            AppDataCleaner.getInstance().deleteAllData();
+            AppDataCleaner.getInstance(getApplicationContext()).deleteAllData();
+            AppDataCleaner.getInstance(getApplicationContext()).deleteAllData();
         } else {
-            AppDataCleaner.getInstance().deleteDataKeepAssistanceLogs();
-            AppDataCleaner.getInstance().deleteDataKeepAssistanceLogs();
+            AppDataCleaner.getInstance(getApplicationContext()).deleteDataKeepAssistanceLogs();
+            AppDataCleaner.getInstance(getApplicationContext()).deleteDataKeepAssistanceLogs();
         }
         // The flag is cleared before exit so it no longer reports workouts after the data is gone.
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("PREFS_KEY_WORKOUTS_CREATED", false).apply();

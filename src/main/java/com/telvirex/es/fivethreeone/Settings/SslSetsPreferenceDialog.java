@@ -175,8 +175,8 @@ public class SslSetsPreferenceDialog extends DialogPreference
             catch(Exception e){
             }
 
-            if(fslSets<1)  fslReps=5;
-            if(fslSets<1)  fslReps=3;
+            if(fslReps<1)  fslReps=5;
+            if(fslSets<1)  fslSets=3;
 
             // Mode and visibility are saved only on a positive close; apply writes asynchronously.
             amrap = fslRadioGroup.getCheckedRadioButtonId()== R.id.radio_fsl_amrap;

@@ -95,7 +95,7 @@ public class WarmupPercentageDialog extends DialogPreference {
                 public void onClick(View v) {
                     // A new set copies the last set's percentage and reps and is numbered one past
                     // the current count.
-                    warmupSets.add(warmupSets.size(),new SetEntry(warmupSets.get(warmupSets.size()-1).percentage,warmupSets.get(warmupSets.size()-1).reps,warmupSets.size()+1));
+                    warmupSets.add(warmupSets.size(),new SetEntry(warmupSets.get(warmupSets.size()-1).weight,warmupSets.get(warmupSets.size()-1).reps,warmupSets.size()+1));
                     adapter.notifyDataSetChanged();
                     LiftUtils.fitListViewToContent(list);
                 }
@@ -140,7 +140,7 @@ public class WarmupPercentageDialog extends DialogPreference {
                 int[] reps = new int[warmupSets.size()];
                 for(int i=0; i < warmupSets.size();i++ ){
                     // The percentage is cast to int, so any fractional part is dropped.
-                    percentages[i]=(int)warmupSets.get(i).percentage;
+                    percentages[i]=(int)warmupSets.get(i).weight;
                     reps[i]=warmupSets.get(i).reps;
                 }
                 String str1 = LiftUtils.joinInts(percentages);

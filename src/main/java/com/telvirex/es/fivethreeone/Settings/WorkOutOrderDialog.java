@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.SimpleFloatViewManager;
 import com.telvirex.es.fivethreeonebasic.R;
-
-import draglist.DragHandleController;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ public class WorkOutOrderDialog extends DialogPreference implements DragSortList
 
     }
     private void configureDragList(){
-        new DragHandleController(orderList).setHandleId(R.id.text);
-        new com.mobeta.android.dslv.a_2(orderList).d(0);
+        new DragSortController(orderList).setDragHandleId(R.id.text);
+        new SimpleFloatViewManager(orderList).setBackgroundColor(0);
 
     }
     /**
