@@ -1,0 +1,116 @@
+package com.telvirex.es.fivethreeone.Settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.telvirex.es.fivethreeone.MainActivity;
+import com.telvirex.es.fivethreeonebasic.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Date;
+
+import app.workout2.OngoingWorkout;
+
+public class SettingsScreenTest extends SettingsTestBase {
+    /** The file that the chooser the screen started shares. */
+    private static File sharedFile(Activity activity) throws IOException {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.telvirex.es.fivethreeonebasic.provider", uri.getAuthority());
+        File file = new File(app().getExternalCacheDir(), uri.getLastPathSegment());
+        assertTrue(file.exists());
+        return file;
+    }
+
+    @Test
+    public void backupThenRestore() throws IOException {
+        db().insertBodyWeight(new Date(), 80, 0, 0, "");
+        prefs().edit().putFloat("m_squat_max", 123).commit();
+        SettingsActivity settings = start(SettingsActivity.class, null);
+        click(settings, "prefs_key_backup");
+        File backup = sharedFile(settings);
+        db().deleteBodyWeight(db().getBodyWeights().get(0).getId());
+        prefs().edit().putFloat("m_squat_max", 1).commit();
+
+        click(settings, "prefs_key_restore");
+        Intent pick = nextForResult(settings).intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
+
+        assertEquals(99, shadowOf(settings).getResultCode());
+        assertEquals(1, db().getBodyWeights().size());
+        assertEquals(123f, prefs().getFloat("m_squat_max", 0), 0.01);
+    }
+
+    @Test
+    public void exportsWorkoutsAndExercisesAsCsv() throws IOException {
+        prefs().edit().putBoolean("PREFS_KEY_WORKOUTS_CREATED", true).commit();
+        db().insertAdditionalWorkout("Chin-ups", 0, 10, 5, 1, 1, 1, 1, 0, 0, 0);
+        SettingsActivity settings = start(SettingsActivity.class, null);
+        click(settings, "prefs_key_export_csv");
+        File workouts = sharedFile(settings);
+        assertEquals("531_export.csv", workouts.getName());
+        assertTrue(new String(Files.readAllBytes(workouts.toPath())).startsWith("\"5/3/1 Log\""));
+        click(settings, "prefs_key_export_assistance");
+        File exercises = sharedFile(settings);
+        assertEquals("531AssistanceExercises.csv", exercises.getName());
+        assertEquals("\"Chin-ups\"\n", new String(Files.readAllBytes(exercises.toPath())));
+    }
+
+    @Test
+    public void clearsAppDataWithAndWithoutTheAssistanceLogs() {
+        OngoingWorkout row = new OngoingWorkout("lb", 1, "Squat", "Main", 0, 1, 100, 5, new Date(), new boolean[]{true},
+                new int[]{5}, new float[]{80}, 90, 45, 1, "", 1);
+        for (boolean deleteLogs : new boolean[]{false, true}) {
+            db().saveWorkout(row, -1, 1, 0, 1, 0, false);
+            db().saveWorkout(row, -1, 1, 0, 1, 0, true);
+            db().insertBodyWeight(new Date(), 80, 0, 0, "");
+            prefs().edit().putBoolean("PREFS_KEY_WORKOUTS_CREATED", true).commit();
+            click(start(SettingsActivity.class, null), "prefs_key_clear_app_data");
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((CheckBox) dialog.findViewById(R.id.checkbox_delete_assistance_logs)).setChecked(deleteLogs);
+            expectExit(() -> press(dialog, DialogInterface.BUTTON_POSITIVE));
+
+            assertEquals(0, count("WORK_OUTS", "MAINWORKOUT_ID <> -1"));
+            assertEquals(deleteLogs ? 0 : 1, count("WORK_OUTS", "MAINWORKOUT_ID = -1"));
+            assertEquals(0, db().getBodyWeights().size());
+            assertFalse(prefs().getBoolean("PREFS_KEY_WORKOUTS_CREATED", true));
+        }
+    }
+
+    @Test
+    public void darkModeIsStoredAndAppliedAtTheNextStart() {
+        prefs().edit().putBoolean("PREFS_KEY_WORKOUTS_CREATED", true).commit();
+        SettingsActivity settings = start(SettingsActivity.class, null);
+        expectExit(() -> click(settings, "PREFS_KEY_DARK_MODE_ON"));
+        assertTrue(prefs().getBoolean("PREFS_KEY_DARK_MODE_ON", false));
+        start(MainActivity.class, null);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        SettingsActivity settings = start(SettingsActivity.class, null);
+        click(settings, "prefs_about");
+        AboutActivity about = start(AboutActivity.class, shadowOf(settings).getNextStartedActivity());
+        assertEquals("Version 3.9", ((TextView) about.findViewById(R.id.about_version_tv)).getText().toString());
+    }
+}
