@@ -17,10 +17,12 @@ import com.telvirex.es.fivethreeone.InitialSettings.AdjustRMActivity;
 import com.telvirex.es.fivethreeone.InitialSettings.AdjustTMActivity;
 import com.telvirex.es.fivethreeone.MainActivity;
 import com.telvirex.es.fivethreeone.OneRmCalculator;
+import com.telvirex.es.fivethreeone.Templates.FourDayTemplateWorkoutActivity;
 import com.telvirex.es.fivethreeonebasic.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Training maxes, one-rep maxes, per-lift percentages, custom lifts and PRs. */
@@ -78,6 +80,18 @@ public class MaxesTest extends SettingsTestBase {
         type(calculator, R.id.one_rm_reps_et, "5");
         calculator.findViewById(R.id.one_rm_calculate_btn).performClick();
         assertEquals("Estimated 1RM: 117", text(calculator, R.id.one_rm_result_tv));
+    }
+
+    @Test
+    public void theWorkoutMenuOpensTheWorkoutSettingsAndTheCalculator() {
+        Intent day = new Intent(app(), FourDayTemplateWorkoutActivity.class).putExtra("EXERCISE_NAME", "Dead Lift");
+        FourDayTemplateWorkoutActivity workout = start(FourDayTemplateWorkoutActivity.class, day);
+        shadowOf(workout).clickMenuItem(R.id.action_workout_settings);
+        ShadowActivity.IntentForResult settings = nextForResult(workout);
+        assertEquals(SettingsActivityWorkout.class.getName(), settings.intent.getComponent().getClassName());
+        assertEquals(201, settings.requestCode);
+        shadowOf(workout).clickMenuItem(R.id.nav_1rm);
+        assertEquals(OneRmCalculator.class.getName(), shadowOf(workout).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -23,7 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Collection;
 import java.util.Date;
 
 import app.workout2.OngoingWorkout;
@@ -97,13 +100,22 @@ public class SettingsScreenTest extends SettingsTestBase {
     }
 
     @Test
-    public void darkModeIsStoredAndAppliedAtTheNextStart() {
+    public void darkModeIsStoredAndAppliedAtTheNextStart() throws Exception {
         prefs().edit().putBoolean("PREFS_KEY_WORKOUTS_CREATED", true).commit();
         SettingsActivity settings = start(SettingsActivity.class, null);
         expectExit(() -> click(settings, "PREFS_KEY_DARK_MODE_ON"));
         assertTrue(prefs().getBoolean("PREFS_KEY_DARK_MODE_ON", false));
-        start(MainActivity.class, null);
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        // AppCompat would recreate the screens of earlier tests for the new mode.
+        Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((Collection<?>) screens.get(null)).clear();
+        try {
+            MainActivity main = start(MainActivity.class, null);
+            assertEquals(Configuration.UI_MODE_NIGHT_YES, main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        } finally {
+            ((Collection<?>) screens.get(null)).clear();
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
     }
 
     @Test

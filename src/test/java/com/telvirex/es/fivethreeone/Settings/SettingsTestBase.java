@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +35,23 @@ import java.security.Permission;
 import java.util.HashMap;
 
 import app.lifting.WorkoutPrefs;
+import app.workout.db.FreshDatabase;
 import app.workout.db.WorkoutDatabase;
 
 /**
- * Steps the settings tests share: a fresh database for each test, the preferences, clicks on
- * preferences and dialog buttons, and a guard that turns the app's System.exit into an exception.
+ * Steps the settings tests share: a fresh database and file provider for each test, the
+ * preferences, clicks on preferences and dialog buttons, and a guard that turns the app's
+ * System.exit into an exception.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SettingsTestBase {
     @Before
     public void freshStatics() throws Exception {
-        // WorkoutDatabase keeps its connection, and FileProvider its shared folders, in statics,
-        // which outlive each test's application and its folders.
-        for (String name : new String[]{"app.workout.db.WorkoutDatabase.instance",
-                "app.workout.db.WorkoutDatabase$DatabaseHelper.instance", "androidx.core.content.FileProvider.sCache"}) {
-            int dot = name.lastIndexOf('.');
-            Field field = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
-            field.setAccessible(true);
-            field.set(null, name.endsWith("sCache") ? new HashMap<>() : null);
-        }
+        FreshDatabase.reset();
+        // FileProvider keeps the shared folders in a static too, which outlives each test's folders.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        paths.set(null, new HashMap<>());
     }
 
     static Application app() {
