@@ -23,6 +23,11 @@ import com.telvirex.es.fivethreeone.Graph.BodyWeightActivity;
 import com.telvirex.es.fivethreeone.Graph.MultiLineChartActivity;
 import com.telvirex.es.fivethreeone.History.HistoryActivity;
 import com.telvirex.es.fivethreeone.History.WorkoutSummaryActivity;
+import com.telvirex.es.fivethreeone.InitialSettings.AdjustRMActivity;
+import com.telvirex.es.fivethreeone.InitialSettings.AdjustTMActivity;
+import com.telvirex.es.fivethreeone.InitialSettings.InitialSettingsImportActivity;
+import com.telvirex.es.fivethreeone.Settings.AboutActivity;
+import com.telvirex.es.fivethreeone.Settings.SettingsActivity;
 import com.telvirex.es.fivethreeone.Templates.AssistanceTemplatesActivity;
 import com.telvirex.es.fivethreeone.Templates.ForEverStrengthAndConditioningActivity;
 import com.telvirex.es.fivethreeone.Templates.FourDayTemplateWorkoutActivity;
@@ -87,6 +92,8 @@ public class MainActivity extends SnackbarActivity {
     private final int[] liftIndex = {0};
     private int liftMode;
     private AlertDialog liftDialog;
+    private static final int REQUEST_SET_UP = 100;
+    private static final int REQUEST_SETTINGS = 200;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +101,8 @@ public class MainActivity extends SnackbarActivity {
         AppCompatDelegate.setDefaultNightMode(prefs.getBoolean("PREFS_KEY_DARK_MODE_ON", false)
                 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
+        WorkoutPrefs.loadPreferences(this);
+        LiftUtils.setLogDir(getFilesDir());
         setContentView(R.layout.home_activity);
 
         Toolbar toolbar = findViewById(R.id.tool_bar);
@@ -141,6 +150,23 @@ public class MainActivity extends SnackbarActivity {
         findViewById(R.id.home_day_9).setOnClickListener(new ActivityClickListener9(this));
         findViewById(R.id.home_day_15).setOnClickListener(new ActivityClickListener15(this));
         findViewById(R.id.home_day_16).setOnClickListener(new ActivityClickListener16(this));
+
+        // First run: the set-up (or a restore) comes before everything else.
+        if (!prefs.getBoolean("PREFS_KEY_WORKOUTS_CREATED", false)) {
+            startActivityForResult(new Intent(this, InitialSettingsImportActivity.class), REQUEST_SET_UP);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 99: a backup was restored; WorkoutPrefs.versionCode: the fresh set-up is done.
+        if (resultCode == 99 || resultCode == WorkoutPrefs.versionCode) {
+            WorkoutPrefs.loadPreferences(this);
+            refresh();
+        } else if (requestCode == REQUEST_SET_UP && !prefs.getBoolean("PREFS_KEY_WORKOUTS_CREATED", false)) {
+            finish();
+        }
     }
 
     @Override
@@ -239,6 +265,16 @@ public class MainActivity extends SnackbarActivity {
             activity.startActivity(new Intent(activity, AssistanceTemplatesActivity.class));
         } else if (id == R.id.nav_google_fit) {
             activity.startActivity(new Intent(activity, GoogleFitMainActivity.class));
+        } else if (id == R.id.nav_settings) {
+            activity.startActivityForResult(new Intent(activity, SettingsActivity.class), REQUEST_SETTINGS);
+        } else if (id == R.id.nav_adjust_tm) {
+            activity.startActivity(new Intent(activity, AdjustTMActivity.class));
+        } else if (id == R.id.nav_adjust_rm) {
+            activity.startActivity(new Intent(activity, AdjustRMActivity.class));
+        } else if (id == R.id.nav_1rm) {
+            activity.startActivity(new Intent(activity, OneRmCalculator.class));
+        } else if (id == R.id.nav_about) {
+            activity.startActivity(new Intent(activity, AboutActivity.class));
         }
         return false;
     }

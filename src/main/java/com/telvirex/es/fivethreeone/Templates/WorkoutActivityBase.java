@@ -48,8 +48,8 @@ import androidx.core.app.NotificationCompat;
 import app.styleables.SnackbarActivity;
 import com.telvirex.es.fivethreeone.Graph.BodyWeightActivity;
 import com.telvirex.es.fivethreeone.History.HistoryActivity;
-//PENDING(issue 9) import com.telvirex.es.fivethreeone.OneRmCalculator;
-//PENDING(issue 9) import com.telvirex.es.fivethreeone.Settings.SettingsActivityWorkout;
+import com.telvirex.es.fivethreeone.OneRmCalculator;
+import com.telvirex.es.fivethreeone.Settings.SettingsActivityWorkout;
 import com.telvirex.es.fivethreeonebasic.R;
 import app.workout.db.WorkoutDatabase;
 import fit.sessions.FitSessionManager;
@@ -1036,12 +1036,12 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
         }
 
         if (id == R.id.action_workout_settings) {
-            //PENDING(issue 9) startActivityForResult(new Intent(getApplicationContext(),
-                    //PENDING(issue 9) SettingsActivityWorkout.class), 201);
+            startActivityForResult(new Intent(getApplicationContext(),
+                    SettingsActivityWorkout.class), 201);
         }
 
         if (id == R.id.nav_1rm) {
-            //PENDING(issue 9) startActivity(new Intent(getApplicationContext(), OneRmCalculator.class));
+            startActivity(new Intent(getApplicationContext(), OneRmCalculator.class));
         }
 
         return super.onOptionsItemSelected(item);

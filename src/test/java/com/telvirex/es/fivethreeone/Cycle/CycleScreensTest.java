@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone.Cycle;
 
+import com.telvirex.es.fivethreeone.Installed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class CycleScreensTest {
     }
 
     private CycleOverViewActivity openOverview() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Installed.home().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
                 .performIdentifierAction(R.id.nav_cycle_overview, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();

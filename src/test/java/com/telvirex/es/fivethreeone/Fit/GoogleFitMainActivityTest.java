@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone.Fit;
 
+import com.telvirex.es.fivethreeone.Installed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,7 +112,7 @@ public class GoogleFitMainActivityTest {
     @Test
     public void drawerOpensScreenThatAsksForPermissionAndResultOkShowsConnected() {
         signIn(context, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Installed.home().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_google_fit, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(GoogleFitMainActivity.class.getName(), intent.getComponent().getClassName());
@@ -177,7 +178,7 @@ public class GoogleFitMainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat("m_dead_lift_max", 200f).apply();
         for (boolean connected : new boolean[]{false, true}) {
             signIn(context, connected);
-            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity home = Installed.home().get();
             home.findViewById(R.id.home_day_1).performClick();
             Activity workout = Robolectric.buildActivity(FourDayTemplateWorkoutActivity.class,
                     shadowOf(home).getNextStartedActivity()).setup().get();

@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone.History;
 
+import com.telvirex.es.fivethreeone.Installed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +47,7 @@ public final class HistoryTestData {
 
     /** Starts MainActivity, picks the drawer item and starts the screen it asks for. */
     public static <T extends Activity> ActivityController<T> openFromDrawer(int navId, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Installed.home().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(screen.getName())) {

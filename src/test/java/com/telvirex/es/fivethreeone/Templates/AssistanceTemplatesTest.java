@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone.Templates;
 
+import com.telvirex.es.fivethreeone.Installed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class AssistanceTemplatesTest {
 
     @Test
     public void createAndEditTemplateFromDrawer() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Installed.home().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_assistance_templates, 0);
         AssistanceTemplatesActivity list = Robolectric.buildActivity(AssistanceTemplatesActivity.class, next(main)).setup().get();
         list.findViewById(R.id.addfab).performClick();

@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone.Templates;
 
+import com.telvirex.es.fivethreeone.Installed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,7 +77,7 @@ public class FourDayWorkoutTest {
     }
 
     private Intent dayIntent(int dayButton) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = Installed.home().get();
         home.findViewById(dayButton).performClick();
         Intent day = shadowOf(home).getNextStartedActivity();
         shadowOf(home).clearNextStartedActivities();
@@ -174,7 +175,7 @@ public class FourDayWorkoutTest {
     @Test
     public void homeShowsOnlyTheSelectedTemplatesDays() {
         prefs.edit().putInt("SELECTED_TEMPLATE_531", 8).apply();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = Installed.home().get();
         assertEquals(View.GONE, home.findViewById(R.id.home_day_1).getVisibility());
         assertEquals("Military Press", text(home.findViewById(R.id.home_day_24)));
         assertEquals("Military Press", dayIntent(R.id.home_day_24).getStringExtra("EXERCISE_NAME"));

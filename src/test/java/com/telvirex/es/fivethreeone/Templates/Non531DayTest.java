@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone.Templates;
 
+import com.telvirex.es.fivethreeone.Installed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +53,7 @@ public class Non531DayTest {
         db = WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.insertAdditionalWorkout("Chin ups", 0, 8, 2.5f, 0, 0, 0, 0, 60, 0, 0);
         db.insertAdditionalWorkout("Dips", 20, 10, 2.5f, 0, 0, 0, 0, 60, 3, 0);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Installed.home().get();
     }
 
     /** Clicks one of the start screen's FAB-menu buttons and opens the day it asks for. */

@@ -1,5 +1,6 @@
 package com.telvirex.es.fivethreeone.Templates;
 
+import com.telvirex.es.fivethreeone.Installed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +40,7 @@ public class SelectTemplateTest {
 
     @Test
     public void drawerOpensSelectTemplateAndHomeShowsEachChosenTemplate() {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = Installed.home();
         ((NavigationView) home.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_templates, 0);
         Intent open = shadowOf(home.get()).getNextStartedActivity();
         SelectTemplate select = Robolectric.buildActivity(SelectTemplate.class, open).setup().get();
