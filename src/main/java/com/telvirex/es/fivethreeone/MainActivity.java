@@ -1,7 +1,9 @@
 package com.telvirex.es.fivethreeone;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -61,6 +63,10 @@ import app.styleables.ActivityClickListener6;
 import app.styleables.ActivityClickListener7;
 import app.styleables.ActivityClickListener8;
 import app.styleables.ActivityClickListener9;
+import app.styleables.DialogClickListener2;
+import app.styleables.DialogClickListener3;
+import app.styleables.DialogClickListener4;
+import app.styleables.DialogClickListener;
 import app.styleables.FabMenuClickListener2;
 import app.styleables.FabMenuClickListener3;
 import app.styleables.FabMenuClickListener4;
@@ -141,6 +147,35 @@ public class MainActivity extends SnackbarActivity {
         findViewById(R.id.home_day_9).setOnClickListener(new ActivityClickListener9(this));
         findViewById(R.id.home_day_15).setOnClickListener(new ActivityClickListener15(this));
         findViewById(R.id.home_day_16).setOnClickListener(new ActivityClickListener16(this));
+        if (savedInstanceState == null) {
+            offerInterruptedWorkout();
+        }
+    }
+
+    /**
+     * A workout left unfinished keeps its ongoing rows. Only the 4-day screen (templates 1 and 8)
+     * finds it again from what it stored; Monolith and Forever also need their day, which only
+     * their saved state held.
+     */
+    private void offerInterruptedWorkout() {
+        int template = prefs.getInt("SELECTED_TEMPLATE_531", 1);
+        if ((template == 1 || template == 8) && !WorkoutDatabase.getInstance(this).getOngoingWorkouts().isEmpty()) {
+            new AlertDialog.Builder(this).setTitle(R.string.interrupted_workout).setMessage(R.string.interrupted_workout_message)
+                    .setPositiveButton(R.string.resume_workout, new DialogClickListener(this))
+                    .setNegativeButton(R.string.discard_workout, new DialogClickListener2(this)).show();
+        }
+    }
+
+    /** A saved workout returns 2 with RATE 1 after a cycle's week 3: ask for a rating until answered. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 2 && data != null && data.getIntExtra(WorkoutConstants.PREF_RATE, 0) == 1
+                && !prefs.getBoolean(WorkoutConstants.PREF_RATE, false)) {
+            new AlertDialog.Builder(this).setTitle(R.string.rate_app).setMessage(R.string.rate_app_message)
+                    .setPositiveButton(R.string.rate_now, new DialogClickListener3(this))
+                    .setNegativeButton(R.string.no_thanks, new DialogClickListener4(this)).show();
+        }
     }
 
     @Override
@@ -424,5 +459,28 @@ public class MainActivity extends SnackbarActivity {
 
     public static void onActivityClick16(MainActivity activity, View view) {
         activity.startAbWorkout("B");
+    }
+
+    /** Resume: the 4-day screen rebuilds the workout from its ongoing rows and prefs. */
+    public static void onDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+        activity.startActivityForResult(new Intent(activity, FourDayTemplateWorkoutActivity.class)
+                .putExtra(WorkoutConstants.PREF_RESTORING_AFTER_CRASH, true), 1);
+    }
+
+    /** Discard: drops the ongoing rows and state, as the workout screens' own back paths do. */
+    public static void onDialogClick2(MainActivity activity, DialogInterface dialog, int which) {
+        activity.getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).edit().clear().apply();
+        WorkoutDatabase.getInstance(activity).deleteOngoingWorkouts();
+    }
+
+    /** Rate: opens the app's store page; the prompt is answered. */
+    public static void onDialogClick3(MainActivity activity, DialogInterface dialog, int which) {
+        activity.prefs.edit().putBoolean(WorkoutConstants.PREF_RATE, true).apply();
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+    }
+
+    /** No thanks: the prompt is answered and does not come back. */
+    public static void onDialogClick4(MainActivity activity, DialogInterface dialog, int which) {
+        activity.prefs.edit().putBoolean(WorkoutConstants.PREF_RATE, true).apply();
     }
 }
