@@ -148,6 +148,17 @@ public class InitialSettingsImportActivity extends SnackbarActivity {
 
     }
 
+    protected void showSnackbar(String text,int colorRes) {
+        Snackbar snackbar = Snackbar.make
+                (findViewById(android.R.id.content), text, -1);
+        View snackBarView = snackbar.getView();
+        snackBarView.setBackgroundColor(getResources().getColor(colorRes));
+        TextView tv = (TextView) snackBarView.
+                findViewById(R.id.snackbar_text);
+        tv.setTextColor(Color.WHITE);
+        snackbar.show();
+
+    }
     @SuppressWarnings("ResultOfMethodCallIgnored")
     private void restoreFromStream(InputStream stream) {
         File sd = new File(getApplicationContext().getExternalCacheDir().
