@@ -70,10 +70,10 @@ public class ManageAssistanceTemplatesActivity extends SnackbarActivity {
         activity.onBackPressed();
     }
 
-    /** Stores the template; a name that is empty or holds the list separator ';' is refused. */
+    /** Stores the template; an empty name is refused. */
     public static void saveTemplate(ManageAssistanceTemplatesActivity activity, View view) {
         String name = activity.nameEdit.getText().toString().trim();
-        if (name.isEmpty() || name.contains(";")) {
+        if (name.isEmpty()) {
             activity.showSnackbar(activity.getString(R.string.assistance_template_name_missing), R.color.message_alert);
             return;
         }
