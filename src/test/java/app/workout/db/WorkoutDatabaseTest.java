@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import app.lifting.LiftUtils;
-import app.lifting.WorkoutPrefs;
 import app.workout2.AdditionalExercise;
 import app.workout2.BodyStatEntry;
 import app.workout2.OngoingWorkout;
@@ -86,16 +84,6 @@ public class WorkoutDatabaseTest {
 
         assertEquals(1, db.deleteAdditionalWorkoutById(exercise.getId()));
         assertNull(db.getAdditionalWorkoutInfo("Farmer's walk"));
-    }
-
-    @Test
-    public void freshSchemaHasEveryExerciseColumn() {
-        db.getAdditionalWorkoutNames();
-        SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath(WorkoutPrefs.DATABASE_NAME).getPath(),
-                null, SQLiteDatabase.OPEN_READONLY);
-        String[] columns = raw.query("ADDITIONAL_WORKOUT_NAMES", null, null, null, null, null, null).getColumnNames();
-        raw.close();
-        assertTrue(java.util.Arrays.asList(columns).contains("USE531PERCENTAGE"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -14,19 +13,14 @@ import com.telvirex.es.fivethreeonebasic.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
     public void startsWithToolbarAndDrawer() {
-        // Starts as an installed app, past the first-run set-up.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("PREFS_KEY_WORKOUTS_CREATED", true).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Installed.home().get();
         assertNotNull(activity.getSupportActionBar());
         assertEquals(activity.getResources().getStringArray(R.array.template_names)[0],
                 ((TextView) activity.findViewById(R.id.home_template_tv)).getText().toString());

@@ -13,9 +13,9 @@ import com.telvirex.es.fivethreeonebasic.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.lifting.LiftUtils;
+import app.workout.db.FreshDatabase;
 import app.workout.db.WorkoutDatabase;
 import app.workout2.OngoingWorkout;
 
@@ -26,10 +26,9 @@ public final class HistoryTestData {
 
     /** The database singleton outlives a test's application: start each test on a fresh one. */
     public static WorkoutDatabase freshDatabase() {
-        ReflectionHelpers.setStaticField(WorkoutDatabase.class, "instance", null);
         try {
-            ReflectionHelpers.setStaticField(Class.forName("app.workout.db.WorkoutDatabase$DatabaseHelper"), "instance", null);
-        } catch (ClassNotFoundException e) {
+            FreshDatabase.reset();
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
         return WorkoutDatabase.getInstance(RuntimeEnvironment.getApplication());

@@ -89,16 +89,6 @@ public class AssistanceTemplatesTest {
     }
 
     @Test
-    public void pickReturnsTemplateName() {
-        prefs.edit().putString("ASSISTANCE_EXERCISES_TEMPLATES", "Push;Pull").apply();
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), AssistanceTemplatesActivity.class).putExtra("GET_TEMPLATE_NAME", true);
-        AssistanceTemplatesActivity list = Robolectric.buildActivity(AssistanceTemplatesActivity.class, pick).setup().get();
-        ((ListView) list.findViewById(R.id.list_view)).performItemClick(null, 1, 1);
-        assertTrue(list.isFinishing());
-        assertEquals("Pull", shadowOf(list).getResultIntent().getStringExtra("TEMPLATE_NAME"));
-    }
-
-    @Test
     public void longPressDeletesAfterConfirm() {
         prefs.edit().putString("ASSISTANCE_EXERCISES_TEMPLATES", "Push;Pull")
                 .putString("ASSISTANCE_EXERCISES_TEMPLATES_Push", "1").apply();

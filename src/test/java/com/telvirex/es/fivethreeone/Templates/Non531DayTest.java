@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvirex.es.fivethreeone.MainActivity;
@@ -180,8 +181,10 @@ public class Non531DayTest {
         Non531DayActivity day = open(fab(R.id.fab_free_day));
         day.findViewById(R.id.routine).performClick();
         Intent pick = shadowOf(day).getNextStartedActivityForResult().intent;
-        assertTrue(pick.getBooleanExtra("GET_TEMPLATE_NAME", false));
-        shadowOf(day).receiveResult(pick, -1, new Intent().putExtra("TEMPLATE_NAME", "Pull"));
+        AssistanceTemplatesActivity templates = Robolectric.buildActivity(AssistanceTemplatesActivity.class, pick).setup().get();
+        ((ListView) templates.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        assertTrue(templates.isFinishing());
+        shadowOf(day).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
         assertEquals(2, cards(day).getChildCount());
         assertEquals("Dips", ((WorkoutCard) cards(day).getChildAt(1)).getName());
     }

@@ -2,6 +2,7 @@ package com.telvirex.es.fivethreeone.Templates;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,11 +16,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.strength.WorkoutGenerator;
+import app.workout.WorkoutCard;
+import app.workout.db.FreshDatabase;
 
 import com.mobeta.android.dslv.DragSortListView;
+import com.telvirex.es.fivethreeone.Installed;
+import com.telvirex.es.fivethreeone.MainActivity;
 import com.telvirex.es.fivethreeone.WorkOuts.ManageAdditionalExerciseActivityItem;
 import com.telvirex.es.fivethreeonebasic.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +38,20 @@ import org.robolectric.shadows.ShadowLooper;
 public class TemplateEditorsTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
-    @SuppressWarnings("unchecked")
+    @Before
+    public void setUp() throws Exception {
+        FreshDatabase.reset();
+        new WorkoutGenerator().seedExerciseDefaults(RuntimeEnvironment.getApplication());
+    }
+
     static <T extends Activity> T open(int editImage) {
         SelectTemplate select = Robolectric.buildActivity(SelectTemplate.class).setup().get();
         select.findViewById(editImage).performClick();
-        Intent intent = shadowOf(select).getNextStartedActivity();
+        return start(shadowOf(select).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) {
         try {
             return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         } catch (ClassNotFoundException e) {
@@ -58,6 +73,23 @@ public class TemplateEditorsTest {
         ((DragSortListView.RemoveListener) editor).remove(1);
     }
 
+    /** The cards (name/category) of the workout that the home screen's day button opens for the template. */
+    private String workout(int template, int dayButton) {
+        prefs.edit().putInt("SELECTED_TEMPLATE_531", template).commit();
+        MainActivity home = Installed.home().get();
+        home.findViewById(dayButton).performClick();
+        Activity workout = start(shadowOf(home).getNextStartedActivity());
+        StringBuilder cards = new StringBuilder();
+        for (int id : new int[]{R.id.workouts_llv, R.id.assistants_workouts_llv}) {
+            ViewGroup list = workout.findViewById(id);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                WorkoutCard card = (WorkoutCard) list.getChildAt(i);
+                cards.append(card.getName()).append('/').append(card.getCategory()).append(';');
+            }
+        }
+        return cards.toString();
+    }
+
     static void pick(Activity editor, int spinnerId, int position) {
         ((Spinner) editor.findViewById(spinnerId)).setSelection(position);
         ShadowLooper.idleMainLooper();
@@ -76,6 +108,8 @@ public class TemplateEditorsTest {
         // Day 1 kept what it showed.
         assertEquals("Military Press", prefs.getString("Three_day_templ_day1_main1", null));
         assertNull(prefs.getString("THREE_DAY_SPIT_TEMP_ASS_DAY_1", null));
+        // The workout of that day shows them.
+        assertEquals("Squat/Warm up;Squat/Main;Dips/;Dumbbell bench press/;", workout(2, R.id.home_day_6));
     }
 
     @Test
@@ -86,6 +120,7 @@ public class TemplateEditorsTest {
         editList(twoDay);
         assertEquals("Dead Lift", prefs.getString("Two_day_templ_day2_main2", null));
         assertEquals("Dips;Dumbbell bench press", prefs.getString("TWO_DAY_SPIT_TEMP_ASS_DAY_2", null));
+        assertTrue(workout(3, R.id.home_day_9).endsWith("Dead Lift/Main;Dead Lift/Boring but BIG sets;Dips/;Dumbbell bench press/;"));
 
         TwoDaySplitTemplate abab = open(R.id.edit_templates_aba_bab);
         pick(abab, R.id.three_day_temp_day1_main1, 3);
@@ -93,6 +128,8 @@ public class TemplateEditorsTest {
         assertEquals("Military Press", prefs.getString("ABABAB_templ_day1_main1", null));
         assertEquals("Dips;Dumbbell bench press", prefs.getString("A_B_A_B_A_B_ASS_DAY_1", null));
         assertEquals("Squat", prefs.getString("Two_day_templ_day2_main1", null));
+        assertEquals("Military Press/Warm up;Military Press/Main;Bench Press/Warm up;Bench Press/Main;Dips/;Dumbbell bench press/;",
+                workout(6, R.id.home_day_15));
     }
 
     @Test
@@ -103,6 +140,8 @@ public class TemplateEditorsTest {
         editList(editor);
         assertEquals("Bench Press", prefs.getString("PREFS_KEY_TEMPLATE_MONOLITH_DAY_3_MAIN_EXERCISE2", null));
         assertEquals("Dips;Barbell row;Shrugs", prefs.getString("MONOLITH_ASS_DAY_3", null));
+        // Barbell row is no stored exercise, so the workout leaves it out.
+        assertTrue(workout(4, R.id.home_day_12).endsWith("Bench Press/Main;Dips/;Shrugs/;"));
     }
 
     @Test
@@ -157,14 +196,8 @@ public class TemplateEditorsTest {
         assertEquals("Close grip bench press", list.getItemAtPosition(1));
 
         // The 4-day workout of that lift shows the edited list as its assistance cards.
-        new WorkoutGenerator().seedExerciseDefaults(RuntimeEnvironment.getApplication());
-        FourDayTemplateWorkoutActivity workout = Robolectric.buildActivity(FourDayTemplateWorkoutActivity.class,
-                new Intent().putExtra("EXERCISE_NAME", "Bench Press")).setup().get();
-        ViewGroup cards = workout.findViewById(R.id.workouts_llv);
-        StringBuilder names = new StringBuilder();
-        for (int i = 3; i < cards.getChildCount(); i++)
-            names.append(((TextView) cards.getChildAt(i).findViewById(R.id.header_card_name)).getText()).append(';');
-        assertEquals("Dips;Close grip bench press;Dumbbell bench press;", names.toString());
+        assertTrue(workout(1, R.id.home_day_2).endsWith("Bench Press/Main;Bench Press/Boring but BIG sets;"
+                + "Dips/;Close grip bench press/;Dumbbell bench press/;"));
     }
 
     @Test
