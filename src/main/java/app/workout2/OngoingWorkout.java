@@ -288,7 +288,7 @@ public class OngoingWorkout implements Serializable {
             out.writeObject(this);
             out.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            LiftUtils.writeLog("saveTo: " + e.getMessage());
         }
     }
 }

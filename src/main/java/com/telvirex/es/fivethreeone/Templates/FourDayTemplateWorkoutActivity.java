@@ -1295,7 +1295,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         exerciseAdapter.setCachedWeight(ratingValue);
 
         // Completing takes two taps within 4 seconds. The first tap only shows a toast and sets
-        // confirmPending, and CompleteResetTask clears it after 4000 ms.
+        // confirmPending, and FourDayFirstRunnable clears it after 4000 ms.
         if (confirmPending) {
             exerciseAdapter.setStatus("Completed");
             saveWorkout(0);

@@ -465,7 +465,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
     }
 
     /**
-     * Each call moves one step past the progression that store.getProgression returns. Element 1
+     * Each call moves one step past the progression that database.getLastCycleAndWeek returns. Element 1
      * runs from 1 to 4 and wraps to 1, and element 0 goes up by one when it wraps. Example: {2, 4}
      * becomes {3, 1}. The two values reach WorkoutPlan in that order.
      */
