@@ -10,12 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.telvirex.es.fivethreeonebasic.R;
 
 import app.lifting.WorkoutPrefs;
+import app.strength.WorkoutGenerator;
 import app.styleables.SnackbarActivity;
 
 /**
  * The fresh set-up: the four one-rep maxes and the training percentage. The training maxes are
- * stored as AdjustRMActivity stores them, from cycle 1, and the app counts as set up; the result
- * is WorkoutPrefs.versionCode.
+ * stored as AdjustRMActivity stores them, from cycle 1, the default assistance exercises are
+ * stored, and the app counts as set up; the result is WorkoutPrefs.versionCode.
  */
 public class InitialSettingsOneRM extends SnackbarActivity {
     private static final int[] BOX_IDS = {R.id.edit_box_squat_rpm, R.id.edit_box_bp_rpm, R.id.edit_box_dl_rpm, R.id.edit_box_mp_rpm};
@@ -56,6 +57,7 @@ public class InitialSettingsOneRM extends SnackbarActivity {
             editor.putFloat(MAX_KEYS[i], maxes[i] * percentage / 100).putInt(CYCLE_KEYS[i], 1);
         }
         editor.putBoolean("PREFS_KEY_WORKOUTS_CREATED", true).commit();
+        new WorkoutGenerator().seedExerciseDefaults(this);
         setResult(WorkoutPrefs.versionCode);
         finish();
     }

@@ -13,6 +13,8 @@ import com.telvirex.es.fivethreeone.InitialSettings.InitialSettingsImportActivit
 import com.telvirex.es.fivethreeone.InitialSettings.InitialSettingsOneRM;
 import com.telvirex.es.fivethreeone.MainActivity;
 import com.telvirex.es.fivethreeonebasic.R;
+import app.lifting.WorkoutConstants;
+import app.workout.db.WorkoutDatabase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,6 +44,7 @@ public class FirstRunTest extends SettingsTestBase {
         assertEquals(225f, prefs().getFloat("m_dead_lift_max", 0), 0.01);
         assertEquals(54f, prefs().getFloat("m_military_press_max", 0), 0.01);
         assertTrue(prefs().getBoolean("PREFS_KEY_WORKOUTS_CREATED", false));
+        assertTrue(WorkoutDatabase.getInstance(oneRm).getAdditionalWorkoutNames().contains(WorkoutConstants.EXERCISE_DIPS));
 
         shadowOf(importScreen).receiveResult(fresh.intent, 101, null);
         assertEquals(101, shadowOf(importScreen).getResultCode());
