@@ -100,6 +100,13 @@ public class MainActivity extends SnackbarActivity {
     private AlertDialog liftDialog;
     private static final int REQUEST_SET_UP = 100;
     private static final int REQUEST_SETTINGS = 200;
+    /** The day buttons home_day_1..24 and the template (SELECTED_TEMPLATE_531) each belongs to. */
+    private static final int[] DAY_BUTTONS = {R.id.home_day_1, R.id.home_day_2, R.id.home_day_3, R.id.home_day_4,
+            R.id.home_day_5, R.id.home_day_6, R.id.home_day_7, R.id.home_day_8, R.id.home_day_9, R.id.home_day_10,
+            R.id.home_day_11, R.id.home_day_12, R.id.home_day_13, R.id.home_day_14, R.id.home_day_15, R.id.home_day_16,
+            R.id.home_day_17, R.id.home_day_18, R.id.home_day_19, R.id.home_day_20, R.id.home_day_21, R.id.home_day_22,
+            R.id.home_day_23, R.id.home_day_24};
+    private static final int[] DAY_TEMPLATES = {1, 1, 1, 1, 2, 2, 2, 3, 3, 4, 4, 4, 5, 5, 6, 6, 7, 7, 7, 7, 8, 8, 8, 8};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,27 +214,19 @@ public class MainActivity extends SnackbarActivity {
         int template = prefs.getInt("SELECTED_TEMPLATE_531", 1);
         String[] names = getResources().getStringArray(R.array.template_names);
         ((TextView) findViewById(R.id.home_template_tv)).setText(names[(template - 1 + names.length) % names.length]);
-        int[] fourDayButtons = {R.id.home_day_1, R.id.home_day_2, R.id.home_day_3, R.id.home_day_4,
-                R.id.home_day_21, R.id.home_day_22, R.id.home_day_23, R.id.home_day_24};
-        for (int i = 0; i < fourDayButtons.length; i++) {
-            TextView day = findViewById(fourDayButtons[i]);
-            day.setVisibility(template == (i < 4 ? 1 : 8) ? View.VISIBLE : View.GONE);
-            day.setText(getString(LiftUtils.getProgramNameRes(fourDayLift(i % 4 + 1))));
+        for (int i = 0; i < DAY_BUTTONS.length; i++) {
+            findViewById(DAY_BUTTONS[i]).setVisibility(template == DAY_TEMPLATES[i] ? View.VISIBLE : View.GONE);
         }
-        int[] letterDayButtons = {R.id.home_day_10, R.id.home_day_11, R.id.home_day_12, R.id.home_day_13,
-                R.id.home_day_14, R.id.home_day_17, R.id.home_day_18, R.id.home_day_19, R.id.home_day_20};
-        int[] letterDayTemplates = {4, 4, 4, 5, 5, 7, 7, 7, 7};
-        int[] letterDayNumbers = {1, 2, 3, 1, 2, 1, 2, 3, 4};
-        for (int i = 0; i < letterDayButtons.length; i++) {
-            TextView day = findViewById(letterDayButtons[i]);
-            day.setVisibility(template == letterDayTemplates[i] ? View.VISIBLE : View.GONE);
-            day.setText(getString(R.string.home_day, LiftUtils.getTierLetter(letterDayNumbers[i])));
+        // 4-day and Leader/Anchor days show their lift; Monolith, Forever and Spinal tap days a letter.
+        for (int day = 1; day <= 4; day++) {
+            String lift = getString(LiftUtils.getProgramNameRes(fourDayLift(day)));
+            ((TextView) findViewById(DAY_BUTTONS[day - 1])).setText(lift);
+            ((TextView) findViewById(DAY_BUTTONS[day + 19])).setText(lift);
         }
-        int[] splitButtons = {R.id.home_day_5, R.id.home_day_6, R.id.home_day_7, R.id.home_day_8,
-                R.id.home_day_9, R.id.home_day_15, R.id.home_day_16};
-        int[] splitTemplates = {2, 2, 2, 3, 3, 6, 6};
-        for (int i = 0; i < splitButtons.length; i++) {
-            findViewById(splitButtons[i]).setVisibility(template == splitTemplates[i] ? View.VISIBLE : View.GONE);
+        int[] letterDays = {10, 11, 12, 13, 14, 17, 18, 19, 20};
+        int[] letters = {1, 2, 3, 1, 2, 1, 2, 3, 4};
+        for (int i = 0; i < letterDays.length; i++) {
+            ((TextView) findViewById(DAY_BUTTONS[letterDays[i] - 1])).setText(getString(R.string.home_day, LiftUtils.getTierLetter(letters[i])));
         }
     }
 
