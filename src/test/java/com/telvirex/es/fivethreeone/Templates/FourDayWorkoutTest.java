@@ -132,15 +132,16 @@ public class FourDayWorkoutTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static void confirmTwice(Activity workout, int button) {
+    static void confirmTwice(Activity workout, int button) {
         workout.findViewById(button).performClick();
         assertFalse(workout.isFinishing());
         workout.findViewById(button).performClick();
     }
 
-    private long rows(String where) {
+    /** Rows of WORK_OUTS matching where, read from the database file itself. */
+    static long rows(String where) {
         SQLiteDatabase file = SQLiteDatabase.openDatabase(
-                context.getDatabasePath(WorkoutPrefs.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                RuntimeEnvironment.getApplication().getDatabasePath(WorkoutPrefs.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
             return DatabaseUtils.queryNumEntries(file, "WORK_OUTS", where);
         } finally {

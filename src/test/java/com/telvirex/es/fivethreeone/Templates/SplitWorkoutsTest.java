@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telvirex.es.fivethreeone.Templates.FourDayWorkoutTest.confirmTwice;
+import static com.telvirex.es.fivethreeone.Templates.FourDayWorkoutTest.rows;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,8 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,22 +98,6 @@ public class SplitWorkoutsTest {
             text.append(",");
         }
         return text.toString();
-    }
-
-    private static void confirmTwice(Activity workout, int button) {
-        workout.findViewById(button).performClick();
-        assertFalse(workout.isFinishing());
-        workout.findViewById(button).performClick();
-    }
-
-    private long rows(String where) {
-        SQLiteDatabase file = SQLiteDatabase.openDatabase(
-                context.getDatabasePath(WorkoutPrefs.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try {
-            return DatabaseUtils.queryNumEntries(file, "WORK_OUTS", where);
-        } finally {
-            file.close();
-        }
     }
 
     private static WorkoutCard card(Activity workout, String name) {
