@@ -102,13 +102,6 @@ public class LiftUtils {
     }
 
     /**
-     * The default weight step of a lift: 2.5 in kg mode, 5 in lb mode.
-     */
-    public static float getRoundingIncrement(String liftName) {
-        return WorkoutPrefs.useKg ? 2.5f : 5f;
-    }
-
-    /**
      * writeLog builds its path from this directory, so it must be set first. Until then the path
      * begins with "null".
      */

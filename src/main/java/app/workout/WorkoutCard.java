@@ -901,13 +901,11 @@ public class WorkoutCard extends LinearLayout {
         // Save one RM estimate to prefs
         if (Objects.equals(workout.getCategory(), "Main") || Objects.equals(workout.getCategory(), "Joker sets")) {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-            // Per-exercise key, so each lift keeps its own best estimate. It is only ever raised
-            // here, never lowered.
-            final String ONE_RM_PR = "ONERMPR";
-            float oneRmPrPrefs = sharedPref.getFloat(ONE_RM_PR + workout.getName(), 0);
-            if (maxOneRm > oneRmPrPrefs) {
+            // Per-exercise key, the one LiftUtils.getLiftPr reads, so each lift keeps its own best
+            // estimate. It is only ever raised here, never lowered.
+            if (maxOneRm > LiftUtils.getLiftPr(workout.getName(), context)) {
                 // Save to prefs
-                sharedPref.edit().putFloat(ONE_RM_PR + workout.getName(), maxOneRm).apply();
+                sharedPref.edit().putFloat(workout.getName().replaceAll("\\s+", "") + "PR", maxOneRm).apply();
             }
             // Flag that one RM maxes are available from prefs
             sharedPref.edit().putBoolean("ONERM_MAXES_AVAILABLE_FROM_PREFS", true).apply();

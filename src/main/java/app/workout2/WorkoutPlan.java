@@ -275,7 +275,7 @@ public class WorkoutPlan {
             setI3 = prefs.getInt("m_week3_set3_value" + code, 95);
         } else {
             setI1 = prefs.getInt("m_week4_set1_value" + code, 40);
-            setI2 = prefs.getInt("m_week4_set2_value" + code, 40);
+            setI2 = prefs.getInt("m_week4_set2_value" + code, 50);
             setI3 = prefs.getInt("m_week4_set3_value" + code, 60);
         }
 

@@ -39,6 +39,8 @@ public class WorkoutPlanTest {
         assertArrayEquals(new double[]{72.5, 90, 107.5}, plan.getLoads(), 0);
         assertEquals(90, plan.getBbbLoad(context, ""), 0);
         assertEquals(10, plan.getBbbReps(context, ""));
+        // the deload week: 40, 50 and 60 %
+        assertArrayEquals(new float[]{72.5f, 90f, 107.5f}, new WorkoutPlan("Squat", 1, 4, context).getSetLoads(context), 0f);
 
         // cycle 4, week 1 is week 11 of the 13-week challenge: 90 % for 3 reps
         WorkoutPlan challenge = new WorkoutPlan("Squat", 4, 1, context, true);

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.telvirex.es.fivethreeonebasic.R;
 
+import app.lifting.WorkoutConstants;
 import app.lifting.WorkoutPrefs;
 import app.strength.WorkoutGenerator;
 import app.styleables.SnackbarActivity;
@@ -56,6 +57,8 @@ public class InitialSettingsOneRM extends SnackbarActivity {
         for (int i = 0; i < maxes.length; i++) {
             editor.putFloat(MAX_KEYS[i], maxes[i] * percentage / 100).putInt(CYCLE_KEYS[i], 1);
         }
+        // The maxes are stored as training maxes: every reader takes them so above setup version 11.2.
+        editor.putFloat(WorkoutConstants.PREF_SETUP_VERSION, 11.3f);
         editor.putBoolean("PREFS_KEY_WORKOUTS_CREATED", true).commit();
         new WorkoutGenerator().seedExerciseDefaults(this);
         setResult(WorkoutPrefs.versionCode);

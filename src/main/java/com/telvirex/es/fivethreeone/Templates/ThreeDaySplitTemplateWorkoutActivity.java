@@ -697,9 +697,12 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                                 workoutsLayout.removeView(card);
                                 mainRows.remove(card);
                                 // Removing the card also removes the exercise from the stored
-                                // assistance list for mainWorkout1's lift, so mainWorkout1 must be
-                                // set by then.
-                                database.setIncludedDay(mainWorkout1.getLiftName(), exercise.getName(), -1);
+                                // assistance list that this day reads.
+                                if (routineId == 2) {
+                                    removeFromAssistanceList("THREE_DAY_SPIT_TEMP_ASS_DAY_" + (day == 1 || day == 2 ? day : 3), getAssistantExercises(day), exercise.getName());
+                                } else {
+                                    removeFromAssistanceList(title.equals("B") ? "A_B_A_B_A_B_ASS_DAY_2" : "A_B_A_B_A_B_ASS_DAY_1", getAbExercises(title), exercise.getName());
+                                }
 
                         }
                     });
@@ -726,21 +729,21 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
      * than 2 or 3 uses the day 1 lifts.
      */
     private void loadMainWorkouts() {
-        String liftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY1_MAIN1, WorkoutConstants.EXERCISE_SQUAT);
+        String liftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY1_MAIN1, WorkoutConstants.EXERCISE_MILITARY_PRESS);
         if (liftName.equals("-")) liftName = null;
         String secondLiftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY1_MAIN2,WorkoutConstants.EXERCISE_DEAD_LIFT);
         if (secondLiftName.equals("-")) secondLiftName = null;
-        String bbbLiftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY1_BBB, WorkoutConstants.EXERCISE_SQUAT);
+        String bbbLiftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY1_BBB, WorkoutConstants.EXERCISE_MILITARY_PRESS);
         if (bbbLiftName.equals("-")) bbbLiftName = null;
         if (dayNr == 2) {
             liftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY2_MAIN1, WorkoutConstants.EXERCISE_BENCH_PRESS);
             if (liftName.equals("-")) liftName = null;
             secondLiftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY2_MAIN2,"-");
             if (secondLiftName.equals("-")) secondLiftName = null;
-            bbbLiftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY2_BBB, WorkoutConstants.EXERCISE_LOG_BENCH_PRESS);
+            bbbLiftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY2_BBB, WorkoutConstants.EXERCISE_SQUAT);
             if (bbbLiftName.equals("-")) bbbLiftName = null;
         } else if (dayNr == 3) {
-            liftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY3_MAIN1, WorkoutConstants.EXERCISE_LOG_BENCH_PRESS);
+            liftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY3_MAIN1, WorkoutConstants.EXERCISE_SQUAT);
             if (liftName.equals("-")) liftName = null;
             secondLiftName = prefs.getString(WorkoutConstants.TEMPLATE_THREE_DAY_DAY3_MAIN2,"-");
             if (secondLiftName.equals("-")) secondLiftName = null;
@@ -791,7 +794,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         String liftName = null;
         String secondLiftName = null;
         if (dayTitle.equals("A")){
-            liftName = prefs.getString(WorkoutConstants.TEMPLATE_ABABAB_DAY1_MAIN1,WorkoutConstants.EXERCISE_LOG_BENCH_PRESS);
+            liftName = prefs.getString(WorkoutConstants.TEMPLATE_ABABAB_DAY1_MAIN1,WorkoutConstants.EXERCISE_SQUAT);
             if (liftName.equals("-")) liftName = null;
             secondLiftName = prefs.getString(WorkoutConstants.TEMPLATE_ABABAB_DAY1_MAIN2,WorkoutConstants.EXERCISE_BENCH_PRESS);
             if (secondLiftName.equals("-")) secondLiftName = null;
@@ -799,7 +802,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         if (dayTitle.equals("B")){
             liftName = prefs.getString(WorkoutConstants.TEMPLATE_ABABAB_DAY2_MAIN1,WorkoutConstants.EXERCISE_DEAD_LIFT);
             if (liftName.equals("-")) liftName = null;
-            secondLiftName = prefs.getString(WorkoutConstants.TEMPLATE_ABABAB_DAY2_MAIN2,WorkoutConstants.EXERCISE_SQUAT);
+            secondLiftName = prefs.getString(WorkoutConstants.TEMPLATE_ABABAB_DAY2_MAIN2,WorkoutConstants.EXERCISE_MILITARY_PRESS);
             if (secondLiftName.equals("-")) secondLiftName = null;
         }
         if (liftName != null) mainWorkout1 = createWorkout(liftName);

@@ -846,9 +846,9 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 public void onRemoved() {
                     assistsLayout.removeView(assistantsCard);
                     assistanceRows.remove(assistantsCard);
-                    // Unlike cards added from the picker, removing this card also updates the
-                    // store for the current main lift.
-                    database.setIncludedDay(mainExercise.getLiftName(), additionalExercise.getName(), -1);
+                    // Unlike cards added from the picker, removing this card also removes the
+                    // exercise from the stored assistance list that this day reads.
+                    removeFromAssistanceList("TWO_DAY_SPIT_TEMP_ASS_DAY_" + (day == 1 ? 1 : 2), getAssistanceExerciseNames(day), additionalExercise.getName());
                 }
             });
 
@@ -925,6 +925,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
      */
     private void restoreState(Bundle savedState) {
         dayNr = savedState.getInt("DAY");
+        setDayTitle(dayNr);
         notesText = savedState.getString("NOTES");
         ratingValue = savedState.getFloat("RATING");
         repsToBeatMain = savedState.getInt("REPSTOBEATMAIN");

@@ -283,9 +283,9 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
 
             OngoingWorkout ow = exercises.get(i);
 
-            WorkoutCard workout = new WorkoutCard(getApplicationContext(), database, this);
+            final WorkoutCard workout = new WorkoutCard(getApplicationContext(), database, this);
 
-            workout.setRoundingStep(LiftUtils.getRoundingIncrement(ow.getName()));
+            workout.setRoundingStep(WorkoutPrefs.getIncrement(ow.getName(), appContext));
             workout.bindWorkout(ow);
 
             // Cards start checked according to PREF_ALLOW_OVERRIDE, which defaults to true.
@@ -296,6 +296,13 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
                 @Override
                 public void onChanged(float restMinutes, String repAchieved, int repMax) {
                     onLiftSetChecked(restMinutes);
+                }
+            });
+            workout.setOnExerciseRemovedListener(new WorkoutCard.ExerciseRemovedListener() {
+                @Override
+                public void onRemoved() {
+                    workoutsContainer.removeView(workout);
+                    mainRows.remove(workout);
                 }
             });
 
@@ -318,6 +325,15 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
             prefs.edit().putBoolean("Right_supinated_set", rightHandFirstOnSets).apply();
             prefs.edit().putBoolean("Left_supinated_set", !rightHandFirstOnSets).apply();
         }
+    }
+
+    /**
+     * Drops a removed card's exercise from the day's assistance list (dayList, as that day reads
+     * it) and stores the rest under listKey, the list's preference.
+     */
+    protected void removeFromAssistanceList(String listKey, List<String> dayList, String exerciseName) {
+        dayList.remove(exerciseName);
+        prefs.edit().putString(listKey, LiftUtils.joinStrings(dayList.toArray(new String[0]))).apply();
     }
 
     /**
@@ -1117,7 +1133,10 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
                 mainRowsState[i] = mainRows.get(i).isHeaderChecked();
                 mainRowsSavedState[i] = mainRows.get(i).isSaveIndicatorVisible();
 
-                mainRows.get(i).saveWorkout(0);
+                // A card kept off the screen (an unearned joker card) is not saved.
+                if (mainRows.get(i).getParent() != null) {
+                    mainRows.get(i).saveWorkout(0);
+                }
 
             }
 

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telvirex.es.fivethreeone.InitialSettings.InitialSettingsImportActivity;
 import com.telvirex.es.fivethreeone.InitialSettings.InitialSettingsOneRM;
 import com.telvirex.es.fivethreeone.MainActivity;
+import com.telvirex.es.fivethreeone.Templates.FourDayTemplateWorkoutActivity;
 import com.telvirex.es.fivethreeonebasic.R;
 import app.lifting.WorkoutConstants;
 import app.workout.db.WorkoutDatabase;
@@ -51,6 +53,11 @@ public class FirstRunTest extends SettingsTestBase {
         assertTrue(importScreen.isFinishing());
         shadowOf(main).receiveResult(setUp.intent, 101, null);
         assertFalse(main.isFinishing());
+
+        // The 4-day day works from the stored training max as it is: 250 x 90 %, scaled once.
+        main.findViewById(R.id.home_day_1).performClick();
+        Activity deadLift = start(FourDayTemplateWorkoutActivity.class, nextForResult(main).intent);
+        assertEquals("TM 225", ((TextView) deadLift.findViewById(R.id.week_training_max_id)).getText().toString());
     }
 
     @Test

@@ -417,6 +417,9 @@ public class FourDayWorkoutTest {
         assertTrue(saved.get(1).getChecked()[0]);
         assertEquals(1, rows("SUBNAME = 'Main' AND EINT6 = 0 AND ONGOING = 2"));
         assertTrue(db.getOngoingWorkouts().isEmpty());
+        // The main sets' estimated 1RM is the PR that the next week's main card asks to beat.
+        assertTrue(prefs.getFloat("DeadLiftPR", 0) > 0);
+        assertEquals(View.VISIBLE, card(open(), 1).findViewById(R.id.work_out_header_pr).getVisibility());
     }
 
     @Test
@@ -449,10 +452,16 @@ public class FourDayWorkoutTest {
         tick(card(controller.get(), 1), 1);
         controller.recreate();
         FourDayTemplateWorkoutActivity workout = controller.get();
-        assertEquals(5, workout.mainRows.size());
+        assertEquals(4, workout.mainRows.size()); // the unearned joker card was not saved
         WorkoutCard main = workout.mainRows.get(1);
         assertEquals("Main", main.getCategory());
         assertTrue(main.syncWorkout().getChecked()[0]);
+        assertEquals(WorkoutPrefs.getIncrement("Dead Lift", context), main.syncWorkout().getRoundingStep(), 0);
         assertTrue(workout.workoutChanged);
+        WorkoutCard chinUps = card(workout, 3);
+        chinUps.findViewById(R.id.remove_exercise).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertNull(chinUps.getParent());
+        assertFalse(workout.mainRows.contains(chinUps));
     }
 }

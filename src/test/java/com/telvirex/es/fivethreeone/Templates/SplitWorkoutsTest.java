@@ -105,18 +105,24 @@ public class SplitWorkoutsTest {
         throw new AssertionError(name);
     }
 
+    private static final String DAY_1 = "Day 1: Military Press Main C1W1, Dead Lift Main C1W1, Military Press Boring but BIG sets, Dumbbell row, Chin-ups,";
+    private static final String DAY_B = "B: Dead Lift Main C1W1, Military Press Main C1W1, Dumbbell row, Chin-ups,";
+
     @Test
     public void homeOpensEachThreeDayAndAbaBabDayWithItsLiftsAndAssistance() throws Exception {
-        assertEquals("Day 1: Squat Main C1W1, Dead Lift Main C1W1, Squat Boring but BIG sets, Dumbbell row, Chin-ups,",
-                shown(open(2, R.id.home_day_5).get()));
-        assertEquals("Day 2: Bench Press Main C1W1, Log bench press Boring but BIG sets, Incline bench press,",
+        assertEquals(DAY_1, shown(open(2, R.id.home_day_5).get()));
+        assertEquals("Day 2: Bench Press Main C1W1, Squat Boring but BIG sets, Incline bench press,",
                 shown(open(2, R.id.home_day_6).get()));
-        assertEquals("Day 3: Log bench press Main C1W1, Bench Press Boring but BIG sets, Front squat,",
+        assertEquals("Day 3: Squat Main C1W1, Bench Press Boring but BIG sets, Front squat,",
                 shown(open(2, R.id.home_day_7).get()));
-        assertEquals("A: Log bench press Main C1W1, Bench Press Main C1W1, Incline bench press,",
+        assertEquals("A: Squat Main C1W1, Bench Press Main C1W1, Incline bench press,",
                 shown(open(6, R.id.home_day_15).get()));
-        assertEquals("B: Dead Lift Main C1W1, Squat Main C1W1, Dumbbell row, Chin-ups,",
-                shown(open(6, R.id.home_day_16).get()));
+        assertEquals(DAY_B, shown(open(6, R.id.home_day_16).get()));
+        // The template editors store what they show when opened: the days stay as they were.
+        Robolectric.buildActivity(ThreeDaySplitTemplate.class).setup();
+        Robolectric.buildActivity(TwoDaySplitTemplate.class, new Intent().putExtra("INTENT_KEY_TEMPLATE_2_DAY", false)).setup();
+        assertEquals(DAY_1, shown(open(2, R.id.home_day_5).get()));
+        assertEquals(DAY_B, shown(open(6, R.id.home_day_16).get()));
         // Incline bench press keeps its own four sets; Front squat follows the 5/3/1 week 1 scheme.
         assertEquals(4, card(open(2, R.id.home_day_6).get(), "Incline bench press").syncWorkout().getReps().length);
         OngoingWorkout frontSquat = card(open(2, R.id.home_day_7).get(), "Front squat").syncWorkout();
@@ -140,8 +146,7 @@ public class SplitWorkoutsTest {
         assertEquals(2, shadowOf(day).getResultCode());
         assertEquals(0, shadowOf(day).getResultIntent().getIntExtra("RATE", -1));
         assertEquals(cards, rows("ONGOING = 2 AND ROUTINE_ID = 2 AND EXERCISE_ID = 1 AND EINT6 = 0"));
-        assertEquals("Day 1: Squat Main C1W2, Dead Lift Main C1W2, Squat Boring but BIG sets, Dumbbell row, Chin-ups,",
-                shown(open(2, R.id.home_day_5).get()));
+        assertEquals(DAY_1.replace("W1", "W2"), shown(open(2, R.id.home_day_5).get()));
     }
 
     @Test
@@ -154,7 +159,7 @@ public class SplitWorkoutsTest {
         }
         Activity fourth = open(6, R.id.home_day_16).get();
         assertEquals(1, lastDay.getIntExtra("DAY", 0));
-        assertEquals("B: Dead Lift Main C1W2, Squat Main C1W2, Dumbbell row, Chin-ups,", shown(fourth));
+        assertEquals(DAY_B.replace("W1", "W2"), shown(fourth));
     }
 
     @Test
@@ -171,6 +176,7 @@ public class SplitWorkoutsTest {
     public void recreatedTwoDayScreenKeepsItsDay() throws Exception {
         ActivityController<? extends WorkoutActivityBase> controller = open(3, R.id.home_day_9);
         controller.recreate();
+        assertEquals("Workout B", controller.get().getTitle());
         confirmTwice(controller.get(), R.id.radio_button_completed);
         assertEquals(2, rows("SUBNAME = 'Main' AND ONGOING = 2 AND ROUTINE_ID = 3 AND EXERCISE_ID = 2"));
     }
@@ -181,7 +187,7 @@ public class SplitWorkoutsTest {
         String before = shown(controller.get());
         controller.recreate();
         assertEquals(before, shown(controller.get()));
-        assertEquals(WorkoutPrefs.getBarWeight(context, "Squat"), card(controller.get(), "Squat").syncWorkout().getBarWeight(), 0);
+        assertEquals(WorkoutPrefs.getBarWeight(context, "Military Press"), card(controller.get(), "Military Press").syncWorkout().getBarWeight(), 0);
     }
 
     @Test
@@ -202,15 +208,19 @@ public class SplitWorkoutsTest {
     }
 
     @Test
-    public void removingAnAssistanceCardDropsItFromTheDaysList() throws Exception {
+    public void removingAnAssistanceCardDropsItFromThatDaysListOnly() throws Exception {
         assertTrue(db.getWorkoutNamesByLift("Squat").contains("Chin-ups"));
-        Activity day = open(2, R.id.home_day_5).get();
-        card(day, "Chin-ups").findViewById(R.id.remove_exercise).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(shown(day).contains("Chin-ups"));
-        assertFalse(db.getWorkoutNamesByLift("Squat").contains("Chin-ups"));
+        for (int[] day : new int[][]{{2, R.id.home_day_5}, {6, R.id.home_day_16}, {3, R.id.home_day_8}}) {
+            Activity workout = open(day[0], day[1]).get();
+            card(workout, "Chin-ups").findViewById(R.id.remove_exercise).performClick();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(shown(workout).contains("Chin-ups"));
+            assertFalse(shown(open(day[0], day[1]).get()).contains("Chin-ups"));
+        }
+        // Each day keeps its own list, and the 4-day lists keep theirs.
+        assertTrue(db.getWorkoutNamesByLift("Squat").contains("Chin-ups"));
     }
 
     @Test
