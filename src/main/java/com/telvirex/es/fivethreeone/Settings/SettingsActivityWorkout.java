@@ -101,6 +101,7 @@ public class SettingsActivityWorkout extends PreferenceActivity {
         // Inserts the toolbar above the preference list
         final LinearLayout linearLayout = (LinearLayout)this.findViewById(android.R.id.list).getParent().getParent().getParent();
         final Toolbar toolbar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.settings_toolbar, linearLayout, false);
+        toolbar.setTitle(R.string.settings);
         if(Build.VERSION.SDK_INT >= 11) {
             linearLayout.addView(toolbar, 0);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

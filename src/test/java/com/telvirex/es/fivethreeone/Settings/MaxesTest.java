@@ -76,6 +76,8 @@ public class MaxesTest extends SettingsTestBase {
     @Test
     public void oneRepMaxCalculator() {
         OneRmCalculator calculator = fromDrawer(R.id.nav_1rm, OneRmCalculator.class);
+        assertEquals(calculator.getString(R.string.one_rm_calculator),
+                ((androidx.appcompat.widget.Toolbar) calculator.findViewById(R.id.tool_bar)).getTitle().toString());
         type(calculator, R.id.one_rm_weight_et, "100");
         type(calculator, R.id.one_rm_reps_et, "5");
         calculator.findViewById(R.id.one_rm_calculate_btn).performClick();

@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -112,6 +114,10 @@ public class SettingsScreenTest extends SettingsTestBase {
         try {
             MainActivity main = start(MainActivity.class, null);
             assertEquals(Configuration.UI_MODE_NIGHT_YES, main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+            // and the screen is drawn in the dark theme
+            TypedValue background = new TypedValue();
+            main.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+            assertTrue(Color.luminance(background.data) < 0.5f);
         } finally {
             ((Collection<?>) screens.get(null)).clear();
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
