@@ -526,6 +526,8 @@ public class WorkoutPrefs {
         float currentMaxValue = 0;
         int cycleNrWhenMaxSet = 1;
         float weightIncrementPerCycle=0;
+        // As in WorkoutGenerator, a unit setting of "1" (metric) halves the default increments.
+        boolean isMetric = prefs.getString("PREFS_KEY_WEIGHT_UNIT", "0").equals("1");
 
         switch(lift)
         {
@@ -546,8 +548,8 @@ public class WorkoutPrefs {
 
                 cycleNrWhenMaxSet = prefs.getInt("cycleNrWhenMaxSetSquat", 1);
                 // These per-cycle increment defaults (10 for squat and dead lift, 5 for the
-                // presses) differ from the 5.0 default in getIncrement.
-                weightIncrementPerCycle = prefs.getFloat("m_inc_sq",10.0f);
+                // presses, halved in kg) differ from the 5.0 default in getIncrement.
+                weightIncrementPerCycle = prefs.getFloat("m_inc_sq", isMetric ? 5.0f : 10.0f);
                 break;
             case "Dead Lift":
 
@@ -563,7 +565,7 @@ public class WorkoutPrefs {
                 }
 
                 cycleNrWhenMaxSet = prefs.getInt("cycleNrWhenMaxSetDeaLift", 1);
-                weightIncrementPerCycle = prefs.getFloat("m_inc_dl", 10.0f);
+                weightIncrementPerCycle = prefs.getFloat("m_inc_dl", isMetric ? 5.0f : 10.0f);
                 break;
             case "Bench Press":
 
@@ -579,7 +581,7 @@ public class WorkoutPrefs {
                 }
 
                 cycleNrWhenMaxSet = prefs.getInt("cycleNrWhenMaxSetBenchPress", 1);
-                weightIncrementPerCycle = prefs.getFloat("m_inc_bp", 5.0f);
+                weightIncrementPerCycle = prefs.getFloat("m_inc_bp", isMetric ? 2.5f : 5.0f);
                 break;
             case "Military Press":
 
@@ -595,7 +597,7 @@ public class WorkoutPrefs {
                 }
 
                 cycleNrWhenMaxSet = prefs.getInt("cycleNrWhenMaxSetMilitaryPress", 1);
-                weightIncrementPerCycle = prefs.getFloat("m_inc_mp", 5.0f);
+                weightIncrementPerCycle = prefs.getFloat("m_inc_mp", isMetric ? 2.5f : 5.0f);
                 break;
             // An unknown lift projects to 0.
             default:

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import app.lifting.WorkoutPrefs;
 
 /**
- * Process-wide holder of the cycles. The cycle count is read once, on the first getInstance call.
- * Later count changes and later contexts are ignored.
+ * Process-wide holder of the cycles, as many as the preference asks: getInstance makes them anew
+ * when the count has changed. Each cycle reads its plans from WorkoutPrefs.entries.
  */
 public class CycleRegistry {
     private ArrayList<WorkoutCycle> cycles;
@@ -26,7 +26,7 @@ public class CycleRegistry {
     }
 
     public static CycleRegistry getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.cycles.size() != WorkoutPrefs.getNumberOfCycles(context)) {
             instance = new CycleRegistry(context.getApplicationContext());
         }
         return instance;

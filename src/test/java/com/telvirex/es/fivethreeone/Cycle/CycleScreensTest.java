@@ -32,24 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import app.lifting.LiftUtils;
 import app.workout.db.WorkoutDatabase;
 import app.workout2.OngoingWorkout;
-import workout.cycle.CycleRegistry;
 
 /** Cycle overview (from the drawer) and the cycle pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CycleScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private int cycles = 2;
 
     @Before
     public void setUp() throws Exception {
-        // The registry keeps the cycles of the first screen for the whole process.
-        Field registry = CycleRegistry.class.getDeclaredField("instance");
-        registry.setAccessible(true);
-        registry.set(null, null);
         app.workout.db.FreshDatabase.reset();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("KEY_PREFS_NUMBER_OF_CYCLES", "2")
@@ -63,7 +57,7 @@ public class CycleScreensTest {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
                 .performIdentifierAction(R.id.nav_cycle_overview, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(2, intent.getIntExtra("NR_OF_CYCLES", 0));
+        assertEquals(cycles, intent.getIntExtra("NR_OF_CYCLES", 0));
         return Robolectric.buildActivity(CycleOverViewActivity.class, intent).setup().get();
     }
 
@@ -74,7 +68,7 @@ public class CycleScreensTest {
         Intent intent = shadowOf(overview).getNextStartedActivity();
         CyclePageActivity page = Robolectric.buildActivity(CyclePageActivity.class, intent).setup().get();
         ViewPager pager = page.findViewById(R.id.viewPager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(cycles, pager.getAdapter().getCount());
         assertEquals(cycle - 1, pager.getCurrentItem());
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             if (fragment.getArguments().getInt("com.telvirex.es.fivethreeone.cycle_id") == cycle) {
@@ -174,10 +168,15 @@ public class CycleScreensTest {
     }
 
     @Test
-    public void pagesFollowTheSelectedUnit() {
-        // Kilograms halve the default increments: dead lift TM 205 in cycle 2
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("PREFS_KEY_WEIGHT_UNIT", "1").commit();
+    public void pagesAndOverviewFollowAChangeOfUnitsAndCycles() {
+        assertEquals("180", cell(openPage(2), 6, 1).getText().toString());
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PREFS_KEY_WEIGHT_UNIT", "1").commit();
+        // Kilograms halve the default increments: dead lift TM 205 in cycle 2, on both screens
         assertEquals("175", cell(openPage(2), 6, 1).getText().toString());
+        View second = ((LinearLayout) openOverview().findViewById(R.id.cycles_container_layout)).getChildAt(2);
+        assertEquals("205", text(second, R.id.cycle_list_target_0));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("KEY_PREFS_NUMBER_OF_CYCLES", "3").commit();
+        cycles = 3;
+        assertEquals("Cycle 3 / 3", cell(openPage(3), 0, 0).getText().toString());
     }
 }
