@@ -610,7 +610,7 @@ public class WorkoutCard extends LinearLayout {
                 if (setCheckedListener != null) {
                     setCheckedListener.onChanged(workout.getMultiplier(), workout.getName(), computeOneRmAt(set));
                 }
-                // Fired only for the row at index 2, the third set (set numbers start at 1).
+                // Fired only for the third set (set numbers start at 1).
                 if (set3ChangedListener != null && set == 3) {
                     set3ChangedListener.onChanged(set, reps, checked);
                 }

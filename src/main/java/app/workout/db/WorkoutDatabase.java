@@ -1108,7 +1108,7 @@ public class WorkoutDatabase {
 
     /**
      * Uses the same row layout as savePreferencesToDatabase, which restoreSettings depends on, but
-     * keys are stored unchanged and every failure is logged.
+     * every failure is logged.
      */
     public long savePreferencesToDatabaseLogged(Context context) {
 

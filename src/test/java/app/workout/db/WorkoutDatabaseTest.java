@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +17,6 @@ import java.util.ArrayList;
 
 import app.lifting.LiftUtils;
 import app.workout2.AdditionalExercise;
-import app.workout2.BodyStatEntry;
 import app.workout2.OngoingWorkout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,37 +81,5 @@ public class WorkoutDatabaseTest {
 
         assertEquals(1, db.deleteAdditionalWorkoutById(exercise.getId()));
         assertNull(db.getAdditionalWorkoutInfo("Farmer's walk"));
-    }
-
-    @Test
-    public void addsListsAndDeletesBodyWeights() {
-        db.insertBodyWeight(LiftUtils.parseDate("2024-02-10"), 82.5, 18, 0f, "");
-        db.insertBodyWeight(LiftUtils.parseDate("2024-01-10"), 84, 19.5, 0f, "");
-
-        ArrayList<BodyStatEntry> entries = db.getBodyWeights();
-        assertEquals("2024-01-10", entries.get(0).getDate());
-        assertEquals(19.5f, entries.get(0).getBodyFat(), 0f);
-        assertEquals(82.5f, entries.get(1).getWeight(), 0f);
-
-        db.deleteBodyWeight(entries.get(0).getId());
-        entries = db.getBodyWeights();
-        assertEquals(1, entries.size());
-        assertEquals("2024-02-10", entries.get(0).getDate());
-    }
-
-    @Test
-    public void savesPreferencesIntoSettingsAndRestoresThem() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs.edit().putString("PREFS_KEY_WEIGHT_UNIT", "1").putInt("SELECTED_TEMPLATE_531", 3)
-                .putFloat("m_squat_max", 142.5f).putBoolean("USE_PREVIOUS_ASSISTANT_INFOFarmer's walk", false).commit();
-
-        db.savePreferencesToDatabase(context);
-        prefs.edit().clear().commit();
-
-        assertTrue(db.restoreSettings(context));
-        assertEquals("1", prefs.getString("PREFS_KEY_WEIGHT_UNIT", ""));
-        assertEquals(3, prefs.getInt("SELECTED_TEMPLATE_531", 0));
-        assertEquals(142.5f, prefs.getFloat("m_squat_max", 0f), 0f);
-        assertTrue(prefs.contains("USE_PREVIOUS_ASSISTANT_INFOFarmer's walk"));
     }
 }

@@ -28,7 +28,6 @@ import com.telvirex.es.fivethreeone.History.WorkoutSummaryActivity;
 import com.telvirex.es.fivethreeone.InitialSettings.AdjustRMActivity;
 import com.telvirex.es.fivethreeone.InitialSettings.AdjustTMActivity;
 import com.telvirex.es.fivethreeone.InitialSettings.InitialSettingsImportActivity;
-import com.telvirex.es.fivethreeone.Settings.AboutActivity;
 import com.telvirex.es.fivethreeone.Settings.SettingsActivity;
 import com.telvirex.es.fivethreeone.Templates.AssistanceTemplatesActivity;
 import com.telvirex.es.fivethreeone.Templates.ForEverStrengthAndConditioningActivity;
@@ -299,8 +298,6 @@ public class MainActivity extends SnackbarActivity {
             activity.startActivity(new Intent(activity, AdjustRMActivity.class));
         } else if (id == R.id.nav_1rm) {
             activity.startActivity(new Intent(activity, OneRmCalculator.class));
-        } else if (id == R.id.nav_about) {
-            activity.startActivity(new Intent(activity, AboutActivity.class));
         }
         return false;
     }

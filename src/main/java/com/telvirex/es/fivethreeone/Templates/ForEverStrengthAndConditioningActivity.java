@@ -790,11 +790,9 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
             setupWorkoutDay();
             loadAssistants(day);
         } else {
-            // Restoring after a crash or close brings no saved state: the intent's extras hold the day.
-            Bundle state = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
-            notesText = state.getString("NOTES");
-            ratingValue = state.getFloat("RATING");
-            restoreOngoingWorkouts(state);
+            notesText = savedInstanceState.getString("NOTES");
+            ratingValue = savedInstanceState.getFloat("RATING");
+            restoreOngoingWorkouts(savedInstanceState);
         }
 
         FloatingActionButton fabSupAcc = (FloatingActionButton) findViewById(R.id.addfab);

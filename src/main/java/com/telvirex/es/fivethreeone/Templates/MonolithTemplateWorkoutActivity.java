@@ -893,11 +893,9 @@ public class MonolithTemplateWorkoutActivity extends WorkoutActivityBase {
             setupWorkoutSets();
             loadAssistants(currentDay);
         } else {
-            // Restoring after a crash or close brings no saved state: the intent's extras hold the day.
-            Bundle state = savedInstanceState != null ? savedInstanceState : getIntent().getExtras();
-            notesText = state.getString("NOTES");
-            ratingValue = state.getFloat("RATING");
-            restoreOngoingWorkout(state);
+            notesText = savedInstanceState.getString("NOTES");
+            ratingValue = savedInstanceState.getFloat("RATING");
+            restoreOngoingWorkout(savedInstanceState);
         }
 
         FloatingActionButton addFab = findViewById(R.id.addfab);

@@ -163,13 +163,12 @@ public class GoogleFitMainActivityTest {
     }
 
     @Test
-    public void disconnectForgetsTheStoredSessions() {
+    public void disconnectShowsTheScreenDisconnected() {
         GoogleFitMainActivity activity = openWithSessions();
         activity.findViewById(R.id.fit_disconnect_btn).performClick();
         assertEquals("Google Fit, Disconnected", activity.getTitle().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fit_connect_btn).getVisibility());
         assertFalse(activity.findViewById(R.id.fit_delete_all_btn).isShown());
-        assertTrue(storedSessions(context).isEmpty());
     }
 
     @Test

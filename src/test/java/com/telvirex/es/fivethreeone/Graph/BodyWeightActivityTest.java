@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
+import app.lifting.LiftUtils;
 import app.workout.db.WorkoutDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,7 @@ public class BodyWeightActivityTest {
     @Test
     public void savesForADateListsAndDeletesAfterConfirm() {
         WorkoutDatabase db = HistoryTestData.freshDatabase();
+        db.insertBodyWeight(LiftUtils.parseDate("2024-04-10"), 84, 19.5, 0f, "");
         BodyWeightActivity screen = HistoryTestData.openFromDrawer(R.id.nav_body_weight, BodyWeightActivity.class).get();
 
         pickDate(screen, 2024, Calendar.MARCH, 5);
@@ -37,8 +39,8 @@ public class BodyWeightActivityTest {
         ((EditText) screen.findViewById(R.id.body_fat)).setText("15");
         screen.findViewById(R.id.btn_body_weight_save).performClick();
 
-        assertEquals(1, db.getBodyWeights().size());
-        assertEquals("2024-03-05", db.getBodyWeights().get(0).getDate());
+        assertEquals(2, db.getBodyWeights().size());
+        assertEquals("2024-03-05", db.getBodyWeights().get(0).getDate()); // listed by date
         assertEquals(97, shadowOf(screen).getResultCode());
         ListView list = screen.findViewById(R.id.previous_body_weights);
         TextView weight = list.getAdapter().getView(0, null, list).findViewById(R.id.weight);
@@ -48,12 +50,12 @@ public class BodyWeightActivityTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, db.getBodyWeights().size());
+        assertEquals(2, db.getBodyWeights().size());
         shadowOf(list).performItemClick(0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(0, db.getBodyWeights().size());
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("2024-04-10", db.getBodyWeights().get(0).getDate());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

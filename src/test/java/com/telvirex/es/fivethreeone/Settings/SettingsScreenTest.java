@@ -2,6 +2,7 @@ package com.telvirex.es.fivethreeone.Settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,10 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collection;
 import java.util.Date;
+import java.util.List;
 
+import app.lifting.LiftUtils;
+import app.lifting.WorkoutPrefs;
 import app.workout2.OngoingWorkout;
 
 public class SettingsScreenTest extends SettingsTestBase {
@@ -48,12 +52,13 @@ public class SettingsScreenTest extends SettingsTestBase {
     @Test
     public void backupThenRestore() throws IOException {
         db().insertBodyWeight(new Date(), 80, 0, 0, "");
-        prefs().edit().putFloat("m_squat_max", 123).commit();
+        prefs().edit().putFloat("m_squat_max", 123).putString("PREFS_KEY_WEIGHT_UNIT", "1").putInt("SELECTED_TEMPLATE_531", 3)
+                .putBoolean("USE_PREVIOUS_ASSISTANT_INFOFarmer's walk", false).commit();
         SettingsActivity settings = start(SettingsActivity.class, null);
         click(settings, "prefs_key_backup");
         File backup = sharedFile(settings);
         db().deleteBodyWeight(db().getBodyWeights().get(0).getId());
-        prefs().edit().putFloat("m_squat_max", 1).commit();
+        prefs().edit().clear().putFloat("m_squat_max", 1).commit();
 
         click(settings, "prefs_key_restore");
         Intent pick = nextForResult(settings).intent;
@@ -63,21 +68,37 @@ public class SettingsScreenTest extends SettingsTestBase {
         assertEquals(99, shadowOf(settings).getResultCode());
         assertEquals(1, db().getBodyWeights().size());
         assertEquals(123f, prefs().getFloat("m_squat_max", 0), 0.01);
+        // each type of setting, and a key with a quote
+        assertEquals("1", prefs().getString("PREFS_KEY_WEIGHT_UNIT", ""));
+        assertEquals(3, prefs().getInt("SELECTED_TEMPLATE_531", 0));
+        assertTrue(prefs().contains("USE_PREVIOUS_ASSISTANT_INFOFarmer's walk"));
     }
 
     @Test
     public void exportsWorkoutsAndExercisesAsCsv() throws IOException {
-        prefs().edit().putBoolean("PREFS_KEY_WORKOUTS_CREATED", true).commit();
-        db().insertAdditionalWorkout("Chin-ups", 0, 10, 5, 1, 1, 1, 1, 0, 0, 0);
         SettingsActivity settings = start(SettingsActivity.class, null);
+        click(settings, "prefs_key_export_csv");
+        assertNull(shadowOf(settings).getNextStartedActivity()); // nothing to export before the set-up
+        prefs().edit().putBoolean("PREFS_KEY_WORKOUTS_CREATED", true).putFloat("m_squat_max", 200f).commit();
+        WorkoutPrefs.loadPreferences(app()); // as the start screen does
+        db().saveWorkout(new OngoingWorkout("kg", 5L, -1, "easy", 4f, 2, 3, -1, 1, "Squat", "Main", 190f, 180f,
+                new int[]{5, 3, 1}, new float[]{135f, 152.5f, 170f}, 0f, 0, 2.5f, LiftUtils.parseDate("2024-03-05"),
+                new boolean[]{true, true, true}, 20f), -1, 5L, 1, 0, 0, false);
+        db().insertAdditionalWorkout("Dips", 0, 10, 5, 1, 1, 1, 1, 0, 0, 0);
+        db().insertAdditionalWorkout("Chin-ups", 0, 10, 5, 1, 1, 1, 1, 0, 0, 0);
         click(settings, "prefs_key_export_csv");
         File workouts = sharedFile(settings);
         assertEquals("531_export.csv", workouts.getName());
-        assertTrue(new String(Files.readAllBytes(workouts.toPath())).startsWith("\"5/3/1 Log\""));
+        List<String> rows = Files.readAllLines(workouts.toPath());
+        assertTrue(rows.get(0).startsWith("\"5/3/1 Log\""));
+        assertEquals("\"Initial 1RM(lb)\",\"Dead Lift\",\"Squat\",\"Bench Press\",\"Military Press\"", rows.get(2));
+        assertEquals("\"\",\"0.0\",\"200.0\",\"0.0\",\"0.0\"", rows.get(3));
+        assertEquals("\"2\",\"3\",\"Squat\",\"180.0\",\"190.0\",\"2024-03-05\",\"easy\",\"4.0\",\"5\",\"135.0\",\"3\",\"152.5\",\"1\",\"170.0\"",
+                rows.get(6));
         click(settings, "prefs_key_export_assistance");
         File exercises = sharedFile(settings);
         assertEquals("531AssistanceExercises.csv", exercises.getName());
-        assertEquals("\"Chin-ups\"\n", new String(Files.readAllBytes(exercises.toPath())));
+        assertEquals("\"Chin-ups\"\n\"Dips\"\n", new String(Files.readAllBytes(exercises.toPath()))); // by name
     }
 
     @Test

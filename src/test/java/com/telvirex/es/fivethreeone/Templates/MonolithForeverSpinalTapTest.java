@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,20 +195,5 @@ public class MonolithForeverSpinalTapTest {
         assertTrue(cards(workout, R.id.workouts_llv).contains("Dips/"));
 
         assertTrue(cards(openDay(7, R.id.home_day_18), R.id.workouts_llv).contains("Dips/"));
-    }
-
-    /** The crash-restore extra comes without a saved state: the cards come back from the ongoing rows. */
-    @Test
-    public void monolithAndForeverResumeFromOngoingRowsWithoutSavedState() {
-        int[][] days = {{4, R.id.home_day_10}, {5, R.id.home_day_13}};
-        for (int[] day : days) {
-            WorkoutActivityBase first = openDay(day[0], day[1]);
-            int count = cards(first, R.id.workouts_llv).size() + cards(first, R.id.assistants_workouts_llv).size();
-            first.onSaveInstanceState(new Bundle());
-            Intent resume = new Intent(first.getIntent()).putExtra(WorkoutConstants.PREF_RESTORING_AFTER_CRASH, true);
-            WorkoutActivityBase resumed = Robolectric.buildActivity(first.getClass(), resume).setup().get();
-            assertEquals(count, cards(resumed, R.id.workouts_llv).size());
-            db.deleteOngoingWorkouts();
-        }
     }
 }
