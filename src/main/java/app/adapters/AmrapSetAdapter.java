@@ -54,15 +54,16 @@ public class AmrapSetAdapter extends ArrayAdapter<SetRow> {
     	View view = convertView;
         ViewHolder holder;
         
-        // Watchers and the checkbox listener capture this row when it is inflated. A recycled view
-        // keeps the row it was inflated for.
+        // Watchers read the row currently bound to the holder, and the checkbox listener is
+        // replaced on each bind, so a recycled view updates the row it shows.
         final SetRow entry = items.get(position);
     	
     	if (view == null) {
             // inflate the layout and add the views to the view holder
             LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(layoutResId, null);
-            holder = new ViewHolder();
+            final ViewHolder newHolder = new ViewHolder();
+            holder = newHolder;
             
             final EditText weight = (EditText)view.findViewById(R.id.weight);
             holder.weightField = weight;
@@ -74,7 +75,7 @@ public class AmrapSetAdapter extends ArrayAdapter<SetRow> {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try {
-                    	entry.weight = Float.parseFloat(s.toString());
+                    	newHolder.entry.weight = Float.parseFloat(s.toString());
                     } catch (Exception e) { }
                 }
             });
@@ -89,7 +90,7 @@ public class AmrapSetAdapter extends ArrayAdapter<SetRow> {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try {
-                    	entry.reps = Integer.parseInt(s.toString());
+                    	newHolder.entry.reps = Integer.parseInt(s.toString());
                     } catch (Exception e) { }
                 }
             });
@@ -105,32 +106,41 @@ public class AmrapSetAdapter extends ArrayAdapter<SetRow> {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Rest time accepts whole numbers only. Unparseable text leaves it unchanged.
                     try {
-                    	entry.restTime = Integer.parseInt(s.toString());
+                    	newHolder.entry.restTime = Integer.parseInt(s.toString());
                     } catch (Exception e) { }
                 }
             });
             
             CheckBox amrap = (CheckBox)view.findViewById(R.id.amrap);
             holder.amrapBox = amrap;
-            // The box shows entry.amrap before its listener is attached, so showing it writes nothing.
-            holder.amrapBox.setChecked(entry.amrap);
-            holder.amrapBox.setOnCheckedChangeListener(new AmrapCheckListener(entry));
             view.setTag(holder);
     	} else {
     		holder = (ViewHolder) view.getTag();
     	}
     	
     	holder.setView = (TextView)view.findViewById(R.id.set);
+    	holder.entry = entry;
+    	
+    	// The box shows entry.amrap while no listener is attached, so showing it writes nothing.
+    	holder.amrapBox.setOnCheckedChangeListener(null);
+    	holder.amrapBox.setChecked(entry.amrap);
+    	holder.amrapBox.setOnCheckedChangeListener(new AmrapCheckListener(entry));
     	
     	//update the data in place
         if (entry.weight > 0) {
         	holder.weightField.setText(String.valueOf(entry.weight));
+        } else {
+        	holder.weightField.setText("");
         }
         if (entry.reps > 0) {
         	holder.repsField.setText(String.valueOf(entry.reps));
+        } else {
+        	holder.repsField.setText("");
         }
         if (entry.restTime > 0) {
         	holder.restTimeField.setText(String.valueOf(entry.restTime));
+        } else {
+        	holder.restTimeField.setText("");
         }
         holder.setView.setText(Integer.toString(entry.setNumber));
         
@@ -154,6 +164,7 @@ public class AmrapSetAdapter extends ArrayAdapter<SetRow> {
         EditText weightField;
         CheckBox amrapBox;
         EditText restTimeField;
+        SetRow entry;
     }
     
 }
