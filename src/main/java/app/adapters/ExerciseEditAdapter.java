@@ -50,8 +50,8 @@ public class ExerciseEditAdapter extends ArrayAdapter<ExerciseEntry> {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		final ViewHolder holder;
-		// Watchers created below capture this entry. Rows inflated earlier keep the entry from
-		// their first bind.
+		// Watchers write into the entry held by the row's view holder, which is set on every
+		// bind.
 		final ExerciseEntry ee = items.get(position);
 		if (view == null) {
 			// Inflate the layout and add the views to the view holder
@@ -68,7 +68,7 @@ public class ExerciseEditAdapter extends ArrayAdapter<ExerciseEntry> {
                     // Text that does not parse, such as empty or "-", is ignored, and the entry
                     // keeps its previous weight.
                     try {
-                        ee.weight = Float.parseFloat(s.toString());
+                        holder.entry.weight = Float.parseFloat(s.toString());
                     } catch (Exception e) {}
                 }
 
@@ -88,7 +88,7 @@ public class ExerciseEditAdapter extends ArrayAdapter<ExerciseEntry> {
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					// Unparseable text is ignored, and the entry keeps its previous increment.
 					try {
-						ee.increment = Float.parseFloat(s.toString());
+						holder.entry.increment = Float.parseFloat(s.toString());
 					} catch (Exception e) {}
 				}
 
@@ -106,40 +106,49 @@ public class ExerciseEditAdapter extends ArrayAdapter<ExerciseEntry> {
 			holder = (ViewHolder)view.getTag();
 		}
 		
+		holder.entry = ee;
 		final EditText nf = (EditText)view.findViewById(R.id.name);
-		holder.nameField = nf;
-		// The name is stored only after editing completes. An empty text stores an empty name.
-		holder.nameField.addTextChangedListener(new TextWatcher() {
-			/**
-			 * Called when the text in the edittext changes. Updates the name field with the latest text
-			 */
-			@Override
-			public void afterTextChanged(Editable s){
-				ee.name = s.toString();
-			}
-			
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-			
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {	
-			}
-		});
+		if (holder.nameField == null) {
+			holder.nameField = nf;
+			// The name is stored only after editing completes. An empty text stores an empty name.
+			holder.nameField.addTextChangedListener(new TextWatcher() {
+				/**
+				 * Called when the text in the edittext changes. Updates the name field with the latest text
+				 */
+				@Override
+				public void afterTextChanged(Editable s){
+					holder.entry.name = s.toString();
+				}
+				
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+				
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {	
+				}
+			});
+		}
 		
-		// setText fires the watchers, which write the parsed value back into the captured entry.
-		// Zero or negative values leave the current text as it is.
+		// setText fires the watchers, which write the parsed value back into the row's current entry.
+		// Zero or negative values clear the field.
 		if (ee.weight > 0) {
 			holder.weightField.setText(String.valueOf(ee.weight));
+		} else {
+			holder.weightField.setText("");
 		}
 
 		if (ee.increment > 0) {
 			holder.incrementField.setText(String.valueOf(ee.increment));
+		} else {
+			holder.incrementField.setText("");
 		}
 
-		// Name must be non-null. An empty name leaves the field's current text as it is.
+		// Name must be non-null. An empty name clears the field.
 		if (!ee.name.equals("")) {
 			holder.nameField.setText(ee.name);
+		} else {
+			holder.nameField.setText("");
 		}
 		
 		return view;
@@ -149,6 +158,7 @@ public class ExerciseEditAdapter extends ArrayAdapter<ExerciseEntry> {
 		EditText weightField;
 		EditText incrementField;
         EditText nameField;
+        ExerciseEntry entry;
     }	
 
 }
