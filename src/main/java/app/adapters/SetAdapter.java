@@ -50,6 +50,8 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
 		HorizontalNumberPicker weightPicker;
 		HorizontalNumberPicker repsPicker;
 		CheckBox checkBox;
+		SetEntry entry;
+		int position;
     }
 	
 	private int layoutResId;
@@ -122,8 +124,8 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
 		
 		final SetEntry entry = itemsList.get(position);
 		
-		// Listeners are attached only when a row is inflated. They capture this entry and
-		// position, and a recycled row keeps the ones from its first bind.
+		// Listeners are attached only when a row is inflated. They read the entry and
+		// position from the holder, which is updated on every bind.
 		if (view == null) {
 			//inflate the layout on demand and memoize the holder
 			LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -137,9 +139,9 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
 			weightPicker.setOnValueChangedListener(new HorizontalNumberPicker.ValueChangedListener() {
 				@Override
 				public void onValueChanged(String value) {
-					entry.weight = Float.parseFloat(value);
+					holder.entry.weight = Float.parseFloat(value);
 					if (weightListener != null) {
-						weightListener.onWeightChanged(entry.setNumber, entry.weight);
+						weightListener.onWeightChanged(holder.entry.setNumber, holder.entry.weight);
 					}
 				}				
 			});
@@ -161,7 +163,7 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
 				public void onApplyAll() {
 					// Called without a null check, so setApplyAllListener must be called before
 					// this action can be used.
-					applyAllListener.onApplyAll(0, position);
+					applyAllListener.onApplyAll(0, holder.position);
 				}
 
 			});
@@ -171,7 +173,7 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
 				public void onApplyAllNext() {
 					// Called without a null check, so setApplyAllNextListener must be called
 					// before this action can be used.
-					applyAllNextListener.onApplyAllNext(0, position);
+					applyAllNextListener.onApplyAllNext(0, holder.position);
 				}
 			});
 
@@ -181,9 +183,9 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
 				@Override
 				public void onValueChanged(String value) {
 					// The reps value must parse as an int.
-					entry.reps = Integer.parseInt(value);
+					holder.entry.reps = Integer.parseInt(value);
 					if (repsListener != null) {
-						repsListener.onRepsChanged(entry.setNumber, entry.reps);
+						repsListener.onRepsChanged(holder.entry.setNumber, holder.entry.reps);
 					}
 				}
 				
@@ -193,14 +195,14 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
             repsPicker.setOnApplyAllChangedListener(new HorizontalNumberPicker.ApplyAllListener() {
                 @Override
                 public void onApplyAll() {
-                    applyAllListener.onApplyAll(1, position);
+                    applyAllListener.onApplyAll(1, holder.position);
                 }
             });
 
             repsPicker.setOnApplyAllNextChangedListener(new HorizontalNumberPicker.ApplyAllNextListener() {
                 @Override
                 public void onApplyAllNext() {
-                    applyAllNextListener.onApplyAllNext(1, position);
+                    applyAllNextListener.onApplyAllNext(1, holder.position);
                 }
             });
 
@@ -210,11 +212,11 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					// The entry is updated on every change, including setChecked during bind.
-					entry.checked = isChecked;
+					holder.entry.checked = isChecked;
 					// The listener fires only for a user press that checks the box. Programmatic
 					// changes and unchecking are not reported.
 					if (buttonView.isPressed() && isChecked == true && checkListener != null) {
-						checkListener.onCheckChanged(entry.setNumber, entry.reps, entry.checked);
+						checkListener.onCheckChanged(holder.entry.setNumber, holder.entry.reps, holder.entry.checked);
 					}
 				}				
 			});
@@ -223,6 +225,9 @@ public class SetAdapter extends ArrayAdapter<SetEntry> {
 			//view already defined, retrieve the view holder
             holder = (ViewHolder) view.getTag();
         }
+		
+		holder.entry = entry;
+		holder.position = position;
 		
 		//hide the picker buttons when requested
 		if (dirty) {
