@@ -25,6 +25,7 @@ public class WeightRepsAdapter extends ArrayAdapter<SetEntry> {
 		EditText weightField;
         EditText repsField;
         TextView setView;
+        SetEntry entry;
 	}
 	
 	private int layoutResId;
@@ -58,15 +59,16 @@ public class WeightRepsAdapter extends ArrayAdapter<SetEntry> {
     public View getView(int position, View convertView, ViewGroup parent) {
     	View view = convertView;
     	ViewHolder holder;
-    	// The watchers below capture this entry when the row is inflated. Rebinding a recycled row
-    	// does not replace them.
+    	// The watchers below write to the entry held by the row's view holder, which is updated
+    	// each time the row is bound.
     	final SetEntry entry = items.get(position);
     	
     	if (view == null) {
             // inflate the layout and add the views to the view holder
             LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(layoutResId, null);
-            holder = new ViewHolder();
+            final ViewHolder newHolder = new ViewHolder();
+            holder = newHolder;
             
             final EditText weight = (EditText)view.findViewById(R.id.weight);
             holder.weightField = weight;
@@ -81,7 +83,7 @@ public class WeightRepsAdapter extends ArrayAdapter<SetEntry> {
                     // Partial or empty input does not parse and is ignored, and the entry keeps
                     // its last valid weight.
                     try {
-                        entry.weight = Float.parseFloat(s.toString());
+                        newHolder.entry.weight = Float.parseFloat(s.toString());
                     } catch (Exception e) {}
                 }
             });
@@ -97,7 +99,7 @@ public class WeightRepsAdapter extends ArrayAdapter<SetEntry> {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Only whole numbers are accepted. Anything else leaves reps unchanged.
                     try {
-                        entry.reps = Integer.parseInt(s.toString());
+                        newHolder.entry.reps = Integer.parseInt(s.toString());
                     } catch (Exception e) {}
                 }
             });
@@ -107,15 +109,20 @@ public class WeightRepsAdapter extends ArrayAdapter<SetEntry> {
     		holder = (ViewHolder) view.getTag();
     	}
     	
+    	holder.entry = entry;
     	holder.setView = (TextView)view.findViewById(R.id.set);
 
         //update the data in place
         if (entry.weight > 0) {
             holder.weightField.setText(String.valueOf(entry.weight));
-        }    
+        } else {
+            holder.weightField.setText("");
+        }
         if (entry.reps > 0) {
             holder.repsField.setText(String.valueOf(entry.reps));
-        }            
+        } else {
+            holder.repsField.setText("");
+        }
         // The set number always overwrites the label, including when it is zero.
         holder.setView.setText(Integer.toString(entry.setNumber));
 
