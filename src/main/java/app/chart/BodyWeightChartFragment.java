@@ -76,6 +76,7 @@ public class BodyWeightChartFragment extends Fragment {
 		int myColor2 = Color.rgb(4, 67, 54); 	
 		set2.setColor(myColor2);
 		set2.setCircleColor(myColor2);
+		dataSets.clear();
 		dataSets.add(set1);												//Add first line to graph
 		dataSets.add(set2);												//Add second line to graph
 		LineData data = new LineData(xVals,dataSets); 					//Set graph line data
