@@ -38,6 +38,7 @@ public class DeadliftChartFragment extends Fragment {
 	public void loadChart()
 	{
 		chart.resetTracking();
+		dataSets.clear();
 		ArrayList<String> xVals = new ArrayList<String> ();						//X axis data
 		ArrayList<Entry> yVals = new ArrayList<Entry> ();						//Y axis data
 		ArrayList<LiftEntry> allMaxRecords = WorkoutDatabase.getInstance(
@@ -54,9 +55,9 @@ public class DeadliftChartFragment extends Fragment {
 			if (weight > 0)
 			{
 				xVals.add(allMaxRecords.get(i).getDate());							//Add date to the X axis
-				// The x index is the record's position in the full history list, counting skipped
-				// records too.
-				yVals.add(new Entry(weight, i));								//Add Weight to the Y axis
+				// The x index is the position of the record's date label, so skipped records are
+				// not counted.
+				yVals.add(new Entry(weight, xVals.size() - 1));				//Add Weight to the Y axis
 			}
 		}
 		LineDataSet set1 = new LineDataSet(yVals, getString(R.string.deadlift)); 		//DataSet name
