@@ -103,6 +103,8 @@ public class LiftChartFragment extends Fragment {
     public void loadChart() {
 
         chart.resetTracking();
+        xLabels.clear();
+        dataSets.clear();
 
         WorkoutDatabase workoutDatabase = WorkoutDatabase.getInstance(getContext().getApplicationContext());
 
