@@ -118,6 +118,8 @@ public class LiftChartFragment2 extends Fragment {
         // These labels form the x axis. createDataSet looks up indices here, so this list has to
         // be filled first.
         java.util.List<java.util.Date> dateList = db.getAllDates();
+        dates.clear();
+        dataSets.clear();
         for (java.util.Date date : dateList) {
             dates.add(LiftUtils.formatDate(date));
         }
