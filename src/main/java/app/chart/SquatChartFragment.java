@@ -38,6 +38,7 @@ public class SquatChartFragment extends Fragment {
 	public void loadChart()
 	{
 		chart.resetTracking();
+		dataSets.clear();
 		ArrayList<String> xVals = new ArrayList<String> ();		//X Axis
 		ArrayList<Entry> yVals = new ArrayList<Entry> ();		//Y Axis
 		ArrayList<LiftEntry> allMaxRecords = WorkoutDatabase.getInstance(
@@ -54,9 +55,9 @@ public class SquatChartFragment extends Fragment {
 			if (weight > 0)
 			{
 				xVals.add(allMaxRecords.get(i).getDate());		//Add date to X axis
-				// The x index is the record's position in the full history list, counting skipped
-				// records too.
-				yVals.add(new Entry(weight, i));			//Add point to graph for the date
+				// The x index is the position of this record's date label, so skipped records
+				// are not counted.
+				yVals.add(new Entry(weight, xVals.size() - 1));			//Add point to graph for the date
 			}
 		}
 		LineDataSet set1 = new LineDataSet(yVals, getString(R.string.squat)); //DataSet name
