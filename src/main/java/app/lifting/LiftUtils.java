@@ -556,7 +556,7 @@ public class LiftUtils {
                 break;
             case "Bench Press":
                 inc = prefs.getFloat("m_OneSSRmIncBp" + suffix,
-                        10);
+                        5);
                 cycleStart = prefs.getInt(
                         "m_OneSSRmCycleStartBp" + suffix, 1);
                 oneRm = prefs.getFloat("m_OneSSRmBp" + suffix, 0);
