@@ -699,6 +699,7 @@ public class WorkoutPrefs {
                         newMaxValue = newMaxValue - (4 * weightIncrementPerCycle);
 
                         prefs.edit().putFloat("m_squat_max", newMaxValue).apply();
+                        currentMaxValue = newMaxValue;
                         prefs.edit().putInt("cycleNrWhenMaxSetSquat", currentCycleNr).apply();
 
                         // apply() updates the in-memory preferences at once, so this read returns
@@ -752,6 +753,7 @@ public class WorkoutPrefs {
                         newMaxValue = newMaxValue - (4 * weightIncrementPerCycle);
 
                         prefs.edit().putFloat("m_dead_lift_max", newMaxValue).apply();
+                        currentMaxValue = newMaxValue;
 
                         prefs.edit().putInt("cycleNrWhenMaxSetDeaLift", currentCycleNr).apply();
 
@@ -802,6 +804,7 @@ public class WorkoutPrefs {
                         newMaxValue = newMaxValue - (4 * weightIncrementPerCycle);
 
                         prefs.edit().putFloat("m_bench_max", newMaxValue).apply();
+                        currentMaxValue = newMaxValue;
                         prefs.edit().putInt("cycleNrWhenMaxSetBenchPress", currentCycleNr).apply();
                         cycleNrWhenMaxSet = prefs.getInt("cycleNrWhenMaxSetBenchPress", 1);
                     }
@@ -851,6 +854,7 @@ public class WorkoutPrefs {
                         newMaxValue = newMaxValue - (4 * weightIncrementPerCycle);
 
                         prefs.edit().putFloat("m_military_press_max", newMaxValue).apply();
+                        currentMaxValue = newMaxValue;
                         prefs.edit().putInt("cycleNrWhenMaxSetMilitaryPress", currentCycleNr).apply();
                         cycleNrWhenMaxSet = prefs.getInt("cycleNrWhenMaxSetMilitaryPress", 1);
                     }
