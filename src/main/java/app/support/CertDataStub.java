@@ -2,9 +2,10 @@ package app.support;
 
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import app.binder.BinderStub;
 import app.binder.ParcelWriter;
-import app.wrapper.ObjectWrapper;
 
 public abstract class CertDataStub extends BinderStub implements ICertData {
 
@@ -20,7 +21,7 @@ public abstract class CertDataStub extends BinderStub implements ICertData {
         // clean.
         switch (code) {
             case 1:
-                ObjectWrapper certificate = getCertificate();
+                IObjectWrapper certificate = getCertificate();
                 reply.writeNoException();
                 ParcelWriter.writeInterface(reply, certificate);
                 break;
