@@ -361,7 +361,10 @@ public class WorkoutDatabase {
 
                 if (use_531) {
                     while (!ret.equals(WorkoutConstants.EXERCISE_DEAD_LIFT) && !ret.equals(WorkoutConstants.EXERCISE_SQUAT) && !ret.equals(WorkoutConstants.EXERCISE_MILITARY_PRESS) && !ret.equals(WorkoutConstants.EXERCISE_BENCH_PRESS)) {
-                        cur2.moveToPrevious();
+                        if (!cur2.moveToPrevious()) {
+                            ret = null;
+                            break;
+                        }
                         ret = cur2.getString(cur2.getColumnIndex("Name"));
                     }
                 }
@@ -1622,7 +1625,7 @@ public class WorkoutDatabase {
 
         SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd");
 
-        Cursor c1 = database.query("WORK_OUTS", columns, null, null, null, null, null);
+        Cursor c1 = database.query("WORK_OUTS", columns, "Date NOT NULL", null, null, null, null);
 
         if (c1 != null) {
             if (c1.getCount() > 0) {
@@ -1910,7 +1913,7 @@ public class WorkoutDatabase {
 
             database = helper.getReadableDatabase();
 
-            Cursor cursor = database.query("MAIN_LIFTS", new String[]{"_id", "Notes", "Rating"}, "Notes <> NULL", null, null, null, null);
+            Cursor cursor = database.query("MAIN_LIFTS", new String[]{"_id", "Notes", "Rating"}, "Notes IS NOT NULL", null, null, null, null);
 
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
