@@ -33,8 +33,18 @@ public abstract class DataSeries {
 		// table.
 		for (int i = 0; i < size; i++)
 		{
-			s += "[" + counts[i] + " , " + nf.format(table[i])  + "] " ;
+			s += "[" + counts[i] + " , " + formatRow(nf, table[i])  + "] " ;
 		}
 		return s;
+	}
+
+	private static String formatRow(DecimalFormat nf, float[] row)
+	{
+		String r = "";
+		for (int j = 0; j < row.length; j++)
+		{
+			r += (j > 0 ? " , " : "") + nf.format(row[j]);
+		}
+		return r;
 	}
 }
