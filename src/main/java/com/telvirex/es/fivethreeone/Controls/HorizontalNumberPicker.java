@@ -100,7 +100,12 @@ public class HorizontalNumberPicker extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (floatMode && floatEnteredListener != null) {
-                    float value = Float.parseFloat(editText.getText().toString());
+                    float value;
+                    try {
+                        value = Float.parseFloat(editText.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                     floatEnteredListener.onValueEntered(value);
                 }
             }
