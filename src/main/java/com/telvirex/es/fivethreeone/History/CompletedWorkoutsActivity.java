@@ -531,13 +531,14 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 		// Only the date fields change; the time of day stays from now. So picking today is never
 		// after now, and only later days are rejected.
 		newCal.set(year, month, day);
-		workoutDate2 = newCal.getTime();
+		Date pickedDate = newCal.getTime();
 		Date now = new Date();
 		// A future pick shows a message and leaves the label unchanged.
-		if (workoutDate2.after(now)) {
+		if (pickedDate.after(now)) {
 			String msg = getResources().getString(R.string.date_in_future);
 			showSnackbar(msg, R.color.message_alert);
 		} else {
+			workoutDate2 = pickedDate;
 			TextView workoutDateTv = (TextView) pickerParent
 					.findViewById(R.id.tab1_workOut_date_tv);
 			workoutDateTv.setText(LiftUtils.formatDateLong(workoutDate2));
