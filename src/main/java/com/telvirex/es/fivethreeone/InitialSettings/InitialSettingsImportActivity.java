@@ -141,8 +141,10 @@ public class InitialSettingsImportActivity extends SnackbarActivity {
             setResult(99);
             finish();
         } catch (Exception e) {
-            // A failed copy is only logged. No result is set and the screen stays open.
+            // A failed copy is logged and reported. No result is set and the screen stays open.
             Log.e(WorkoutPrefs.PROGRAM_NAME, e.getMessage());
+            showSnackbar(getString(R.string.not_a_valid_file),
+                    R.color.message_alert);
         }
 
 
@@ -181,6 +183,9 @@ public class InitialSettingsImportActivity extends SnackbarActivity {
             stream.close();
         } catch (Exception e) {
             Log.e(WorkoutPrefs.PROGRAM_NAME, e.getMessage());
+            showSnackbar(getString(R.string.not_a_valid_backup),
+                    R.color.message_alert);
+            return;
         }
 
         SQLiteDatabase db;
@@ -254,9 +259,12 @@ public class InitialSettingsImportActivity extends SnackbarActivity {
         } catch (Exception e) {
 
             Log.e(WorkoutPrefs.PROGRAM_NAME, e.getMessage());
+            showSnackbar(getString(R.string.not_a_valid_backup),
+                    R.color.message_alert);
+            return;
         }
-        // This runs after the copy block whether or not that block threw. It marks workouts as
-        // created and always finishes.
+        // This runs only after the copy block completes. It marks workouts as
+        // created and finishes.
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(
                 getApplicationContext()).edit();
         editor.putBoolean("PREFS_KEY_WORKOUTS_CREATED", true).apply();
