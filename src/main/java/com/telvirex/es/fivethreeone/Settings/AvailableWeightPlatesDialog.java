@@ -329,6 +329,24 @@ plate1Plates = 10,
          }
          return returnValue;
     }
+    // Parses one plate weight field, keeping the current value when the text is not a number.
+    private double parsePlateValue(EditText et, double current){
+        try {
+            return Float.valueOf(et.getText().toString());
+        } catch (NumberFormatException e) {
+            Log.d( WorkoutPrefs.PROGRAM_NAME, "Error converting plate values");
+            return current;
+        }
+    }
+    // Parses one plate count field, keeping the current count when the text is not a number.
+    private int parsePlateCount(EditText et, int current){
+        try {
+            return Integer.parseInt(et.getText().toString());
+        } catch (NumberFormatException e) {
+            Log.d( WorkoutPrefs.PROGRAM_NAME, "Error converting plate values");
+            return current;
+        }
+    }
     // Orders plates from heaviest to lightest, keeping counts and checked flags aligned.
     private void sortPlatesByWeight(){
         for (int i = 0; i<plateWeights.length; ++i) {
@@ -465,53 +483,52 @@ plate1Plates = 10,
 
 
 
-            // One try covers all twelve parses. If row k holds text that Float.valueOf rejects,
-            // such as an empty field, rows before k keep their new values. Rows k through 11 keep
-            // the values loaded at bind time.
+            // Each row is parsed on its own. If row k holds text that Float.valueOf rejects,
+            // such as an empty field, only row k keeps the value loaded at bind time.
             try {
 
-                plate0Value = Float.valueOf(plate0ValueEt.getText().toString());
-                plate1Value = Float.valueOf(plate1ValueEt.getText().toString());
-                plate2Value = Float.valueOf(plate2ValueEt.getText().toString());
-                plate3Value = Float.valueOf(plate3ValueEt.getText().toString());
-                plate4Value = Float.valueOf(plate4ValueEt.getText().toString());
-                plate5Value = Float.valueOf(plate5ValueEt.getText().toString());
-                plate6Value = Float.valueOf(plate6ValueEt.getText().toString());
-                plate7Value = Float.valueOf(plate7ValueEt.getText().toString());
-                plate8Value = Float.valueOf(plate8ValueEt.getText().toString());
-                plate9Value = Float.valueOf(plate9ValueEt.getText().toString());
-                plate10Value = Float.valueOf(plate10ValueEt.getText().toString());
-                plate11Value = Float.valueOf(plate11ValueEt.getText().toString());
+                plate0Value = parsePlateValue(plate0ValueEt, plate0Value);
+                plate1Value = parsePlateValue(plate1ValueEt, plate1Value);
+                plate2Value = parsePlateValue(plate2ValueEt, plate2Value);
+                plate3Value = parsePlateValue(plate3ValueEt, plate3Value);
+                plate4Value = parsePlateValue(plate4ValueEt, plate4Value);
+                plate5Value = parsePlateValue(plate5ValueEt, plate5Value);
+                plate6Value = parsePlateValue(plate6ValueEt, plate6Value);
+                plate7Value = parsePlateValue(plate7ValueEt, plate7Value);
+                plate8Value = parsePlateValue(plate8ValueEt, plate8Value);
+                plate9Value = parsePlateValue(plate9ValueEt, plate9Value);
+                plate10Value = parsePlateValue(plate10ValueEt, plate10Value);
+                plate11Value = parsePlateValue(plate11ValueEt, plate11Value);
             }catch (Exception e){
                 Log.d( WorkoutPrefs.PROGRAM_NAME, "Error converting plate values");
             }
 
-            // The same partial-update rule applies here. Parsing stops at the first bad count, and
-            // rows from that one through 11 keep their previous counts.
+            // The same per-row rule applies here. A bad count keeps only that row's previous
+            // count.
             try{
-                plate0Plates = Integer.parseInt(plate0CountEt.getText().toString());
+                plate0Plates = parsePlateCount(plate0CountEt, plate0Plates);
                 plate0Plates = roundUpToEven(plate0Plates);
-                plate1Plates = Integer.parseInt(plate1CountEt.getText().toString());
+                plate1Plates = parsePlateCount(plate1CountEt, plate1Plates);
                 plate1Plates = roundUpToEven(plate1Plates);
-                plate2Plates = Integer.parseInt(plate2CountEt.getText().toString());
+                plate2Plates = parsePlateCount(plate2CountEt, plate2Plates);
                 plate2Plates = roundUpToEven(plate2Plates);
-                plate3Plates = Integer.parseInt(plate3CountEt.getText().toString());
+                plate3Plates = parsePlateCount(plate3CountEt, plate3Plates);
                 plate3Plates = roundUpToEven(plate3Plates);
-                plate4Plates = Integer.parseInt(plate4CountEt.getText().toString());
+                plate4Plates = parsePlateCount(plate4CountEt, plate4Plates);
                 plate4Plates = roundUpToEven(plate4Plates);
-                plate5Plates = Integer.parseInt(plate5CountEt.getText().toString());
+                plate5Plates = parsePlateCount(plate5CountEt, plate5Plates);
                 plate5Plates = roundUpToEven(plate5Plates);
-                plate6Plates = Integer.parseInt(plate6CountEt.getText().toString());
+                plate6Plates = parsePlateCount(plate6CountEt, plate6Plates);
                 plate6Plates = roundUpToEven(plate6Plates);
-                plate7Plates = Integer.parseInt(plate7CountEt.getText().toString());
+                plate7Plates = parsePlateCount(plate7CountEt, plate7Plates);
                 plate7Plates = roundUpToEven(plate7Plates);
-                plate8Plates = Integer.parseInt(plate8CountEt.getText().toString());
+                plate8Plates = parsePlateCount(plate8CountEt, plate8Plates);
                 plate8Plates = roundUpToEven(plate8Plates);
-                plate9Plates = Integer.parseInt(plate9CountEt.getText().toString());
+                plate9Plates = parsePlateCount(plate9CountEt, plate9Plates);
                 plate9Plates = roundUpToEven(plate9Plates);
-                plate10Plates = Integer.parseInt(plate10CountEt.getText().toString());
+                plate10Plates = parsePlateCount(plate10CountEt, plate10Plates);
                 plate10Plates = roundUpToEven(plate10Plates);
-                plate11Plates = Integer.parseInt(plate11CountEt.getText().toString());
+                plate11Plates = parsePlateCount(plate11CountEt, plate11Plates);
                 plate11Plates = roundUpToEven(plate11Plates);
 
             }catch (Exception e){
