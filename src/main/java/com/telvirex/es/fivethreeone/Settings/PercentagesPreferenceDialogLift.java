@@ -174,7 +174,6 @@ public class PercentagesPreferenceDialogLift extends SnackbarActivity {
                     prefsEditor.putInt("PREFS_KEY_REP_SCHEME" + currentLift, repScheme).apply();
                     return;
                 }
-                loadPercentages();
                 showPercentages();
                 prefsEditor.putInt("PREFS_KEY_REP_SCHEME" + currentLift, repScheme).apply();
             }
