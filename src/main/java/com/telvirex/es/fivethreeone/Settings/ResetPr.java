@@ -45,7 +45,6 @@ public class ResetPr extends SnackbarActivity  {
 	    listView.setAdapter(ListViewItemsAdapter);
 	    
 	    // The anonymous listener needs final references to capture these locals.
-	    final ArrayList<String> items = ListViewItems;
 	    final ArrayAdapter<String> adapter = ListViewItemsAdapter;
 	    final ListView listViewFinal = listView;
 	    
@@ -63,7 +62,7 @@ public class ResetPr extends SnackbarActivity  {
 				    	// match LiftUtils ordering.
 				    	String liftCode = LiftUtils.getLiftCodeAt(position);
 						if(liftCode.equals("-"))//the keyword for "other"
-							liftCode = items.get(position);//"Other" will be saved to shared preferences and then can be retrieved later
+							liftCode = LiftUtils.getAllLiftNames(ResetPr.this, false)[position];//"Other" will be saved to shared preferences and then can be retrieved later
 				    	int mostRecentRecord = WorkoutDatabase.getInstance(getApplicationContext()).getWorkoutIdFromEnd();
 				    	// The per-lift key stores the id from getWorkoutIdFromEnd at the moment of
 				    	// reset.
