@@ -315,6 +315,8 @@ public class SettingsActivity extends PreferenceActivity {
             inputStream.close();
         } catch (Exception ex) {
             Log.e(WorkoutPrefs.PROGRAM_NAME, ex.getMessage());
+            Toast.makeText(this.getApplicationContext(), R.string.not_a_valid_backup, Toast.LENGTH_SHORT).show();
+            return;
         }
         // Version of the backup's settings, read from its SETTINGS table
         int n = 0;
@@ -371,6 +373,7 @@ public class SettingsActivity extends PreferenceActivity {
         }
         catch (Exception ex3) {
             Log.e(WorkoutPrefs.PROGRAM_NAME, ex3.getMessage());
+            Toast.makeText(this.getApplicationContext(), R.string.not_a_valid_backup, Toast.LENGTH_SHORT).show();
         }
     }
 
