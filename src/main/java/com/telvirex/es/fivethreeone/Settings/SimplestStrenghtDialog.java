@@ -187,6 +187,10 @@ public class SimplestStrenghtDialog extends DialogPreference {
     protected void onDialogClosed(boolean positiveResult) {
         super.onDialogClosed(positiveResult);
 
+        if (!positiveResult) {
+            return;
+        }
+
         // Parsing runs in order: 1RM, increment, cycle start. It stops at the first empty or
         // malformed box. Values parsed before it are kept, and the rest keep what was loaded at
         // bind.
