@@ -167,6 +167,9 @@ public class SimplestStrenghtDialog2 extends DialogPreference {
     @Override
     protected void onDialogClosed(boolean positiveResult) {
         super.onDialogClosed(positiveResult);
+        if (!positiveResult) {
+            return;
+        }
 
         // Parsing stops at the first empty or malformed box. Values parsed before it are kept, and
         // the rest keep what was loaded at bind.
