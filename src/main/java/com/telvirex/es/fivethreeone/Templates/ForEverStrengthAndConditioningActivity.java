@@ -369,7 +369,7 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
             WorkoutCard firstSet = new WorkoutCard(appContext, database, this);
             firstSet.setRoundingStep(WorkoutPrefs.getIncrement(info.getName(), appContext));
             firstSet.setSupinationText(getSupinationLabel(info.getName()));
-            firstSet.loadWorkout(info.getName(), LiftUtils.toFloatArray(info.getWeights()), info.getReps(), -1, "", new boolean[]{false, false, false}, false, getTrainingMax(info.getName()), weightUnit,
+            firstSet.loadWorkout(info.getName(), LiftUtils.toFloatArray(info.getWeights()), info.getReps(), -1, "", new boolean[info.getReps().length], false, getTrainingMax(info.getName()), weightUnit,
                     WorkoutPrefs.getBarWeight(appContext, info.getName()),
                     0, week, 1, "Main", info.getId(), getExerciseIcon(info.getName()), new Date(), rTime, -1);
             firstSet.setCollapsed(!overrideAllowed);
@@ -394,7 +394,7 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
                 }
                 WorkoutCard workoutCard = new WorkoutCard(appContext, database, this);
                 workoutCard.setRoundingStep(WorkoutPrefs.getIncrement(info.getName(), appContext));
-                workoutCard.loadWorkout(info.getName(), LiftUtils.toFloatArray(info.getSecondSetLastWeights(sets)), reps, -1, "", new boolean[]{false, false, false}, false, getTrainingMax(info.getName()), weightUnit,
+                workoutCard.loadWorkout(info.getName(), LiftUtils.toFloatArray(info.getSecondSetLastWeights(sets)), reps, -1, "", new boolean[reps.length], false, getTrainingMax(info.getName()), weightUnit,
                         WorkoutPrefs.getBarWeight(appContext, info.getName()),
                         0, week, 1, "Second Set Last", info.getId(), getExerciseIcon(info.getName()), new Date(), rTime, -1);
                 workoutCard.setCollapsed(!overrideAllowed);
@@ -424,11 +424,11 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
         }
 
         // Three completed workouts make one week, and the count then cycles so the week stays
-        // between 1 and 7. For example, 20 completed gives 20 / 3 + 1 = 7, 21 gives 8 % 7 = 1, and
-        // 39 gives 14 % 7 = 0, which is bumped to 1 below.
+        // between 1 and 7. For example, 20 completed gives 20 / 3 + 1 = 7, 21 gives 8, which wraps
+        // to 1, and 39 gives 14, which wraps to 7.
         week = (database.getHalfMainWorkoutCount() / 3 + 1);
         if (week > 7) {
-            week = week % 7;
+            week = (week - 1) % 7 + 1;
         }
 
         if (week == 0)
