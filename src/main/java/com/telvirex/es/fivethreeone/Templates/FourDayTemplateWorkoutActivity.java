@@ -1199,9 +1199,15 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
 
         String assistantExercises = prefs.getString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + exerciseAdapter.getLiftName() + selectedTemplate, joinedExerciseList);
         if (assistantExercises != null) {
-            // The entry is removed together with its separator, and any doubled ";" left behind is
+            // Only whole entries matching the name are removed, and any doubled ";" left behind is
             // collapsed.
-            assistantExercises = assistantExercises.replace(exerciseName + ";", "").replace(exerciseName, "");
+            List<String> remaining = new ArrayList<>();
+            for (String name : LiftUtils.splitList(assistantExercises)) {
+                if (!name.equals(exerciseName)) {
+                    remaining.add(name);
+                }
+            }
+            assistantExercises = LiftUtils.joinStrings(remaining.toArray(new String[0]));
             assistantExercises = assistantExercises.replace(";;", ";");
             prefs.edit().putString("ASSISTANCE_EXERCISES_FOR_CUSTOM_MAIN_LIFT_" + exerciseAdapter.getLiftName() + selectedTemplate, assistantExercises).apply();
 
