@@ -96,6 +96,7 @@ public class MonolithTemplateWorkoutActivity extends WorkoutActivityBase {
         LiftUtils.writeLog("Restoring ongoing workouts ");
 
         day = savedInstanceState.getInt("DAY");
+        week = savedInstanceState.getInt("WEEK", week);
         notesText = savedInstanceState.getString("NOTES");
         ratingValue = savedInstanceState.getFloat("RATING");
 
@@ -959,6 +960,7 @@ public class MonolithTemplateWorkoutActivity extends WorkoutActivityBase {
         }
 
         outState.putInt("DAY", day);
+        outState.putInt("WEEK", week);
         outState.putString("NOTES", notesEdit.getText().toString());
         outState.putFloat("RATING", ratingBar.getRating());
         outState.putString("DATE", LiftUtils.formatDate(workoutDate));
