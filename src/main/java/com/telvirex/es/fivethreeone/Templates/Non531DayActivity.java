@@ -60,6 +60,9 @@ public class Non531DayActivity extends WorkoutActivityBase {
     private void addExercise(final String name) {
 
         final AdditionalExercise exercise = database.getAdditionalWorkoutInfo(name);
+        if (exercise == null) {
+            return;
+        }
 
         // Default loads and reps for every set
         float[] setLoads = new float[exercise.getSetCount()];
