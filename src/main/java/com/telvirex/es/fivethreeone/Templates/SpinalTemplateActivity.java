@@ -55,6 +55,9 @@ public class SpinalTemplateActivity extends SnackbarActivity implements DragSort
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spinal_tap_template);
+        if (savedInstanceState != null) {
+            selectedWorkoutPosition = savedInstanceState.getInt("SELECTED_WORKOUT_POSITION");
+        }
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -90,6 +93,12 @@ public class SpinalTemplateActivity extends SnackbarActivity implements DragSort
         findViewById(R.id.btn_perc_week2).setOnClickListener(new SpinalTemplateFourthClickListener(this));
         findViewById(R.id.btn_perc_week3).setOnClickListener(new SpinalTemplateSixthClickListener(this));
         findViewById(R.id.btn_perc_week4).setOnClickListener(new SpinalTemplateClickListener(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SELECTED_WORKOUT_POSITION", selectedWorkoutPosition);
     }
 
     @Override
