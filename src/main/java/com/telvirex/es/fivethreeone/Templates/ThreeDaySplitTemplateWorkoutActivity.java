@@ -208,7 +208,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         if (newLift.equals("-")) return null;
         if (!newLift.equals(lift) && !newLift.equals("")) return new WorkoutPlan(newLift, cycleNr, weekNr, appContext, false);
 
-        return exerciseAdapter;
+        return null;
     }
     /**
      * Rebuilds the cards from the stored ongoing workouts after the activity is recreated. The
@@ -1073,12 +1073,12 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
     }
     @Override
     protected void shareWorkout() {
-        // Builds a plain-text summary and opens the share sheet. It needs mainWorkout1, and it
-        // shares only when at least one card has a non-empty summary.
+        // Builds a plain-text summary and opens the share sheet. It uses mainWorkout1 when loaded,
+        // else the saved cycle and week, and it shares only when at least one card has a non-empty summary.
         String shareText = "Kestrel Labs Five3One logger \n";
         shareText += "-------------------------------\n\n";
         shareText += LiftUtils.formatDate(workoutDate) + "\n";
-        shareText += getString(R.string.cycle_nr) + ": " + mainWorkout1.getCycleNr() + "  " + getString(R.string.week_nr) + ": " + mainWorkout1.getWeek() + "\n\n";
+        shareText += getString(R.string.cycle_nr) + ": " + (mainWorkout1 != null ? mainWorkout1.getCycleNr() : cycleNr) + "  " + getString(R.string.week_nr) + ": " + (mainWorkout1 != null ? mainWorkout1.getWeek() : weekNr) + "\n\n";
         int nrRows = 0;
         for (int i = 0; i < mainRows.size(); i++) {
             String summary = mainRows.get(i).buildSummary();
