@@ -122,7 +122,7 @@ public class ManageAdditionalExerciseActivityItem extends SnackbarActivity {
         nameField = (EditText) findViewById(R.id.new_exec_name);
 
         // The name is locked so an exercise cannot be renamed from here.
-        if (savedId > -1 || allowRemove) {
+        if (!workout.equals("-") || allowRemove) {
             nameField.setEnabled(false);
             nameField.setTextColor(getResources().getColor(R.color.text_title_color));
         }
@@ -268,10 +268,10 @@ public class ManageAdditionalExerciseActivityItem extends SnackbarActivity {
                         targetWeight = targetWeight - ((stepSize) * FIRST_CYCLE - 1);
                     }
 
-                    if (addToSqBox.isChecked()) addToSq = 1;
-                    if (addToBpBox.isChecked()) addToBp = 1;
-                    if (addToDlBox.isChecked()) addToDl = 1;
-                    if (addToMpBox.isChecked()) addToMp = 1;
+                    addToSq = addToSqBox.isChecked() ? 1 : 0;
+                    addToBp = addToBpBox.isChecked() ? 1 : 0;
+                    addToDl = addToDlBox.isChecked() ? 1 : 0;
+                    addToMp = addToMpBox.isChecked() ? 1 : 0;
 
                     // The name checks run only after all numbers parse, so a numeric error is
                     // reported first.
