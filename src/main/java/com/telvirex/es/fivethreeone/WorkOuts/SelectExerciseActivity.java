@@ -122,6 +122,7 @@ public class SelectExerciseActivity extends SnackbarActivity {
                                 exerciseAdapter.remove(selectedFromList);
                                 store.deleteAdditionalWorkoutByName(selectedFromList);
                                 exerciseAdapter.notifyDataSetChanged();
+                                exerciseAdapter.getFilter().filter(searchInput.getText());
                                 dialog.dismiss();
                             }
 
