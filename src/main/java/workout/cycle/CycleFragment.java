@@ -173,6 +173,7 @@ public class CycleFragment extends Fragment{
             setIndex++;
 
         } catch (Exception e) {
+            setIndex++;
             Log.e(WorkoutPrefs.PROGRAM_NAME,"CycleFrgament_270");
         }
     }
@@ -386,6 +387,7 @@ public class CycleFragment extends Fragment{
 
         // sets[0] to sets[3] are the week-1 entries of each lift. This call order must match the
         // lift order setIndex steps through.
+        setIndex = (cycle.getCycleId() - 1) * 16;
         addExerciseTable(sets[0].getLiftName(), weights);
         addExerciseTable(sets[1].getLiftName(), weights2);
         addExerciseTable(sets[2].getLiftName(), weights3);
