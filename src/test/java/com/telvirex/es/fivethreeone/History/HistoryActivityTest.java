@@ -91,6 +91,8 @@ public class HistoryActivityTest {
         String shown = date.getText().toString();
         pickDate(day, 2100, 0, 1);
         assertEquals(shown, date.getText().toString());
+        day.findViewById(R.id.applyDataChange).performClick();
+        assertEquals(0, db.getWorkoutsForDate("2100-01-01").size());
 
         pickDate(day, 2024, 2, 20);
         day.findViewById(R.id.applyDataChange).performClick();

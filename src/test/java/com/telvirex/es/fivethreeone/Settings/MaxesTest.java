@@ -98,6 +98,7 @@ public class MaxesTest extends SettingsTestBase {
 
     @Test
     public void percentagesPerLift() {
+        prefs().edit().putInt("m_week1_set1_valueBP", 60).commit();
         SettingsActivity settings = start(SettingsActivity.class, null);
         click(settings, "prefs_advanced_setting");
         PercentagesPreferenceDialogLift percentages = start(PercentagesPreferenceDialogLift.class, shadowOf(settings).getNextStartedActivity());
@@ -138,7 +139,7 @@ public class MaxesTest extends SettingsTestBase {
 
     @Test
     public void resetPr() {
-        prefs().edit().putFloat("SquatPR", 200).commit();
+        prefs().edit().putFloat("SquatPR", 200).putString("CUSTOM_LIFT_NAMES", "Front Squat").putFloat("FrontSquatPR", 120).commit();
         SettingsActivity settings = start(SettingsActivity.class, null);
         click(settings, "prefs_reset_pr");
         ResetPr reset = start(ResetPr.class, shadowOf(settings).getNextStartedActivity());
@@ -149,5 +150,10 @@ public class MaxesTest extends SettingsTestBase {
         assertEquals(0f, prefs().getFloat("SquatPR", -1), 0);
         assertTrue(prefs().contains("RESET_PR_RECORD_LIFT_Squat"));
         assertEquals("Squat , 0.0", ((ListView) reset.findViewById(R.id.reset_pr_list_view)).getItemAtPosition(2));
+        // A custom lift's row resets the PR stored under its own name.
+        ((ListView) reset.findViewById(R.id.reset_pr_list_view)).performItemClick(null, 4, 4);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0f, prefs().getFloat("FrontSquatPR", -1), 0);
+        assertTrue(prefs().contains("RESET_PR_RECORD_LIFT_Front Squat"));
     }
 }

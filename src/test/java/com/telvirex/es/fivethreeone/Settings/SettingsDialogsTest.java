@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -88,10 +90,18 @@ public class SettingsDialogsTest extends SettingsTestBase {
         ok(simplest);
         assertEquals(150f, prefs().getFloat("m_OneSSRmDl", 0), 0);
         assertEquals("Front squat", prefs().getString("BBB_SIMPLE_STRENGTH_NAME_DL_1", ""));
+        simplest = openDialog(settings, SimplestStrenghtDialog.class);
+        type(simplest, R.id.bbb_simplest_strength_dl_1RM, "170");
+        press((AlertDialog) simplest.getDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(150f, prefs().getFloat("m_OneSSRmDl", 0), 0);
 
         SimplestStrenghtDialog2 simplest2 = openDialog(settings, SimplestStrenghtDialog2.class);
         type(simplest2, R.id.bbb_simplest_strength_bp_1, "Floor press");
         ok(simplest2);
+        assertEquals("Floor press", prefs().getString("BBB_SIMPLE_STRENGTH_NAME_BP_II", ""));
+        simplest2 = openDialog(settings, SimplestStrenghtDialog2.class);
+        type(simplest2, R.id.bbb_simplest_strength_bp_1, "Board press");
+        press((AlertDialog) simplest2.getDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Floor press", prefs().getString("BBB_SIMPLE_STRENGTH_NAME_BP_II", ""));
     }
 

@@ -284,14 +284,18 @@ public class FourDayWorkoutTest {
 
     @Test
     public void removingAnAssistanceCardDropsItFromTheLiftsList() {
+        db.insertAdditionalWorkoutWithFloat("Weighted Chin-ups", 10, 5, 2.5f, 0, 0, 1, 0, 1, 3, 0, -1);
+        prefs.edit().putString(DL_ASSISTANCE, "Weighted Chin-ups;Chin-ups").apply();
         FourDayTemplateWorkoutActivity workout = open();
-        WorkoutCard chinUps = card(workout, 3);
+        WorkoutCard chinUps = card(workout, 4);
+        assertEquals("Chin-ups", chinUps.getName());
         assertEquals(View.GONE, card(workout, 1).findViewById(R.id.remove_exercise).getVisibility());
         chinUps.findViewById(R.id.remove_exercise).performClick();
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(workout.mainRows.contains(chinUps));
         assertNull(chinUps.getParent());
-        assertFalse(prefs.getString(DL_ASSISTANCE, "").contains("Chin-ups"));
+        // Only the whole entry goes; a name that contains it stays as it was.
+        assertEquals("Weighted Chin-ups", prefs.getString(DL_ASSISTANCE, ""));
     }
 
     @Test

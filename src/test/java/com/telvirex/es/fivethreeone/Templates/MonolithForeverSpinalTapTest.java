@@ -140,6 +140,11 @@ public class MonolithForeverSpinalTapTest {
             assertEquals(expected, cards(workout, R.id.workouts_llv));
             assertEquals(assistance.get(day - 1), cards(workout, R.id.assistants_workouts_llv));
         }
+        // 39 finished days: the second cycle's seventh week.
+        for (int i = 6; i < 78; i++) {
+            saveFinished("Squat", 5, 1, 1);
+        }
+        assertEquals("Week 7A Anchor", openDay(5, R.id.home_day_13).getTitle().toString());
     }
 
     @Test

@@ -176,8 +176,10 @@ public class Non531DayTest {
 
     @Test
     public void pickedTemplateAddsItsExercises() {
+        long deleted = db.insertAdditionalWorkout("Face pull", 15, 12, 2.5f, 0, 0, 0, 0, 60, 3, 0);
         prefs.edit().putString("ASSISTANCE_EXERCISES_TEMPLATES", "Pull")
-                .putString("ASSISTANCE_EXERCISES_TEMPLATES_Pull", db.getAdditionalWorkoutId("Chin ups") + ";" + db.getAdditionalWorkoutId("Dips")).apply();
+                .putString("ASSISTANCE_EXERCISES_TEMPLATES_Pull", deleted + ";" + db.getAdditionalWorkoutId("Chin ups") + ";" + db.getAdditionalWorkoutId("Dips")).apply();
+        db.deleteAdditionalWorkoutByName("Face pull");
         Non531DayActivity day = open(fab(R.id.fab_free_day));
         day.findViewById(R.id.routine).performClick();
         Intent pick = shadowOf(day).getNextStartedActivityForResult().intent;

@@ -2,6 +2,7 @@ package com.telvirex.es.fivethreeone.Templates;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telvirex.es.fivethreeone.Templates.FourDayWorkoutTest.confirmTwice;
@@ -188,6 +189,9 @@ public class SplitWorkoutsTest {
         controller.recreate();
         assertEquals(before, shown(controller.get()));
         assertEquals(WorkoutPrefs.getBarWeight(context, "Military Press"), card(controller.get(), "Military Press").syncWorkout().getBarWeight(), 0);
+        shadowOf(controller.get()).clearNextStartedActivities();
+        controller.get().findViewById(R.id.share).performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity()); // no set ticked yet
     }
 
     @Test
