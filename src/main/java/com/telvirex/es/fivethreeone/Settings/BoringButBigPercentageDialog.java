@@ -162,7 +162,7 @@ public class BoringButBigPercentageDialog extends DialogPreference {
 
 	
 	
-	private void saveShowSets(CompoundButton arg0, boolean isChecked) {
+	private void saveShowSets(CompoundButton buttonView, boolean isChecked) {
 		// Uses its own editor and commits at once, independent of the dialog's OK or Cancel.
 		prefs.edit().putBoolean("PREFS_KEY_SHOW_BBB_SETS", isChecked)
 		.commit();
@@ -188,7 +188,7 @@ public class BoringButBigPercentageDialog extends DialogPreference {
 		
 	}
 	
-	private void applyChallengeToggle(View view, CompoundButton arg0, boolean isChecked) {
+	private void applyChallengeToggle(View view, CompoundButton buttonView, boolean isChecked) {
 		View regular = view.findViewById(R.id.regular_bbb_lly);
 		if (isChecked) {
 			regular.setVisibility(View.GONE);
@@ -241,23 +241,23 @@ public class BoringButBigPercentageDialog extends DialogPreference {
 					i + 1));
 		}
 		
-		WeightRepsAdapter WeightRepsAdapter = new WeightRepsAdapter(getContext(),
+		WeightRepsAdapter adapter = new WeightRepsAdapter(getContext(),
 				R.layout.list_item_weight_reps_edit_boxes, setEntries);
 		
 		ListView list = (ListView) view.findViewById(R.id.list_weight_reps);
-		list.setAdapter(WeightRepsAdapter);
+		list.setAdapter(adapter);
 		LiftUtils.fitListViewToContent(list);
 		
 		
 		TextView rem = (TextView) view.findViewById(R.id.remove_set);
 		// The listeners are attached only if the layout contains these views.
 		if (rem != null) {
-			rem.setOnClickListener(new RemoveSetClickListener(this, WeightRepsAdapter,list));
+			rem.setOnClickListener(new RemoveSetClickListener(this, adapter,list));
 		}
 		
 		TextView add = (TextView) view.findViewById(R.id.add_set);
 		if (add != null) {
-			add.setOnClickListener(new AddSetClickListener(this, WeightRepsAdapter,list));
+			add.setOnClickListener(new AddSetClickListener(this, adapter,list));
 		}
 	}
 	
@@ -275,18 +275,18 @@ public class BoringButBigPercentageDialog extends DialogPreference {
 		spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View itemView, int position,
+					long id) {
 
 				String lift = "";
 				String preferenceConstant = "";
 				
 				// Positions 0 to 3 are stored by lift code; any later position uses its display
 				// name as the key suffix.
-				if (arg2 > 3) {
-					lift = liftNames[arg2];
+				if (position > 3) {
+					lift = liftNames[position];
 				} else {
-					lift = LiftUtils.getLiftCodeAt(arg2);
+					lift = LiftUtils.getLiftCodeAt(position);
 				}
 				
 				if (spinner.getId() == R.id.spinner_main) {
@@ -371,13 +371,13 @@ public class BoringButBigPercentageDialog extends DialogPreference {
 				listReps[i] = setEntries.get(i).reps;
 			}
 			
-			String percentairesPiecessStr = LiftUtils.joinInts(listPercentages);
+			String percentagesPieces = LiftUtils.joinInts(listPercentages);
 			String repsPieces = LiftUtils.joinInts(listReps);
 
 			
 			// commit() on the shared editor also flushes every put queued before it, including the
 			// week values above.
-			prefsEditor.putString("BBB_SET_PERCENTAGES" + lift, percentairesPiecessStr).commit();
+			prefsEditor.putString("BBB_SET_PERCENTAGES" + lift, percentagesPieces).commit();
 			prefsEditor.putString("BBB_SET_PERCENTAGES_REPS" + lift, repsPieces).commit();
 			
 			// Stored once for all lifts, not per lift.
@@ -706,29 +706,29 @@ private void saveThirteenWeekSettings() {
 	}
 	
 	
-	private void removeSet(final WeightRepsAdapter WeightRepsAdapter, ListView list, View arg0) {
+	private void removeSet(final WeightRepsAdapter adapter, ListView list, View v) {
 		// At least one set always remains, which addSet depends on to copy the last entry.
 		if (setEntries.size() < 2) {
 			return;
 		}
 		
 		setEntries.remove(setEntries.size() - 1);
-		WeightRepsAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		LiftUtils.fitListViewToContent(list);
 
 	}
 	
-	private void addSet(final WeightRepsAdapter WeightRepsAdapter, ListView list, View arg0) {
+	private void addSet(final WeightRepsAdapter adapter, ListView list, View v) {
 		// The new set copies the last set's percentage and reps. With 5 sets it gets number 6.
 		setEntries.add(setEntries.size(), new SetEntry(
 				setEntries.get(setEntries.size() - 1).weight,
 				setEntries.get(setEntries.size() - 1).reps, setEntries.size() + 1));
-		WeightRepsAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		LiftUtils.fitListViewToContent(list);
 	}
 	
 	
-	private boolean markSpinnerTouched(View arg0, MotionEvent arg1) {
+	private boolean markSpinnerTouched(View v, MotionEvent event) {
 		spinnerTouched = true;
 		// Returning false leaves the touch unconsumed, so the spinner still opens normally.
 		return false;
@@ -823,36 +823,36 @@ private void saveThirteenWeekSettings() {
 
 	   // Entry points used by the listener classes
 	   public static boolean onSpinnerTouch(BoringButBigPercentageDialog bbbPrefs,
-				View arg0, MotionEvent arg1) {
-			return bbbPrefs.markSpinnerTouched(arg0, arg1);
+				View v, MotionEvent event) {
+			return bbbPrefs.markSpinnerTouched(v, event);
 			
 		}
 
 	public static void removeSetFromListener(BoringButBigPercentageDialog bbbPrefs,
-			WeightRepsAdapter weightRepsAdapter, ListView list, View arg0) {
-		bbbPrefs.removeSet(weightRepsAdapter,list, arg0);		
+			WeightRepsAdapter weightRepsAdapter, ListView list, View v) {
+		bbbPrefs.removeSet(weightRepsAdapter,list, v);		
 	}
 	
 	public static void addSetFromListener(BoringButBigPercentageDialog bbbPrefs,
-			WeightRepsAdapter weightRepsAdapter, ListView list, View arg0) {
-		bbbPrefs.addSet(weightRepsAdapter,list, arg0);		
+			WeightRepsAdapter weightRepsAdapter, ListView list, View v) {
+		bbbPrefs.addSet(weightRepsAdapter,list, v);		
 	}
 
-	public static void onPercentModeChanged(BoringButBigPercentageDialog bbbPercentageDialog, View view, RadioGroup arg0,
-			int arg1) {
-		bbbPercentageDialog.applyPercentMode(view, arg0, arg1);	
+	public static void onPercentModeChanged(BoringButBigPercentageDialog bbbPercentageDialog, View view, RadioGroup group,
+			int checkedId) {
+		bbbPercentageDialog.applyPercentMode(view, group, checkedId);	
 		
 	}
 
-	public static void onShowSetsChanged (BoringButBigPercentageDialog bbbPercentageDialog, CompoundButton arg0,
-			boolean arg1) {
-		bbbPercentageDialog.saveShowSets(arg0,arg1);
+	public static void onShowSetsChanged (BoringButBigPercentageDialog bbbPercentageDialog, CompoundButton buttonView,
+			boolean isChecked) {
+		bbbPercentageDialog.saveShowSets(buttonView,isChecked);
 		
 	}
 
-	public static void onChallengeToggled(BoringButBigPercentageDialog bbbPercentageDialog, View view, CompoundButton arg0,
-			boolean arg1) {
-		bbbPercentageDialog.applyChallengeToggle(view,arg0, arg1);
+	public static void onChallengeToggled(BoringButBigPercentageDialog bbbPercentageDialog, View view, CompoundButton buttonView,
+			boolean isChecked) {
+		bbbPercentageDialog.applyChallengeToggle(view,buttonView, isChecked);
 		
 	}
 

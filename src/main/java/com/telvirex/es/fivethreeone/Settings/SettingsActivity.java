@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.Ringtone;
@@ -23,6 +24,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -110,25 +112,25 @@ public class SettingsActivity extends PreferenceActivity {
      * summary if the value is not in its list. A RingtonePreference shows the ringtone title. Any
      * other type shows the raw value. Always returns true, so the change is always stored.
      */
-    private static boolean updateSummary(final Preference preference, final Object o) {
-        final String string = o.toString();
+    private static boolean updateSummary(final Preference preference, final Object newValue) {
+        final String stringValue = newValue.toString();
         CharSequence summary = null;
         if (preference instanceof ListPreference) {
             final ListPreference listPreference = (ListPreference) preference;
-            final int index = listPreference.findIndexOfValue(string);
+            final int index = listPreference.findIndexOfValue(stringValue);
             if (index >= 0) {
                 summary = listPreference.getEntries()[index];
             }
         } else {
             if (!(preference instanceof RingtonePreference)) {
-                preference.setSummary(string);
+                preference.setSummary(stringValue);
                 return true;
             }
             // Empty ringtone value keeps the current summary.
-            if (TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(stringValue)) {
                 return true;
             }
-            final Ringtone ringtone = RingtoneManager.getRingtone(preference.getContext(), Uri.parse(string));
+            final Ringtone ringtone = RingtoneManager.getRingtone(preference.getContext(), Uri.parse(stringValue));
             if (ringtone != null) {
                 try {
                     preference.setSummary(ringtone.getTitle(preference.getContext()));
@@ -166,38 +168,38 @@ public class SettingsActivity extends PreferenceActivity {
 
     // Copies the database file into the external cache and offers it for sharing
     private void backupDatabase() {
-        final File file = new File(this.getApplicationContext().getExternalCacheDir().getAbsolutePath());
+        final File cacheDir = new File(this.getApplicationContext().getExternalCacheDir().getAbsolutePath());
         // Runs before the copy so the copied file holds whatever this call writes into the
         // database.
         WorkoutDatabase.getInstance(this.getApplicationContext()).savePreferencesToDatabase(this.getApplicationContext());
         try {
-            file.mkdirs();
-            if (file.canWrite()) {
+            cacheDir.mkdirs();
+            if (cacheDir.canWrite()) {
                 // The name that the first-run screen looks for to restore the previous backup.
-                final String replace = "Five3OneBasic.Backup3v9";
-                final File file2 = this.getDatabasePath(WorkoutPrefs.DATABASE_NAME);
-                final File file3 = new File(file, replace);
+                final String backupName = "Five3OneBasic.Backup3v9";
+                final File databaseFile = this.getDatabasePath(WorkoutPrefs.DATABASE_NAME);
+                final File backupFile = new File(cacheDir, backupName);
                 // With no database file nothing is copied or shared, and the user sees nothing.
-                if (file2.exists()) {
-                    final FileChannel channel = new FileInputStream(file2).getChannel();
-                    final FileChannel channel2 = new FileOutputStream(file3).getChannel();
-                    channel2.transferFrom(channel, 0L, channel.size());
-                    channel.close();
-                    channel2.close();
+                if (databaseFile.exists()) {
+                    final FileChannel source = new FileInputStream(databaseFile).getChannel();
+                    final FileChannel destination = new FileOutputStream(backupFile).getChannel();
+                    destination.transferFrom(source, 0L, source.size());
+                    source.close();
+                    destination.close();
                     final Intent intent = new Intent("android.intent.action.SEND");
                     // The authority string must match the provider declared for the app, and the
                     // cache file must lie under a path that provider exposes.
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.telvirex.es.fivethreeonebasic.provider", file3));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.telvirex.es.fivethreeonebasic.provider", backupFile));
                     intent.setType("*/*");
-                    Intent intent2;
+                    Intent chooserIntent;
                     // From SDK 30 the plain system chooser is used; below it the chooser is
                     // limited to cloudAppPackages.
                     if (Build.VERSION.SDK_INT >= 30) {
-                        intent2 = Intent.createChooser(intent, "Five3OneBasic.Backup3v9");
+                        chooserIntent = Intent.createChooser(intent, "Five3OneBasic.Backup3v9");
                     } else {
-                        intent2 = ChooserHelper.createFilteredChooser(this.getPackageManager(), intent, "Five3OneBasic.Backup3v9", cloudAppPackages);
+                        chooserIntent = ChooserHelper.createFilteredChooser(this.getPackageManager(), intent, "Five3OneBasic.Backup3v9", cloudAppPackages);
                     }
-                    this.startActivity(intent2);
+                    this.startActivity(chooserIntent);
                 }
             }
         }
@@ -214,8 +216,8 @@ public class SettingsActivity extends PreferenceActivity {
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.EMAIL", new String[] { "" });
         // This path is streamed as is, so it has to name the file the export just wrote.
-        final String s = context.getExternalCacheDir().getAbsolutePath() + "/531AssistanceExercises.csv";
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.telvirex.es.fivethreeonebasic.provider", new File(s)));
+        final String csvPath = context.getExternalCacheDir().getAbsolutePath() + "/531AssistanceExercises.csv";
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.telvirex.es.fivethreeonebasic.provider", new File(csvPath)));
         intent.setType("text/richtext");
         intent.putExtra("android.intent.extra.SUBJECT", "Assistance Exercises Names");
         this.startActivity(Intent.createChooser(intent, "531AssistanceExercises.csv"));
@@ -228,18 +230,18 @@ public class SettingsActivity extends PreferenceActivity {
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.EMAIL", new String[]{""});
         // This path is streamed as is, so it has to name the file the export just wrote.
-        final String s = context.getExternalCacheDir().getAbsolutePath() + "/531_export.csv";
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.telvirex.es.fivethreeonebasic.provider", new File(s)));
+        final String csvPath = context.getExternalCacheDir().getAbsolutePath() + "/531_export.csv";
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.telvirex.es.fivethreeonebasic.provider", new File(csvPath)));
         intent.setType("text/richtext");
         intent.putExtra("android.intent.extra.SUBJECT", "531_WorkOut_CSV");
         this.startActivity(Intent.createChooser(intent, "Export CSV file..."));
     }
 
     private void showResetDialog() {
-        final View inflate = LayoutInflater.from(this).inflate(R.layout.reset_dialog, null);
+        final View dialogView = LayoutInflater.from(this).inflate(R.layout.reset_dialog, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(inflate);
-        final CheckBox deleteAssistanceLogs = (CheckBox) inflate.findViewById(R.id.checkbox_delete_assistance_logs);
+        builder.setView(dialogView);
+        final CheckBox deleteAssistanceLogs = (CheckBox) dialogView.findViewById(R.id.checkbox_delete_assistance_logs);
         // Not cancelable, so only the two buttons close the dialog; the checkbox is read when
         // Delete is pressed.
         builder.setCancelable(false).setPositiveButton(this.getString(R.string.delete), (dialog, which) -> clearAppData(deleteAssistanceLogs.isChecked(), dialog, which)).setNegativeButton(this.getString(R.string.cancel), SettingsActivity::cancelDialog);
@@ -262,7 +264,7 @@ public class SettingsActivity extends PreferenceActivity {
         showResetDialog();
     }
 
-    private static void cancelDialog(final DialogInterface dialogInterface, final int n) {
+    private static void cancelDialog(final DialogInterface dialogInterface, final int which) {
         dialogInterface.cancel();
     }
 
@@ -292,24 +294,24 @@ public class SettingsActivity extends PreferenceActivity {
     }
 
     private void restoreBackup(final InputStream inputStream) {
-        final File file = new File(this.getApplicationContext().getExternalCacheDir().getAbsolutePath());
+        final File cacheDir = new File(this.getApplicationContext().getExternalCacheDir().getAbsolutePath());
         // mkdirs also returns false when the directory already exists; the copy below goes ahead
         // either way.
-        if (!file.mkdirs()) {
+        if (!cacheDir.mkdirs()) {
             Log.e(WorkoutPrefs.PROGRAM_NAME,"Unable to create temporary file for saving");
         }
         try {
             // The picked content is copied to a fixed cache file, overwritten on each restore, so
             // SQLite can open it by path.
-            final FileOutputStream fileOutputStream = new FileOutputStream(new File(file, "Five3OneRestored1v10"));
-            final byte[] array = new byte[1024];
+            final FileOutputStream fileOutputStream = new FileOutputStream(new File(cacheDir, "Five3OneRestored1v10"));
+            final byte[] buffer = new byte[1024];
             while (true) {
-                final int read = inputStream.read(array);
+                final int read = inputStream.read(buffer);
                 // read gives -1 at end of stream.
                 if (read <= 0) {
                     break;
                 }
-                fileOutputStream.write(array, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
             fileOutputStream.close();
             inputStream.close();
@@ -319,51 +321,51 @@ public class SettingsActivity extends PreferenceActivity {
             return;
         }
         // Version of the backup's settings, read from its SETTINGS table
-        int n = 0;
+        int backupVersion = 0;
         try {
-            // Flag 1 is OPEN_READONLY; the candidate file is only inspected here.
-            final SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(new File(file, "Five3OneRestored1v10").getPath(), null, 1);
+            // The candidate file is only inspected here.
+            final SQLiteDatabase backupDb = SQLiteDatabase.openDatabase(new File(cacheDir, "Five3OneRestored1v10").getPath(), null, SQLiteDatabase.OPEN_READONLY);
             // The first SETTINGS row holds a token in column 1, checked against
             // WorkoutPrefs.tokenValue, and a version in column 2. With an empty table the token
             // stays null, so the comparison throws and the catch shows the same invalid-backup
             // toast.
-            final Cursor query = openDatabase.query("SETTINGS", null, null, null, null, null, null);
-            if (query != null) {
-                String string = null;
-                if (query.getCount() > 0) {
-                    query.moveToFirst();
-                    string = query.getString(1);
-                    n = query.getInt(2);
+            final Cursor cursor = backupDb.query("SETTINGS", null, null, null, null, null, null);
+            if (cursor != null) {
+                String token = null;
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    token = cursor.getString(1);
+                    backupVersion = cursor.getInt(2);
                 }
-                openDatabase.close();
-                if (!string.equals(WorkoutPrefs.tokenValue)) {
+                backupDb.close();
+                if (!token.equals(WorkoutPrefs.tokenValue)) {
                     Toast.makeText(this.getApplicationContext(), R.string.not_a_valid_backup, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
         }
-        catch (Exception ex2) {
-            Log.e(WorkoutPrefs.PROGRAM_NAME, ex2.getMessage());
+        catch (Exception ex) {
+            Log.e(WorkoutPrefs.PROGRAM_NAME, ex.getMessage());
             Toast.makeText(this.getApplicationContext(), R.string.not_a_valid_backup, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            final File file2 = this.getDatabasePath(WorkoutPrefs.DATABASE_NAME);
+            final File databaseFile = this.getDatabasePath(WorkoutPrefs.DATABASE_NAME);
             // The app's database is closed before its file is overwritten.
             WorkoutDatabase.getInstance(this.getApplicationContext()).closeDatabase();
-            final File file3 = new File(file, "Five3OneRestored1v10");
-            if (file3.exists()) {
-                final FileChannel channel = new FileInputStream(file3).getChannel();
-                final FileChannel channel2 = new FileOutputStream(file2).getChannel();
-                channel2.transferFrom(channel, 0L, channel.size());
-                channel.close();
-                channel2.close();
+            final File restoredFile = new File(cacheDir, "Five3OneRestored1v10");
+            if (restoredFile.exists()) {
+                final FileChannel source = new FileInputStream(restoredFile).getChannel();
+                final FileChannel destination = new FileOutputStream(databaseFile).getChannel();
+                destination.transferFrom(source, 0L, source.size());
+                source.close();
+                destination.close();
             }
             // Versions other than 110 and 43 get the file copied but no settings restored.
-            if (n == 110) {
+            if (backupVersion == 110) {
                 WorkoutDatabase.getInstance(this.getApplicationContext()).restorePreferencesFromSettings(this.getApplicationContext());
             }
-            else if (n == 43) {
+            else if (backupVersion == 43) {
                 WorkoutDatabase.getInstance(this.getApplicationContext()).restoreSettings(this.getApplicationContext());
             }
             // Result 99 is set only after the copy; any exception above leaves the activity open
@@ -371,16 +373,16 @@ public class SettingsActivity extends PreferenceActivity {
             this.setResult(99);
             this.finish();
         }
-        catch (Exception ex3) {
-            Log.e(WorkoutPrefs.PROGRAM_NAME, ex3.getMessage());
+        catch (Exception ex) {
+            Log.e(WorkoutPrefs.PROGRAM_NAME, ex.getMessage());
             Toast.makeText(this.getApplicationContext(), R.string.not_a_valid_backup, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        if (n == 5) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 5) {
             if (intent != null) {
                 try {
                     // A FileNotFoundException from the resolver is dropped without any message.
@@ -389,8 +391,7 @@ public class SettingsActivity extends PreferenceActivity {
                 catch (FileNotFoundException ex) {}
             }
         }
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-        this.getWindow().setSoftInputMode(3);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override
@@ -402,8 +403,7 @@ public class SettingsActivity extends PreferenceActivity {
     }
 
     private static boolean isLargeScreen(final Context context) {
-        // 0xF is SCREENLAYOUT_SIZE_MASK; 4 is SCREENLAYOUT_SIZE_XLARGE.
-        return (0xF & context.getResources().getConfiguration().screenLayout) >= 4;
+        return (Configuration.SCREENLAYOUT_SIZE_MASK & context.getResources().getConfiguration().screenLayout) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     private static boolean isSinglePane(final Context context) {
@@ -428,16 +428,15 @@ public class SettingsActivity extends PreferenceActivity {
             toolbar.setNavigationOnClickListener(this::onToolbarNavigationClick);
         }
         if(WorkoutPrefs.keepScreenOn) {
-            // 128 is FLAG_KEEP_SCREEN_ON.
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // Runs after the toolbar is inserted, once the list view exists.
         this.setupPreferences();
     }
 
-    private void clearAppData(final boolean b, final DialogInterface dialogInterface, final int n) {
-        // b is the dialog checkbox: when set, assistance logs are deleted as well.
-        if (b) {
+    private void clearAppData(final boolean deleteAssistanceLogs, final DialogInterface dialogInterface, final int which) {
+        // deleteAssistanceLogs is the dialog checkbox: when set, assistance logs are deleted as well.
+        if (deleteAssistanceLogs) {
             AppDataCleaner.getInstance(getApplicationContext()).deleteAllData();
             AppDataCleaner.getInstance(getApplicationContext()).deleteAllData();
         } else {

@@ -2,6 +2,7 @@ package com.telvirex.es.fivethreeone.Settings;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.preference.RingtonePreference;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -34,30 +36,30 @@ public class SettingsActivityWorkout extends PreferenceActivity {
      */
     private static Preference.OnPreferenceChangeListener summaryUpdateListener = new Preference.OnPreferenceChangeListener() {
         @Override
-        public boolean onPreferenceChange(final Preference preference, final Object o) {
-            final String string = o.toString();
-            CharSequence charSequence = null;
+        public boolean onPreferenceChange(final Preference preference, final Object newValue) {
+            final String stringValue = newValue.toString();
+            CharSequence summary = null;
             if (preference instanceof ListPreference) {
                 final ListPreference listPreference = (ListPreference) preference;
-                final int index = listPreference.findIndexOfValue(string);
+                final int index = listPreference.findIndexOfValue(stringValue);
                 if (index >= 0) {
-                    charSequence = listPreference.getEntries()[index];
+                    summary = listPreference.getEntries()[index];
                 }
             } else {
                 if (!(preference instanceof RingtonePreference)) {
-                    preference.setSummary(string);
+                    preference.setSummary(stringValue);
                     return true;
                 }
-                if (TextUtils.isEmpty(string)) {
+                if (TextUtils.isEmpty(stringValue)) {
                     return true;
                 }
-                final Ringtone ringtone = RingtoneManager.getRingtone(preference.getContext(), Uri.parse(string));
+                final Ringtone ringtone = RingtoneManager.getRingtone(preference.getContext(), Uri.parse(stringValue));
                 if (ringtone != null) {
                     preference.setSummary(ringtone.getTitle(preference.getContext()));
                     return true;
                 }
             }
-            preference.setSummary(charSequence);
+            preference.setSummary(summary);
             return true;
         }
     };
@@ -67,8 +69,7 @@ public class SettingsActivityWorkout extends PreferenceActivity {
     }
 
     private static boolean isLargeScreen(final Context context) {
-        // 0xF is SCREENLAYOUT_SIZE_MASK; 4 is SCREENLAYOUT_SIZE_XLARGE.
-        return (0xF & context.getResources().getConfiguration().screenLayout) >= 4;
+        return (Configuration.SCREENLAYOUT_SIZE_MASK & context.getResources().getConfiguration().screenLayout) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     private static void bindSummary(final Preference preference) {
@@ -112,8 +113,7 @@ public class SettingsActivityWorkout extends PreferenceActivity {
             });
         }
         if(WorkoutPrefs.keepScreenOn) {
-            // 128 is FLAG_KEEP_SCREEN_ON.
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         this.setupPreferences();
     }

@@ -62,22 +62,22 @@ public class SslSetsPreferenceDialog extends DialogPreference
         });
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-                String s;
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                String lift;
                 // The first four spinner entries map to lift codes through
                 // LiftUtils.getLiftCodeAt, so their order must match it; later entries use the
                 // displayed name itself as the code.
                 if(position>3){
-                    s= liftNames[position];
+                    lift= liftNames[position];
                 }
                 else{
-                   s= LiftUtils.getLiftCodeAt(position);
+                   lift= LiftUtils.getLiftCodeAt(position);
                 }
                 if(spinner.getId() == R.id.spinner_main){
-                    selectedLift =s;
+                    selectedLift =lift;
                     // Key is "SSL_LIFT_FOR_" plus the main lift code; with no stored value the
                     // lift is paired with itself.
-                    String liftForMain = preferences.getString("SSL_LIFT_FOR_" + s, s);
+                    String liftForMain = preferences.getString("SSL_LIFT_FOR_" + lift, lift);
                     touched=false;
                     // "-" is matched as stored; other codes are turned into their display name so
                     // findItemPosition can match spinner labels. If the lookup throws, the raw
@@ -98,7 +98,7 @@ public class SslSetsPreferenceDialog extends DialogPreference
                     // The pairing is written at selection time with commit, whichever button later
                     // closes the dialog.
                     if(touched)
-                        preferences.edit().putString("SSL_LIFT_FOR_"+selectedLift,s).commit();
+                        preferences.edit().putString("SSL_LIFT_FOR_"+selectedLift,lift).commit();
                 }
             }
             @Override

@@ -143,12 +143,12 @@ public class WarmupPercentageDialog extends DialogPreference {
                     percentages[i]=(int)warmupSets.get(i).weight;
                     reps[i]=warmupSets.get(i).reps;
                 }
-                String str1 = LiftUtils.joinInts(percentages);
-                String str2 = LiftUtils.joinInts(reps);
+                String percentagesString = LiftUtils.joinInts(percentages);
+                String repsString = LiftUtils.joinInts(reps);
 
                 // The editor is shared, so each commit also writes every value put before it.
-                preferencesEditor.putString("DYNAMIC_WARMUP_PERCENTAGES",str1).commit();
-                preferencesEditor.putString("DYNAMIC_WARMUP_REPS",str2).commit();
+                preferencesEditor.putString("DYNAMIC_WARMUP_PERCENTAGES",percentagesString).commit();
+                preferencesEditor.putString("DYNAMIC_WARMUP_REPS",repsString).commit();
 
             }
             catch(Exception e){

@@ -2,6 +2,7 @@ package com.telvirex.es.fivethreeone.Settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.DialogPreference;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
@@ -42,7 +43,7 @@ public class WorkOutOrderDialog extends DialogPreference implements DragSortList
     }
     private void configureDragList(){
         new DragSortController(orderList).setDragHandleId(R.id.text);
-        new SimpleFloatViewManager(orderList).setBackgroundColor(0);
+        new SimpleFloatViewManager(orderList).setBackgroundColor(Color.TRANSPARENT);
 
     }
     /**
