@@ -56,7 +56,7 @@ public class HorizontalNumberPicker extends LinearLayout {
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             switch (a.getIndex(i)) {
-                case 0:
+                case R.styleable.HorizontalNumberPicker_floatMode:
                     this.floatMode = a.getBoolean(i, false);
                     break;
             }

@@ -63,11 +63,11 @@ public class BodyWeightActivity extends SnackbarActivity implements View.OnClick
     private void populateWeightList() {
 
         // init array
-        ArrayList<BodyStatEntry> bsw = dataStore.getBodyWeights();
+        ArrayList<BodyStatEntry> bodyWeights = dataStore.getBodyWeights();
         // A one-element array so DeleteConfirmListener can swap in a new adapter that later clicks
         // will see.
         HistoryAdapter[] adapters = new HistoryAdapter[1];
-        adapters[0] = new HistoryAdapter(this, R.layout.list_item_body_weights, bsw);
+        adapters[0] = new HistoryAdapter(this, R.layout.list_item_body_weights, bodyWeights);
         ListView listView = (ListView) findViewById(R.id.previous_body_weights);
         listView.setAdapter(adapters[0]);
         listView.setOnItemClickListener(new WeightItemClickListener(this, adapters, listView));

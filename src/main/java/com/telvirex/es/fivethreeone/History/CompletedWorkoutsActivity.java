@@ -218,9 +218,9 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 		// Defaults to true, which makes setCollapsed(false) and leaves cards expanded.
 		boolean hideOldWorkouts = prefs2.getBoolean("ALLOW_OVERRIDE", true);
 		ArrayList<OngoingWorkout> mainLifts = workoutDb.getWorkoutsByDate(dateString);
-		for(int mlipt=0; mlipt < mainLifts.size();mlipt++)
+		for(int i=0; i < mainLifts.size();i++)
 		{
-			OngoingWorkout workout = mainLifts.get(mlipt);
+			OngoingWorkout workout = mainLifts.get(i);
 			// Session fields come from savedWorkout, not from the loop item, so every pass writes
 			// the same values.
 			sessionId = (int) savedWorkout.getSessionId();
@@ -425,8 +425,7 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 					totalWeight += (int) exerciseCard.computeTotalWeight();
 					workoutSummary += currentWorkout.getSummary();
 				}
-				OngoingWorkout ongoingWorkout = savedWorkout;
-				addNotesCard(ongoingWorkout);
+				addNotesCard(savedWorkout);
 				addDateEditor(savedWorkout.getSessionId(),savedWorkout.getMainId());
 			}
 		}
@@ -569,8 +568,8 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 
 	}
 
-	private void saveRating(OngoingWorkout savedWorkout, RatingBar ratingBar, float v, boolean b) {
-		savedWorkout.setRating(v);
+	private void saveRating(OngoingWorkout savedWorkout, RatingBar ratingBar, float newRating, boolean fromUser) {
+		savedWorkout.setRating(newRating);
 		workoutDb.updateWorkoutRating(savedWorkout);
 	}
 
@@ -707,22 +706,22 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 			additionalExercise= workoutDb.getAdditionalWorkoutInfo(exerciseName);
 			// One set from the exercise defaults, replaced by the stored set list when the
 			// per-exercise preference allows it (default true) and a record exists.
-			float[] f = new float[]{additionalExercise.getWeight()};
-			int[] r = new int[]{additionalExercise.getReps()};
+			float[] weights = new float[]{additionalExercise.getWeight()};
+			int[] reps = new int[]{additionalExercise.getReps()};
 
 			boolean usePreviousWorkoutInfo = WorkoutActivityBase.prefs.getBoolean("USE_PREVIOUS_ASSISTANT_INFO" + exerciseName, true);
 			if(usePreviousWorkoutInfo){
 				AssistantInfo ai = workoutDb.getExercise(exerciseName);
 				if(ai!=null)
 				{
-					f = LiftUtils.toFloatArray(ai.getWeights());
-					r = ai.getReps();
+					weights = LiftUtils.toFloatArray(ai.getWeights());
+					reps = ai.getReps();
 				}
 
 			}
 			// One flag per rep entry, so the length follows whichever rep array was chosen.
-			boolean keep[] = new boolean[r.length];
-			for(int k=0; k<r.length; k++)
+			boolean keep[] = new boolean[reps.length];
+			for(int k=0; k<reps.length; k++)
 				keep[k] = false;
 
 			WorkoutCard exerciseCard = new WorkoutCard(
@@ -747,8 +746,8 @@ public class CompletedWorkoutsActivity extends WorkoutActivityBase {
 			// session, or -1 when none loaded.
 			exerciseCard.loadWorkout(
 					additionalExercise.getName(),
-					f,
-					r,
+					weights,
+					reps,
 					-1,
 					"", keep,
 					true,

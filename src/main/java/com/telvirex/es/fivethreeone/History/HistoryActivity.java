@@ -113,16 +113,16 @@ public class HistoryActivity extends SnackbarActivity
 			String selectedDate = LiftUtils.formatDate((Date) dates[i]);
 			// The returned value is a drawable resource id used as the day's icon, not a colour;
 			// -1 falls back to the generic fitness icon below.
-			int color = LiftUtils.getLiftActionIconRes(database.getWorkoutNameByDate(selectedDate));
+			int iconRes = LiftUtils.getLiftActionIconRes(database.getWorkoutNameByDate(selectedDate));
 
 			Calendar cal = Calendar.getInstance();
 			cal.setTime((Date) dates[i]);
 
 			calendars.add(cal);
-			if (color == -1)
-				color = R.drawable.ic_action_fitness_center;
+			if (iconRes == -1)
+				iconRes = R.drawable.ic_action_fitness_center;
 
-			events.add(new EventDay(cal, color));
+			events.add(new EventDay(cal, iconRes));
 		}
 
 		// With no completed workouts the calendar is left unbounded and unmarked; first() and
@@ -130,13 +130,13 @@ public class HistoryActivity extends SnackbarActivity
 		if (dates.length > 0) {
 
 
-			Calendar roungraryMax = Calendar.getInstance();
-			roungraryMax.setTime(completedDates.last());
-			calendarView.setMaximumDate(roungraryMax);
+			Calendar boundaryMax = Calendar.getInstance();
+			boundaryMax.setTime(completedDates.last());
+			calendarView.setMaximumDate(boundaryMax);
 
-			Calendar bondaryMin = Calendar.getInstance();
-			bondaryMin.setTime(completedDates.first());
-			calendarView.setMinimumDate(bondaryMin);
+			Calendar boundaryMin = Calendar.getInstance();
+			boundaryMin.setTime(completedDates.first());
+			calendarView.setMinimumDate(boundaryMin);
 
 			calendarView.setHighlightedDays(calendars);
 

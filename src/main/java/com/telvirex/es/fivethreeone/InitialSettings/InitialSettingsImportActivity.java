@@ -152,7 +152,7 @@ public class InitialSettingsImportActivity extends SnackbarActivity {
 
     protected void showSnackbar(String text,int colorRes) {
         Snackbar snackbar = Snackbar.make
-                (findViewById(android.R.id.content), text, -1);
+                (findViewById(android.R.id.content), text, Snackbar.LENGTH_SHORT);
         View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(getResources().getColor(colorRes));
         TextView tv = (TextView) snackBarView.
@@ -206,7 +206,7 @@ public class InitialSettingsImportActivity extends SnackbarActivity {
                 db.close();
                 if (!token.equals(WorkoutPrefs.tokenValue)) {
                     Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
-                            R.string.not_a_valid_backup, -1);
+                            R.string.not_a_valid_backup, Snackbar.LENGTH_SHORT);
                     View snackBarView = snackbar.getView();
                     snackBarView.setBackgroundColor(getResources().getColor(R.color.message_alert));
                     TextView tv = (TextView) snackBarView.
@@ -220,7 +220,7 @@ public class InitialSettingsImportActivity extends SnackbarActivity {
         } catch (Exception e) {
             Log.e(WorkoutPrefs.PROGRAM_NAME, e.getMessage());
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
-                    R.string.not_a_valid_backup, -1);
+                    R.string.not_a_valid_backup, Snackbar.LENGTH_SHORT);
             View snackBarView = snackbar.getView();
             snackBarView.setBackgroundColor(getResources().getColor(R.color.message_alert));
             TextView tv = (TextView) snackBarView.

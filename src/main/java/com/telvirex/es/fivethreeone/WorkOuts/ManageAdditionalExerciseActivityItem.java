@@ -48,11 +48,11 @@ public class ManageAdditionalExerciseActivityItem extends SnackbarActivity {
 
     private void setup531Listener() {
         CheckBox cb = findViewById(R.id.enable531SchemeCB);
-        cb.setOnCheckedChangeListener((compoundButton, b) -> {
+        cb.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // -1 marks the 5/3/1 scheme and 0 the standard one. This value is stored as the
             // exercise's scheme.
-            scheme531 = b ? -1 : 0;
-            if (b) {
+            scheme531 = isChecked ? -1 : 0;
+            if (isChecked) {
                 apply531Labels();
             } else {
                 restoreStandardLabels();
@@ -173,21 +173,21 @@ public class ManageAdditionalExerciseActivityItem extends SnackbarActivity {
                 stepSizeField.setText(String.valueOf(existingExercise.getStepSize()));
                 restTimeField.setText(String.valueOf(existingExercise.getRestTime()));
 
-                CheckBox teScKCheckBox = (CheckBox) findViewById(R.id.enable531SchemeCB);
+                CheckBox scheme531CheckBox = (CheckBox) findViewById(R.id.enable531SchemeCB);
 
-                float tw = existingExercise.getWeight();
+                float displayedWeight = existingExercise.getWeight();
                 if (existingExercise.getScheme() == -1) {
                     scheme531 = -1;
-                    teScKCheckBox.setChecked(true);
+                    scheme531CheckBox.setChecked(true);
                     apply531Labels();
-                    int FIRST_CYCLE = store.getMaxCycleNr();
+                    int maxCycle = store.getMaxCycleNr();
                     // In 5/3/1 mode the form shows the stored weight plus stepSize scaled by the
                     // highest cycle number. The save handler removes the same amount before
                     // writing.
-                    tw += ((existingExercise.getStepSize()) * FIRST_CYCLE - 1);
+                    displayedWeight += ((existingExercise.getStepSize()) * maxCycle - 1);
                 }
 
-                targetWeightField.setText(String.valueOf(tw));
+                targetWeightField.setText(String.valueOf(displayedWeight));
                 repsField.setText(String.valueOf(existingExercise.getReps()));
                 setsField.setText(String.valueOf(existingExercise.getSetCount()));
                 stepSizeField.setText(String.valueOf(existingExercise.getStepSize()));
@@ -264,8 +264,8 @@ public class ManageAdditionalExerciseActivityItem extends SnackbarActivity {
                     // displayed weight. The two must stay in step, or each edit shifts the stored
                     // weight.
                     if (scheme531 == -1) {
-                        int FIRST_CYCLE = store.getMaxCycleNr();
-                        targetWeight = targetWeight - ((stepSize) * FIRST_CYCLE - 1);
+                        int maxCycle = store.getMaxCycleNr();
+                        targetWeight = targetWeight - ((stepSize) * maxCycle - 1);
                     }
 
                     addToSq = addToSqBox.isChecked() ? 1 : 0;
