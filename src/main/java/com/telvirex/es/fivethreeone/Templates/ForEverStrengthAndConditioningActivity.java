@@ -121,10 +121,10 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         boolean useMinWeight = sp.getBoolean("PREFS_USE_MINIMUM_WEIGHT", false);
         if (useMinWeight) {
-            float m = WorkoutPrefs.getBarWeight(context, aLift);
+            float barWeight = WorkoutPrefs.getBarWeight(context, aLift);
             for (int i = 0; i < wts.length; i++) {
-                if (wts[i] < m)
-                    wts[i] = m;
+                if (wts[i] < barWeight)
+                    wts[i] = barWeight;
             }
         }
     }
@@ -164,7 +164,7 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
         if (owSets.size() == 0) {
             owSets = database.getOngoingWorkouts();
             if (owSets.size() == 0) {
-                SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", 0);
+                SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
                 SharedPreferences.Editor editor = savedSession.edit();
                 editor.clear().apply();
                 database.deleteOngoingWorkouts();
@@ -462,7 +462,7 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
                 // exitPending, and the second saves, clears the ongoing session and finishes.
                 if (exitPending) {
                     saveWorkout();
-                    SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", 0);
+                    SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
                     SharedPreferences.Editor editor = savedSession.edit();
                     editor.clear().apply();
                     database.deleteOngoingWorkouts();
@@ -487,7 +487,7 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
             public void onClick(View v) {
                 if (exitPending) {
                     saveWorkout();
-                    SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", 0);
+                    SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
                     SharedPreferences.Editor editor = savedSession.edit();
                     editor.clear().apply();
                     database.deleteOngoingWorkouts();
@@ -608,9 +608,9 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
         }
         float trainingMax = (max * percentage) / 100;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(appContext);
-        String cv= sp.getString("DYNAMIC_WARMUP_PERCENTAGES", "40;50;60");
+        String warmupPercentages= sp.getString("DYNAMIC_WARMUP_PERCENTAGES", "40;50;60");
 
-        int[] percentages = LiftUtils.parseIntArray(cv);
+        int[] percentages = LiftUtils.parseIntArray(warmupPercentages);
 
         float[] weights = new float[percentages.length];
 
@@ -686,7 +686,7 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
         if (requestCode == 95) {
             if (resultCode == 96) {
                 setResult(96);
-                SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", 0);
+                SharedPreferences savedSession = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
                 SharedPreferences.Editor editor = savedSession.edit();
                 editor.clear().apply();
                 database.deleteOngoingWorkouts();

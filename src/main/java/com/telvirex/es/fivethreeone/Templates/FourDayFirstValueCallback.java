@@ -16,7 +16,7 @@ public final class FourDayFirstValueCallback implements WorkoutCard.RepChangedLi
 	}
 
 	@Override
-	public final void onChanged(int v1, int v2, String v3, int v4) {
-		FourDayTemplateWorkoutActivity.onFirstRepChanged(activity, values, v1, v2, v3, v4);
+	public final void onChanged(int set, int value, String exerciseName, int oneRmMax) {
+		FourDayTemplateWorkoutActivity.onFirstRepChanged(activity, values, set, value, exerciseName, oneRmMax);
 	}
 }

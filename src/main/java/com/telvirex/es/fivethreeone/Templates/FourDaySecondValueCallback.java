@@ -16,7 +16,7 @@ public final class FourDaySecondValueCallback implements WorkoutCard.RepChangedL
 	}
 
 	@Override
-	public final void onChanged(int v1, int v2, String v3, int v4) {
-		FourDayTemplateWorkoutActivity.onSecondRepChanged(activity, values, v1, v2, v3, v4);
+	public final void onChanged(int set, int value, String exerciseName, int oneRmMax) {
+		FourDayTemplateWorkoutActivity.onSecondRepChanged(activity, values, set, value, exerciseName, oneRmMax);
 	}
 }

@@ -51,8 +51,8 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
     /**
      * These static methods let the listener classes call the private methods of this activity.
      */
-    public static void handleValueChanged(FourDayTemplateWorkoutActivity activity, float weight, String theLift, int totalWeight) {
-        activity.applyWeightAndPr(weight, theLift, totalWeight);
+    public static void handleValueChanged(FourDayTemplateWorkoutActivity activity, float restMinutes, String theLift, int calcPr) {
+        activity.applyWeightAndPr(restMinutes, theLift, calcPr);
     }
 
     public static void handleSecondClick(FourDayTemplateWorkoutActivity activity, View view) {
@@ -63,8 +63,8 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         activity.updateSecondValue(weights, setNr, reps, theLift, calcPr);
     }
 
-    public static void handleThirdValueChanged(FourDayTemplateWorkoutActivity activity, float weight, String selectedLift, int totalWeight) {
-        activity.applyWeightAgain(weight, selectedLift, totalWeight);
+    public static void handleThirdValueChanged(FourDayTemplateWorkoutActivity activity, float restMinutes, String selectedLift, int calcPr) {
+        activity.applyWeightAgain(restMinutes, selectedLift, calcPr);
     }
 
     private void addBbbSets() {
@@ -819,13 +819,13 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                 roundingStep = 0.5f;
             }
             workOutCard.setRoundingStep(roundingStep);
-            float oneRm = additionalExercise.getBarWeight();
+            float barWeight = additionalExercise.getBarWeight();
             // -1 means no override. The value ends up in the position the other cards use for bar
             // weight.
-            if (oneRm == -1) {
-                oneRm = WorkoutPrefs.getBarWeight(this, additionalExercise.getName());
+            if (barWeight == -1) {
+                barWeight = WorkoutPrefs.getBarWeight(this, additionalExercise.getName());
             } else {
-                oneRm = additionalExercise.getBarWeight();
+                barWeight = additionalExercise.getBarWeight();
             }
             workOutCard.loadWorkout(additionalExercise.getName(), setWeights, setReps,
                     -1,
@@ -834,7 +834,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                     false,
                     0,
                     weightUnit,
-                    oneRm,
+                    barWeight,
                     exerciseAdapter.getCycleNr(),
                     exerciseAdapter.getWeek(),
                     0,
@@ -870,7 +870,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         ImageView icon = findViewById(R.id.work_out_image_id);
         // The lift image is shown only on API levels above 22 and when a resource exists for the
         // lift.
-        if (Build.VERSION.SDK_INT > 22 && (workOutImgResID != -1)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && (workOutImgResID != -1)) {
             icon.setVisibility(View.VISIBLE);
             icon.setImageResource(workOutImgResID);
         }
@@ -1283,13 +1283,13 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         removeAssistanceExercise(exercise.getName());
     }
 
-    private void applyWeight(float weight, String theLift, int totalWeight) {
-        onLiftSetChecked(weight);
+    private void applyWeight(float restMinutes, String theLift, int calcPr) {
+        onLiftSetChecked(restMinutes);
     }
 
-    private void applyWeightAndPr(float setWeight, String theLift, int totalWeight) {
-        onLiftSetChecked(setWeight);
-        updatePersonalBest(theLift, totalWeight);
+    private void applyWeightAndPr(float restMinutes, String theLift, int calcPr) {
+        onLiftSetChecked(restMinutes);
+        updatePersonalBest(theLift, calcPr);
     }
 
     private void resetCompleteConfirm() {
@@ -1305,7 +1305,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         if (confirmPending) {
             exerciseAdapter.setStatus("Completed");
             saveWorkout(0);
-            getSharedPreferences("ONGOINGWORKOUT", 0).edit().clear().apply();
+            getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE).edit().clear().apply();
             database.deleteOngoingWorkouts();
             Toast toast = Toast.makeText(getApplicationContext(), R.string.workout_saved, Toast.LENGTH_SHORT);
             try {
@@ -1345,7 +1345,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         if (confirmPending) {
             exerciseAdapter.setStatus("Skipped");
             saveWorkout(1);
-            getSharedPreferences("ONGOINGWORKOUT", 0).edit().clear().apply();
+            getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE).edit().clear().apply();
             database.deleteOngoingWorkouts();
             finish();
         }
@@ -1364,8 +1364,8 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
     }
 
 
-    private void applyWeightAgain(float weight, String selectedLift, int totalWeight) {
-        onLiftSetChecked(weight);
+    private void applyWeightAgain(float restMinutes, String selectedLift, int calcPr) {
+        onLiftSetChecked(restMinutes);
     }
 
     private void removeAfterResult(AdditionalExercise additionalExercise, WorkoutCard workOutCard) {
@@ -1418,8 +1418,8 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         activity.onRepsLogged(setNr, reps, manualValue);
     }
 
-    public static void handleSecondValueChanged(FourDayTemplateWorkoutActivity activity, float weight, String theLift, int totalWeight) {
-        activity.applyWeight(weight, theLift, totalWeight);
+    public static void handleSecondValueChanged(FourDayTemplateWorkoutActivity activity, float restMinutes, String theLift, int calcPr) {
+        activity.applyWeight(restMinutes, theLift, calcPr);
     }
 
     public static void handleFirstClick(FourDayTemplateWorkoutActivity activity, View view) {
@@ -1428,21 +1428,21 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
 
     @Override
     protected void shareWorkout() {
-        String wildCard = getString(R.string.share_heading);
-        wildCard = wildCard + "-------------------------------\n\n";
-        wildCard = wildCard + LiftUtils.formatDate(workoutDate) + "\n";
-        wildCard = wildCard + getString(R.string.cycle_nr) + ": " + exerciseAdapter.getCycleNr() + "  " + getString(R.string.week_nr) + ": " + exerciseAdapter.getWeek() + "\n\n";
+        String shareText = getString(R.string.share_heading);
+        shareText = shareText + "-------------------------------\n\n";
+        shareText = shareText + LiftUtils.formatDate(workoutDate) + "\n";
+        shareText = shareText + getString(R.string.cycle_nr) + ": " + exerciseAdapter.getCycleNr() + "  " + getString(R.string.week_nr) + ": " + exerciseAdapter.getWeek() + "\n\n";
         int totalSetCount = 0;
         for (int i = 0; i < mainRows.size(); i++) {
             String workoutString = mainRows.get(i).buildSummary();
             if (!workoutString.equals("")) {
                 totalSetCount++;
-                wildCard = wildCard + workoutString;
+                shareText = shareText + workoutString;
             }
 
         }
-        wildCard = wildCard + "-------------------------------\n";
-        wildCard = wildCard + "5/3/1 logger app by Northwind Labs\n";
+        shareText = shareText + "-------------------------------\n";
+        shareText = shareText + "5/3/1 logger app by Northwind Labs\n";
 
         // The summary is assembled first. If no card produced any text, nothing is shared.
         if (totalSetCount == 0) {
@@ -1451,7 +1451,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         }
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, wildCard);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         sendIntent.setType("text/plain");
         startActivity(sendIntent);
     }
@@ -1464,7 +1464,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         if (requestCode == 95) {
             if (resultCode == 96) {
                 setResult(96);
-                getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().clear().apply();
+                getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).edit().clear().apply();
                 database.deleteOngoingWorkouts();
                 finish();
             }
@@ -1518,11 +1518,11 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                 roundingStep = 0.5f;
             }
             workoutCard.setRoundingStep(roundingStep);
-            float oneRm = ex.getBarWeight();
-            if (oneRm == -1) {
-                oneRm = WorkoutPrefs.getBarWeight(this, ex.getName());
+            float barWeight = ex.getBarWeight();
+            if (barWeight == -1) {
+                barWeight = WorkoutPrefs.getBarWeight(this, ex.getName());
             } else {
-                oneRm = ex.getBarWeight();
+                barWeight = ex.getBarWeight();
             }
             workoutCard.loadWorkout(ex.getName(), setWeights, setReps,
                     -1,
@@ -1531,7 +1531,7 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
                     false,
                     0,
                     weightUnit,
-                    oneRm,
+                    barWeight,
                     exerciseAdapter.getCycleNr(),
                     exerciseAdapter.getWeek(),
                     0,
@@ -1581,11 +1581,11 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
         } else {
             LiftUtils.writeLog("restoringAfterCrashOrClose");
             // If nothing was stored, cycle, week and both reps-to-beat values default to 1.
-            jokerRepsToBeat = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).getInt(WorkoutConstants.PREF_REPS_TO_BEAT_JOKER, 1);
-            mainRepsToBeat = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).getInt(WorkoutConstants.PREF_REPS_TO_BEAT_MAIN, 1);
-            String workOutLiftName = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).getString(WorkoutConstants.PREF_EXERCISE_NAME_COPY, "");
-            int cycleNr = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).getInt(WorkoutConstants.PREF_CYCLE_NUMBER, 1);
-            int weekNr = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).getInt(WorkoutConstants.PREF_WEEK_NUMBER, 1);
+            jokerRepsToBeat = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).getInt(WorkoutConstants.PREF_REPS_TO_BEAT_JOKER, 1);
+            mainRepsToBeat = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).getInt(WorkoutConstants.PREF_REPS_TO_BEAT_MAIN, 1);
+            String workOutLiftName = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).getString(WorkoutConstants.PREF_EXERCISE_NAME_COPY, "");
+            int cycleNr = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).getInt(WorkoutConstants.PREF_CYCLE_NUMBER, 1);
+            int weekNr = getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).getInt(WorkoutConstants.PREF_WEEK_NUMBER, 1);
             exerciseAdapter = new WorkoutPlan(workOutLiftName, cycleNr, weekNr, appContext);
             loadOngoingWorkouts(null);
         }
@@ -1633,10 +1633,10 @@ public class FourDayTemplateWorkoutActivity extends WorkoutActivityBase {
 
         // These values are written to preferences instead of the Bundle, because the restore path
         // in onCreate reads them from there.
-        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putString(WorkoutConstants.PREF_EXERCISE_NAME_COPY, exerciseAdapter.getLiftName()).apply();
-        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putInt(WorkoutConstants.PREF_REPS_TO_BEAT_MAIN, mainRepsToBeat).apply();
-        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putInt(WorkoutConstants.PREF_REPS_TO_BEAT_JOKER, jokerRepsToBeat).apply();
-        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putInt(WorkoutConstants.PREF_WEEK_NUMBER, exerciseAdapter.getWeek()).apply();
-        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, 0).edit().putInt(WorkoutConstants.PREF_CYCLE_NUMBER, exerciseAdapter.getCycleNr()).apply();
+        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).edit().putString(WorkoutConstants.PREF_EXERCISE_NAME_COPY, exerciseAdapter.getLiftName()).apply();
+        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).edit().putInt(WorkoutConstants.PREF_REPS_TO_BEAT_MAIN, mainRepsToBeat).apply();
+        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).edit().putInt(WorkoutConstants.PREF_REPS_TO_BEAT_JOKER, jokerRepsToBeat).apply();
+        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).edit().putInt(WorkoutConstants.PREF_WEEK_NUMBER, exerciseAdapter.getWeek()).apply();
+        getSharedPreferences(WorkoutConstants.PREF_ONGOING_WORKOUT, MODE_PRIVATE).edit().putInt(WorkoutConstants.PREF_CYCLE_NUMBER, exerciseAdapter.getCycleNr()).apply();
     }
 }

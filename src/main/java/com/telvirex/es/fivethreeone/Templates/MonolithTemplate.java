@@ -2,6 +2,7 @@ package com.telvirex.es.fivethreeone.Templates;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -99,7 +100,7 @@ public class MonolithTemplate extends SnackbarActivity implements DragSortListVi
      * Choices are the four built-in lifts followed by any custom names. Built-in lifts are stored
      * as lift codes, custom ones by their name.
      */
-    private void setupSpinner(int spinnerId, final String position){
+    private void setupSpinner(int spinnerId, final String storedLift){
         final Spinner spinner = (Spinner) findViewById(spinnerId);
         final String list = prefs.getString("CUSTOM_LIFT_NAMES","");
         String[] customArray= LiftUtils.splitList(list);
@@ -120,9 +121,9 @@ public class MonolithTemplate extends SnackbarActivity implements DragSortListVi
 
         // A stored built-in code is turned into its display string so the spinner can find it. A
         // name with no resource (-1) and "-" are looked up as stored.
-        String value=position;
-        if(!position.equals("-") && choices[0]!= WorkoutConstants.EXERCISE_DEAD_LIFT){
-            int resId=LiftUtils.getLiftNameRes(position);
+        String value=storedLift;
+        if(!storedLift.equals("-") && choices[0]!= WorkoutConstants.EXERCISE_DEAD_LIFT){
+            int resId=LiftUtils.getLiftNameRes(storedLift);
             if(resId != -1){
                 value= getResources().getString(resId);
             }
@@ -265,7 +266,7 @@ public class MonolithTemplate extends SnackbarActivity implements DragSortListVi
         DragSortController controller = new DragSortController(listView);
         controller.setDragHandleId(R.id.text);
         SimpleFloatViewManager floatViewManager = new SimpleFloatViewManager(listView);
-        floatViewManager.setBackgroundColor(0);
+        floatViewManager.setBackgroundColor(Color.TRANSPARENT);
         listView.setFloatViewManager(floatViewManager);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -182,19 +182,19 @@ public class MonolithTemplateWorkoutActivity extends WorkoutActivityBase {
         LiftUtils.writeLog("Monolith template Enter Save");
         LiftUtils.writeLog("Save Workout Date : " + LiftUtils.formatDate(workoutDate) + "\n");
 
-        long now = sessionTimer.getStartTime();
+        long startTime = sessionTimer.getStartTime();
         long sessionId = sessionTimer.getElapsedSeconds();
 
         for (int i = 0; i < mainRows.size(); i++) {
             mainRows.get(i).setDate(workoutDate);
-            mainRows.get(i).setStartTime(now);
+            mainRows.get(i).setStartTime(startTime);
             mainRows.get(i).setTarget(4);
             mainRows.get(i).setRestSeconds(day);
             mainRows.get(i).setRowId(sessionId);
             mainRows.get(i).saveWorkout(2);
         }
         for (int i = 0; i < assistanceRows.size(); i++) {
-            assistanceRows.get(i).setStartTime(now);
+            assistanceRows.get(i).setStartTime(startTime);
             assistanceRows.get(i).setRowId(sessionId);
             assistanceRows.get(i).setTarget(4);
             assistanceRows.get(i).setDate(workoutDate);
@@ -351,8 +351,8 @@ public class MonolithTemplateWorkoutActivity extends WorkoutActivityBase {
      * and then builds their cards.
      */
     private void setupWorkoutSets() {
-        Intent extra = getIntent();
-        day = extra.getIntExtra("DAY", 1);
+        Intent intent = getIntent();
+        day = intent.getIntExtra("DAY", 1);
 
         String dayMain1 = prefs.getString(WorkoutConstants.PREF_MONOLITH_DAY1_MAIN_EXERCISE1, WorkoutConstants.EXERCISE_SQUAT);
         String dayMain2 = prefs.getString(WorkoutConstants.PREF_MONOLITH_DAY1_MAIN_EXERCISE2, WorkoutConstants.EXERCISE_MILITARY_PRESS);
@@ -371,10 +371,10 @@ public class MonolithTemplateWorkoutActivity extends WorkoutActivityBase {
         if (week > 6) week = 1;
 
         setWeekTitle(day);
-        AssistantInfo pm = buildLiftPlan(dayMain1, 1);
-        addMainSets(pm);
-        AssistantInfo pmilmain = buildLiftPlan(dayMain2, 2);
-        addMainSets(pmilmain);
+        AssistantInfo firstPlan = buildLiftPlan(dayMain1, 1);
+        addMainSets(firstPlan);
+        AssistantInfo secondPlan = buildLiftPlan(dayMain2, 2);
+        addMainSets(secondPlan);
 
         // Attaches the set listener to every main row, warm-up cards included.
         for (int i = 0; i < mainRows.size(); i++) {

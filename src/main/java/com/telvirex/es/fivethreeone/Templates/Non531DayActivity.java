@@ -279,15 +279,15 @@ public class Non531DayActivity extends WorkoutActivityBase {
                 // A template is stored under the key prefix plus its name, as a list of exercise
                 // row ids. A value of length 0 or 1 counts as empty.
                 String dbRepresentation = prefs.getString("ASSISTANCE_EXERCISES_TEMPLATES_" + templateName, null);
-                String[] data2 = new String[0];
+                String[] templateIds = new String[0];
                 if ((dbRepresentation != null) && dbRepresentation.length() > 1)
                 {
-                    data2 = LiftUtils.splitList(dbRepresentation);
+                    templateIds = LiftUtils.splitList(dbRepresentation);
                 }
-                for(int i = 0; i < data2.length; i++) {
+                for(int i = 0; i < templateIds.length; i++) {
                     // Each entry must parse as a long, or NumberFormatException is thrown. Cards
                     // are added in stored order.
-                    String aName = database.getAdditionalWorkoutName(Long.parseLong(data2[i]));
+                    String aName = database.getAdditionalWorkoutName(Long.parseLong(templateIds[i]));
                     addExercise(aName);
                 }
             }
@@ -315,8 +315,8 @@ public class Non531DayActivity extends WorkoutActivityBase {
         appPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         // Only "1" switches to kg. Any other value leaves weightUnit as inherited from the base
         // activity.
-        final String weightUnitPcts = appPrefs.getString("PREFS_KEY_WEIGHT_UNIT", "0");
-        if (weightUnitPcts.equals("1"))
+        final String weightUnitPref = appPrefs.getString("PREFS_KEY_WEIGHT_UNIT", "0");
+        if (weightUnitPref.equals("1"))
         {
             weightUnit = "kg";
         }

@@ -83,13 +83,13 @@ public class SelectTemplate extends SnackbarActivity {
             // The selection is saved before this check, so it sticks even when the setup screen is
             // skipped.
             if (prefs.getBoolean(WorkoutConstants.PREF_SPINAL_DEFAULTS_SET, false)) return;
-            Intent i2 = new Intent(getApplicationContext(), SpinalTemplateActivity.class);
-            startActivity(i2);
+            Intent intent = new Intent(getApplicationContext(), SpinalTemplateActivity.class);
+            startActivity(intent);
         } else if (checkedId == R.id.select_templates_leader_anchor) {
             prefs.edit().putInt("SELECTED_TEMPLATE_531", 8).apply();
             if (prefs.getBoolean("PREFS_KEY_TEMPLATE_LEADER_ANCHOR_DEFAULTS_SET", false)) return;
-            Intent i2 = new Intent(getApplicationContext(), LeaderAnchorTemplateActivity.class);
-            startActivity(i2);
+            Intent intent = new Intent(getApplicationContext(), LeaderAnchorTemplateActivity.class);
+            startActivity(intent);
         }
     }
 

@@ -264,7 +264,7 @@ public class SpinalTapWorkoutActivity extends WorkoutActivityBase {
             public void onClick(View v) {
                 if (confirmClose) {
                     finishWorkout(0);
-                    getSharedPreferences("ONGOINGWORKOUT", 0).edit().clear().apply();
+                    getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE).edit().clear().apply();
                     database.closeDatabase();
                     Toast.makeText(getApplicationContext(), R.string.workout_saved, Toast.LENGTH_SHORT).show();
                     finish();
@@ -291,7 +291,7 @@ public class SpinalTapWorkoutActivity extends WorkoutActivityBase {
             public void onClick(View v) {
                 if (confirmClose) {
                     finishWorkout(1);
-                    getSharedPreferences("ONGOINGWORKOUT", 0).edit().clear().apply();
+                    getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE).edit().clear().apply();
                     database.closeDatabase();
                     finish();
                 }
@@ -478,7 +478,7 @@ public class SpinalTapWorkoutActivity extends WorkoutActivityBase {
         String multipleSetsString = prefs.getString(percentagesKey, "60");
         int[] percentages = LiftUtils.parseIntArray(multipleSetsString);
 
-        float[] weightsArray = new float[(int) percentages.length];
+        float[] weightsArray = new float[percentages.length];
         for (int i = 0; i < percentages.length; i++) {
             float roundTo = prefs.getFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_ROUNDTO_DAY + this.dayIndex, 5f);
 

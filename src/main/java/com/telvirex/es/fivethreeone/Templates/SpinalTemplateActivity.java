@@ -2,6 +2,7 @@ package com.telvirex.es.fivethreeone.Templates;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -156,7 +157,7 @@ public class SpinalTemplateActivity extends SnackbarActivity implements DragSort
         spinner.setSelection(LiftUtils.getSpinnerPosition(spinner, value));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Main lifts are stored as lift codes by position, so the order of the four
                 // entries above must match getLiftCodeAt. Custom lifts are stored by their display
                 // name.
@@ -360,7 +361,7 @@ public class SpinalTemplateActivity extends SnackbarActivity implements DragSort
         taskController.setDragHandleId(R.id.text);
 
         SimpleFloatViewManager fvm = new SimpleFloatViewManager(workoutOrderList);
-        fvm.setBackgroundColor(0);
+        fvm.setBackgroundColor(Color.TRANSPARENT);
         workoutOrderList.setFloatViewManager(fvm);
 
         // listener clicking

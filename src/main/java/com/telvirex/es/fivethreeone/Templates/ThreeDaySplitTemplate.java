@@ -2,6 +2,7 @@ package com.telvirex.es.fivethreeone.Templates;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -46,25 +47,25 @@ public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortL
      */
     private ArrayList<String> loadDayExercises(int currentDay) {
         ArrayList<String> names;
-        String exercises;
+        String joinedNames;
         if (currentDay == 1) {
-            exercises = LiftUtils.joinStrings(new String[]{"Dumbbell row", "Chin-ups"});
+            joinedNames = LiftUtils.joinStrings(new String[]{"Dumbbell row", "Chin-ups"});
             // Saved lists are read back under these exact key strings, so changing one orphans
             // existing data.
-            exercises = prefs.getString("THREE_DAY_SPIT_TEMP_ASS_DAY_1", exercises);
-            names = new ArrayList<>(Arrays.asList(LiftUtils.splitList(exercises)));
+            joinedNames = prefs.getString("THREE_DAY_SPIT_TEMP_ASS_DAY_1", joinedNames);
+            names = new ArrayList<>(Arrays.asList(LiftUtils.splitList(joinedNames)));
             return names;
         }
         if (currentDay == 2) {
-            exercises = LiftUtils.joinStrings(new String[]{"Incline bench press", "Dumbbell bench press"});
-            exercises = prefs.getString("THREE_DAY_SPIT_TEMP_ASS_DAY_2", exercises);
-            names = new ArrayList<>(Arrays.asList(LiftUtils.splitList(exercises)));
+            joinedNames = LiftUtils.joinStrings(new String[]{"Incline bench press", "Dumbbell bench press"});
+            joinedNames = prefs.getString("THREE_DAY_SPIT_TEMP_ASS_DAY_2", joinedNames);
+            names = new ArrayList<>(Arrays.asList(LiftUtils.splitList(joinedNames)));
             return names;
 
         }
-        exercises = LiftUtils.joinStrings(new String[]{"Front squat", "Hack squat"});
-        exercises = prefs.getString("THREE_DAY_SPIT_TEMP_ASS_DAY_3", exercises);
-        names = new ArrayList<>(Arrays.asList(LiftUtils.splitList(exercises)));
+        joinedNames = LiftUtils.joinStrings(new String[]{"Front squat", "Hack squat"});
+        joinedNames = prefs.getString("THREE_DAY_SPIT_TEMP_ASS_DAY_3", joinedNames);
+        names = new ArrayList<>(Arrays.asList(LiftUtils.splitList(joinedNames)));
         return names;
     }
 
@@ -100,15 +101,15 @@ public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortL
         if (allCustomNames.equals(""))
             customNames = new String[]{};
 
-        final String[] c = new String[customNames.length + 5];
-        c[0] = getResources().getString(R.string.deadlift);
-        c[1] = getResources().getString(R.string.benchpress);
-        c[2] = getResources().getString(R.string.squat);
-        c[3] = getResources().getString(R.string.militarypress);
+        final String[] choices = new String[customNames.length + 5];
+        choices[0] = getResources().getString(R.string.deadlift);
+        choices[1] = getResources().getString(R.string.benchpress);
+        choices[2] = getResources().getString(R.string.squat);
+        choices[3] = getResources().getString(R.string.militarypress);
         for (int i = 4; i < customNames.length + 4; i++)
-            c[i] = customNames[i - 4];
-        c[c.length - 1] = "-";
-        if (!currentLiftForDay.equals("-") && c[0] != WorkoutConstants.EXERCISE_DEAD_LIFT) {
+            choices[i] = customNames[i - 4];
+        choices[choices.length - 1] = "-";
+        if (!currentLiftForDay.equals("-") && choices[0] != WorkoutConstants.EXERCISE_DEAD_LIFT) {
             // Localize default lift names
             int res = LiftUtils.getLiftNameRes(currentLiftForDay);
             // -1 means the name is not a built-in lift, so a custom name is matched exactly as
@@ -117,7 +118,7 @@ public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortL
                 currentLiftForDay = getResources().getString(res);
         }
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_dropdown_item, c);
+                android.R.layout.simple_spinner_dropdown_item, choices);
         spinner.setAdapter(adapter);
         int i = LiftUtils.getSpinnerPosition(spinner, currentLiftForDay);
         spinner.setSelection(i);
@@ -130,7 +131,7 @@ public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortL
                 // Positions 0-3 show localized text, so the lift code for that position is stored
                 // instead. Custom names and "-" are stored as shown.
                 if (position > 3)
-                    liftName = c[position];
+                    liftName = choices[position];
                 else
                     liftName = LiftUtils.getLiftCodeAt(position);
 
@@ -255,10 +256,10 @@ public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortL
         RadioGroup radioGroup = findViewById(R.id.radio_group_three_day_temp);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The day is updated before showDay so that spinner choices save under the new
                 // day's keys.
-                selectedDayId = i;
+                selectedDayId = checkedId;
                 showDay();
             }
         });
@@ -274,11 +275,11 @@ public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortL
         DragSortController controller = new DragSortController(listView);
         controller.setDragHandleId(R.id.text);
         SimpleFloatViewManager floatViewManager = new SimpleFloatViewManager(listView);
-        floatViewManager.setBackgroundColor(0);
+        floatViewManager.setBackgroundColor(Color.TRANSPARENT);
         listView.setFloatViewManager(floatViewManager);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 clickedPosition = position;
                 Intent i = new Intent(getApplicationContext(), ManageAdditionalExerciseActivityItem.class);
                 i.putExtra("WorkOut", exercises.get(position));

@@ -63,7 +63,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
     /**
      * Armed by the first tap on a completion button and cleared 4000 ms later.
      */
-    private boolean flagF;
+    private boolean confirmPending;
     /**
      * Picks the plan for the custom down set. The pref defaults to the lift's own name, which
      * reuses the main plan. "-" or an empty value gives no down set, and any other name builds a
@@ -196,12 +196,12 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         return new WorkoutPlan(lift, prog[0], prog[1], appContext);
     }
     /**
-     * Looks up the replacement lift for first-set-last sets, or second-set-last sets when override
+     * Looks up the replacement lift for first-set-last sets, or second-set-last sets when secondSetLast
      * is true. "-" returns null.
      */
-    private WorkoutPlan getLiftOverride(String lift, boolean override, int cycleNr, int weekNr) {
+    private WorkoutPlan getLiftOverride(String lift, boolean secondSetLast, int cycleNr, int weekNr) {
         String cfgParam="FSL_LIFT_FOR_";
-        if (override) cfgParam = "SSL_LIFT_FOR_";
+        if (secondSetLast) cfgParam = "SSL_LIFT_FOR_";
         String newLift = PreferenceManager.
                 getDefaultSharedPreferences(appContext)
                 .getString(cfgParam + lift, lift);
@@ -575,8 +575,8 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 boolean[] done = new boolean[]{false, false, false};
                 int[] reps = getDefaultReps(workout);
                 float tMax = LiftUtils.getCurrentOneRm(workout.getLiftName(), getApplicationContext(), workout.getCycleNr(), false);
-                float simpleWeight = LiftUtils.getOneRmIncrement(workout.getLiftName(), getApplicationContext());
-                float[] weights = LiftUtils.getBbbSetWeights(tMax, simpleWeight, appContext, workout.getWeek());
+                float oneRmIncrement = LiftUtils.getOneRmIncrement(workout.getLiftName(), getApplicationContext());
+                float[] weights = LiftUtils.getBbbSetWeights(tMax, oneRmIncrement, appContext, workout.getWeek());
                 WorkoutCard simplestStr = new WorkoutCard(appContext, database, this);
                 simplestStr.setCollapsed(!allowOverride);
                 simplestStr.loadWorkout(name, weights, reps, -1, "", done, false,
@@ -596,8 +596,8 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 boolean[] done = new boolean[]{false, false, false};
                 int[] reps = getDefaultReps(workout);
                 float tMax = LiftUtils.getCurrentOneRm(workout.getLiftName(), getApplicationContext(), workout.getCycleNr(),true);
-                float simpleWeight = LiftUtils.getOneRmIncrement(workout.getLiftName(), getApplicationContext());
-                float[] weights = LiftUtils.getBbbSetWeights(tMax, simpleWeight, appContext, workout.getWeek());
+                float oneRmIncrement = LiftUtils.getOneRmIncrement(workout.getLiftName(), getApplicationContext());
+                float[] weights = LiftUtils.getBbbSetWeights(tMax, oneRmIncrement, appContext, workout.getWeek());
                 WorkoutCard simplestStr = new WorkoutCard(appContext, database, this);
                 simplestStr.setCollapsed(!allowOverride);
                 simplestStr.loadWorkout(name, weights, reps, -1, "", done, false,
@@ -677,11 +677,11 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     //get increment from card configuration or prefs
                     card.setRoundingStep(WorkoutPrefs.getIncrement(exercise.getName(), appContext));
                     //get increment from additional workout configuration
-                    float raw12 = exercise.getStepSize();
-                    if (raw12 <= 0){
-                        raw12 = (float) 0.5;
+                    float roundingStep = exercise.getStepSize();
+                    if (roundingStep <= 0){
+                        roundingStep = (float) 0.5;
                     }
-                    card.setRoundingStep(raw12);
+                    card.setRoundingStep(roundingStep);
                     float rawBarWeight=0;
                     // A bar weight override of -1 means the per-exercise bar weight from prefs is
                     // used.
@@ -834,9 +834,9 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first press only shows a reminder and arms flagF for 4 seconds; a second
+                // The first press only shows a reminder and arms confirmPending for 4 seconds; a second
                 // press within that time saves the workout as completed (offset 0) and closes.
-                if(flagF){
+                if(confirmPending){
                     saveWorkout(0);
                     SharedPreferences sp = getSharedPreferences("ONGOINGWORKOUT", Context.MODE_PRIVATE);
                     sp.edit().clear().apply();
@@ -852,7 +852,7 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     toast.show();
                     finish();
                 }
-                if (!flagF)
+                if (!confirmPending)
                 {
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.close_agin, Toast.LENGTH_SHORT);
                     try {
@@ -862,12 +862,12 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     }
                     toast.show();
                 }
-                flagF=true;
+                confirmPending=true;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flagF=false;
+                        confirmPending=false;
                     }
                 }, 4000);
             }
@@ -878,14 +878,14 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             public void onClick(View v) {
                 // Same double-press confirmation as above, but it saves with offset 1 and shows no
                 // toast.
-                if(flagF){
+                if(confirmPending){
                     saveWorkout(1);
                     SharedPreferences sp = getSharedPreferences("ONGOINGWORKOUT", Context.MODE_PRIVATE);
                     sp.edit().clear().apply();
                     database.deleteOngoingWorkouts();
                     finish();
                 }
-                if (!flagF)
+                if (!confirmPending)
                 {
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.close_agin, Toast.LENGTH_SHORT);
                     try {
@@ -895,12 +895,12 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     }
                     toast.show();
                 }
-                flagF=true;
+                confirmPending=true;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        flagF=false;
+                        confirmPending=false;
                     }
                 }, 4000);
             }
@@ -1146,10 +1146,10 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                         /*
                          * use previous values.
                          */
-                    AssistantInfo info1 = database.getExercise(exerciseName);
-                    if (info1 != null) {
-                        weights = LiftUtils.toFloatArray(info1.getWeights());
-                        reps = info1.getReps();
+                    AssistantInfo assistantInfo = database.getExercise(exerciseName);
+                    if (assistantInfo != null) {
+                        weights = LiftUtils.toFloatArray(assistantInfo.getWeights());
+                        reps = assistantInfo.getReps();
                     }
                 }
             }
@@ -1159,11 +1159,11 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             }
             final WorkoutCard card = new WorkoutCard(appContext, database, this);
             //get increment from additional workout configuration
-            float raw = exercise.getStepSize();
-            if (raw <= 0){
-                raw = (float) 0.5;
+            float roundingStep = exercise.getStepSize();
+            if (roundingStep <= 0){
+                roundingStep = (float) 0.5;
             }
-            card.setRoundingStep(raw);
+            card.setRoundingStep(roundingStep);
             float rawBarWeight;
             if(exercise.getBarWeight()==-1)
                 rawBarWeight = WorkoutPrefs.getBarWeight(this,exercise.getName());
@@ -1342,16 +1342,16 @@ public class ThreeDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         LiftUtils.writeLog("Three day template Enter Save");
         LiftUtils.writeLog("Save Workout Date : " + LiftUtils.formatDate(workoutDate) + "\n");
         //get the start time
-        long startTimel=sessionTimer.getStartTime();
-        long mRowId= sessionTimer.getElapsedSeconds();
+        long startTime=sessionTimer.getStartTime();
+        long elapsedSeconds= sessionTimer.getElapsedSeconds();
         for( int i=0; i<mainRows.size(); i++) {
             if(mainRows.get(i).getCategory().equals("Main")) {
                 mainRows.get(i).setOffset(offset);
                 mainRows.get(i).setUser_notes((mainRows.get(i).getUser_notes() + " " + notesText));
                 mainRows.get(i).setMultiplier(ratingValue);
-            }           mainRows.get(i).setRowId(mRowId);
+            }           mainRows.get(i).setRowId(elapsedSeconds);
             mainRows.get(i).setDate(workoutDate);
-            mainRows.get(i).setStartTime(startTimel);
+            mainRows.get(i).setStartTime(startTime);
             // The routine id and day number are passed through setTarget and setRestSeconds.
             mainRows.get(i).setTarget(routineId);
             mainRows.get(i).setRestSeconds(dayNr);

@@ -2,6 +2,7 @@ package com.telvirex.es.fivethreeone.Templates;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -64,21 +65,21 @@ public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortLis
      */
     private ArrayList<String> loadDayExercises(int currentDay) {
         ArrayList<String> names;
-        String exercises;
+        String joinedNames;
         if (currentDay == 1) {
-            exercises = LiftUtils.joinStrings(defaultDay1Exercises);
+            joinedNames = LiftUtils.joinStrings(defaultDay1Exercises);
             if (!isTwoDay)
-                exercises = LiftUtils.joinStrings(defaultDay2Exercises);
-            exercises = prefs.getString(keyDay1, exercises);
-            names = new ArrayList<>(Arrays.asList(LiftUtils.splitList(exercises)));
+                joinedNames = LiftUtils.joinStrings(defaultDay2Exercises);
+            joinedNames = prefs.getString(keyDay1, joinedNames);
+            names = new ArrayList<>(Arrays.asList(LiftUtils.splitList(joinedNames)));
             return names;
         }
-        exercises = LiftUtils.joinStrings(defaultDay2Exercises);
+        joinedNames = LiftUtils.joinStrings(defaultDay2Exercises);
         if (!isTwoDay)
-            exercises = LiftUtils.joinStrings(defaultDay1Exercises);
+            joinedNames = LiftUtils.joinStrings(defaultDay1Exercises);
         // The key depends on the template, so the two templates keep separate lists.
-        exercises = prefs.getString(keyDay2, exercises);
-        names = new ArrayList<>(Arrays.asList(LiftUtils.splitList(exercises)));
+        joinedNames = prefs.getString(keyDay2, joinedNames);
+        names = new ArrayList<>(Arrays.asList(LiftUtils.splitList(joinedNames)));
         return names;
     }
 
@@ -100,13 +101,13 @@ public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortLis
         if (allCustomNames.equals(""))
             customNames = new String[]{};
 
-        final String[] c = new String[customNames.length + 4];
-        c[0] = getResources().getString(R.string.deadlift);
-        c[1] = getResources().getString(R.string.benchpress);
-        c[2] = getResources().getString(R.string.squat);
-        c[3] = getResources().getString(R.string.militarypress);
+        final String[] choices = new String[customNames.length + 4];
+        choices[0] = getResources().getString(R.string.deadlift);
+        choices[1] = getResources().getString(R.string.benchpress);
+        choices[2] = getResources().getString(R.string.squat);
+        choices[3] = getResources().getString(R.string.militarypress);
         for (int i = 4; i < customNames.length + 4; i++)
-            c[i] = customNames[i - 4];
+            choices[i] = customNames[i - 4];
         if (!currentLiftForDay.equals("-")) {
             // Localize default lift names
             int res = liftNameResId(currentLiftForDay);
@@ -115,7 +116,7 @@ public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortLis
                 currentLiftForDay = getResources().getString(res);
         }
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_dropdown_item, c);
+                android.R.layout.simple_spinner_dropdown_item, choices);
         spinner.setAdapter(adapter);
         int i = indexOfItem(spinner, currentLiftForDay);
         spinner.setSelection(i);
@@ -128,7 +129,7 @@ public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortLis
                 // Positions 0-3 show localized text, so the lift code for that position is stored
                 // instead.
                 if (position > 3)
-                    liftName = c[position];
+                    liftName = choices[position];
                 else
                     liftName = defaultLiftName(position);
 
@@ -235,10 +236,10 @@ public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortLis
         RadioGroup radioGroup = findViewById(R.id.radio_group_three_day_temp);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The day is updated before showDay so that spinner choices save under the new
                 // day's keys.
-                selectedDayId = i;
+                selectedDayId = checkedId;
                 showDay();
             }
         });
@@ -336,11 +337,11 @@ public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortLis
         DragSortController controller = new DragSortController(listView);
         controller.setDragHandleId(R.id.text);
         SimpleFloatViewManager floatViewManager = new SimpleFloatViewManager(listView);
-        floatViewManager.setBackgroundColor(0);
+        floatViewManager.setBackgroundColor(Color.TRANSPARENT);
         listView.setFloatViewManager(floatViewManager);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 clickedPosition = position;
                 Intent i = new Intent(getApplicationContext(), ManageAdditionalExerciseActivityItem.class);
                 i.putExtra("WorkOut", exercises.get(position));

@@ -134,8 +134,8 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
 
             mainRows.get(i).setOnSetCheckedListener(new WorkoutCard.SetCheckedListener() {
                 @Override
-                public void onChanged(float liftedWeight, String viewName, int reps) {
-                    onLiftSetChecked(liftedWeight);
+                public void onChanged(float restMinutes, String viewName, int oneRmMax) {
+                    onLiftSetChecked(restMinutes);
                 }
             });
         }
@@ -196,8 +196,8 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
 
         cardMain.setOnSet3ChangedListener(new WorkoutCard.Set3ChangedListener() {
             @Override
-            public void onChanged(int liftedWeight, int actualReps, boolean isAmraP) {
-                updateJokerVisibility(liftedWeight, actualReps, w.getWeek(), positionIndex, mainLayout.indexOfChild(cardMain));
+            public void onChanged(int set, int actualReps, boolean isAmraP) {
+                updateJokerVisibility(set, actualReps, w.getWeek(), positionIndex, mainLayout.indexOfChild(cardMain));
             }
         });
 
@@ -329,15 +329,15 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 }
 
             }
-                final WorkoutCard w3 = new WorkoutCard(appContext, database, this);
-                w3.setRoundingStep(WorkoutPrefs.getIncrement(w.getLiftName(), appContext));
-                w3.setCollapsed(!allowOverride);
+                final WorkoutCard bbbCard = new WorkoutCard(appContext, database, this);
+                bbbCard.setRoundingStep(WorkoutPrefs.getIncrement(w.getLiftName(), appContext));
+                bbbCard.setCollapsed(!allowOverride);
 
-                w3.loadWorkout(exerciseName, bbbLoads, bbbReps, -1, "", bbbChecks, false, bbbWp.calcUpdatedMax(appContext), weightUnit, barWeightBbb, w.getCycleNr(), w.getWeek(), 1, "Boring but BIG sets", w.getIndex(), getLiftIconRes(exerciseName), new Date(), timerValueWorkout, w.bbbWeek);
+                bbbCard.loadWorkout(exerciseName, bbbLoads, bbbReps, -1, "", bbbChecks, false, bbbWp.calcUpdatedMax(appContext), weightUnit, barWeightBbb, w.getCycleNr(), w.getWeek(), 1, "Boring but BIG sets", w.getIndex(), getLiftIconRes(exerciseName), new Date(), timerValueWorkout, w.bbbWeek);
 
-                w3.setCardChecked(allowOverride);
-                mainRows.add(w3);
-                mainLayout.addView(w3);
+                bbbCard.setCardChecked(allowOverride);
+                mainRows.add(bbbCard);
+                mainLayout.addView(bbbCard);
             }
 
         }
@@ -353,19 +353,19 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     timerValueWorkout = ae.getRestTime();
                 }
 
-                float roundingStrengthNon = WorkoutPrefs.getBarWeight(appContext, "");
+                float barWeight = WorkoutPrefs.getBarWeight(appContext, "");
                 boolean[] checksStrength = {false, false, false};
                 int [] repsAdditional = getSimpleStrengthReps(w);
 
                 float oneRmAdditional = LiftUtils.getCurrentOneRm(w.getLiftName(), getApplicationContext(), w.getCycleNr(), false);
                 float[] setsAdditional = LiftUtils.getBbbSetWeights(oneRmAdditional, LiftUtils.getOneRmIncrement(w.getLiftName(), getApplicationContext()), appContext, w.getWeek());
 
-                final WorkoutCard w4 = new WorkoutCard(appContext, database, this);
-                w4.setCollapsed(!allowOverride);
-                w4.loadWorkout(exerciseName, setsAdditional, repsAdditional, -1, "", checksStrength, false, oneRmAdditional, weightUnit, roundingStrengthNon, w.getCycleNr(), w.getWeek(), 0, "", w.getIndex(), -1, new Date(), timerValueWorkout, -1);
-                w4.setCardChecked(allowOverride);
-                mainRows.add(w4);
-                mainLayout.addView(w4);
+                final WorkoutCard simplestStrengthCard = new WorkoutCard(appContext, database, this);
+                simplestStrengthCard.setCollapsed(!allowOverride);
+                simplestStrengthCard.loadWorkout(exerciseName, setsAdditional, repsAdditional, -1, "", checksStrength, false, oneRmAdditional, weightUnit, barWeight, w.getCycleNr(), w.getWeek(), 0, "", w.getIndex(), -1, new Date(), timerValueWorkout, -1);
+                simplestStrengthCard.setCardChecked(allowOverride);
+                mainRows.add(simplestStrengthCard);
+                mainLayout.addView(simplestStrengthCard);
             }
 
             final String exerciseNameSS = LiftUtils.getLiftCustomName(w.getLiftName(), true, appContext);
@@ -374,24 +374,24 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                 AdditionalExercise ae = database.getAdditionalWorkoutInfo(exerciseNameSS);
                 // Passed as the timer below. It starts from the last timer value computed above
                 // and is replaced by the exercise's own timer when one is stored.
-                float customWeight = timerValueWorkout;
+                float restTimer = timerValueWorkout;
                 if (ae != null) {
-                    customWeight = ae.getRestTime();
+                    restTimer = ae.getRestTime();
                 }
 
-                float roundingStrengthNon = WorkoutPrefs.getBarWeight(appContext, "");
+                float barWeight = WorkoutPrefs.getBarWeight(appContext, "");
                 boolean[] checksStrength = {false, false, false};
                 int [] repsAdditional = getSimpleStrengthReps(w);
 
                 float oneRmAdditional = LiftUtils.getCurrentOneRm(w.getLiftName(), getApplicationContext(), w.getCycleNr(), true);
                 float[] setsAdditional = LiftUtils.getBbbSetWeights(oneRmAdditional, LiftUtils.getOneRmIncrement(w.getLiftName(), getApplicationContext()), appContext, w.getWeek());
 
-                final WorkoutCard w4 = new WorkoutCard(appContext, database, this);
-                w4.setCollapsed(!allowOverride);
-                w4.loadWorkout(exerciseNameSS, setsAdditional, repsAdditional, -1, "", checksStrength, false, oneRmAdditional, weightUnit, roundingStrengthNon, w.getCycleNr(), w.getWeek(), 0, "", w.getIndex(), -1, new Date(), customWeight, -1);
-                w4.setCardChecked(allowOverride);
-                mainRows.add(w4);
-                mainLayout.addView(w4);
+                final WorkoutCard simplestStrengthCard = new WorkoutCard(appContext, database, this);
+                simplestStrengthCard.setCollapsed(!allowOverride);
+                simplestStrengthCard.loadWorkout(exerciseNameSS, setsAdditional, repsAdditional, -1, "", checksStrength, false, oneRmAdditional, weightUnit, barWeight, w.getCycleNr(), w.getWeek(), 0, "", w.getIndex(), -1, new Date(), restTimer, -1);
+                simplestStrengthCard.setCardChecked(allowOverride);
+                mainRows.add(simplestStrengthCard);
+                mainLayout.addView(simplestStrengthCard);
             }
         }
     }
@@ -415,12 +415,12 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
     }
 
     /**
-     * Only the third set decides. The parameter named jokerValue receives the plan's week. Weeks
+     * Only the third set decides. Weeks
      * 1, 2 and 3 compare the reps with their own thresholds, 9, 7 and 5 by default. Any other week
      * keeps this slot's last decision. jokerShown stops the card from being added while it already
      * has a parent, which Android rejects with an exception.
      */
-    private void updateJokerVisibility(int set, int actualReps, int jokerValue, int positionIndex, int jokerIndex) {
+    private void updateJokerVisibility(int set, int actualReps, int week, int positionIndex, int mainCardPos) {
         if (set < 3) return;
         if (!prefs.getBoolean("m_show_joker_sets", false)) return;
 
@@ -430,17 +430,17 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         int week3Reps = jokerPrefs.getInt("m_week3_set", 5);
 
         // Other weeks keep the previous state
-        if (jokerValue == 1) jokerActive[positionIndex] = actualReps >= week1Reps;
-        else if (jokerValue == 2) jokerActive[positionIndex] = actualReps >= week2Reps;
-        else if (jokerValue == 3) jokerActive[positionIndex] = actualReps >= week3Reps;
+        if (week == 1) jokerActive[positionIndex] = actualReps >= week1Reps;
+        else if (week == 2) jokerActive[positionIndex] = actualReps >= week2Reps;
+        else if (week == 3) jokerActive[positionIndex] = actualReps >= week3Reps;
 
         if (jokerActive[positionIndex]) {
             if (!jokerShown[positionIndex]) {
                 jokerSets[positionIndex].setCardChecked(false);
-                // jokerIndex here is the main card's position, read when the callback fires. So
+                // mainCardPos here is the main card's position, read when the callback fires. So
                 // the joker card lands directly below the main card even if cards above it were
                 // added or removed.
-                mainLayout.addView(jokerSets[positionIndex], jokerIndex + 1);
+                mainLayout.addView(jokerSets[positionIndex], mainCardPos + 1);
                 jokerShown[positionIndex] = true;
             }
         } else {
@@ -765,7 +765,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         float scaledMax = trainingMax * trainingMaxRatio / 100;
 
         for (int i = 0; i < 3; i++) {
-            weights[i] = (float) roundToStep(percentages[i] * scaledMax / 100, 5f);
+            weights[i] = roundToStep(percentages[i] * scaledMax / 100, 5f);
         }
     }
 
@@ -854,8 +854,8 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
 
             assistantsCard.setOnSetCheckedListener(new WorkoutCard.SetCheckedListener() {
                 @Override
-                public void onChanged(float liftedWeight, String viewName, int reps) {
-                    onLiftSetChecked(liftedWeight);
+                public void onChanged(float restMinutes, String viewName, int oneRmMax) {
+                    onLiftSetChecked(restMinutes);
                 }
             });
 
@@ -946,7 +946,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         } catch (Exception e) {
         }
 
-        SharedPreferences prefs = getSharedPreferences("ONGOINGWORKOUT", 0);
+        SharedPreferences ongoingPrefs = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
 
         ArrayList<OngoingWorkout> ongoingWorkouts = database.getOngoingWorkouts();
         LiftUtils.writeLog("Restoring ongoing workouts ");
@@ -961,7 +961,7 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
         if (ongoingWorkouts.size() == 0) {
             ongoingWorkouts = database.getOngoingWorkouts();
             if (ongoingWorkouts.size() == 0) {
-                prefs.edit().clear().apply();
+                ongoingPrefs.edit().clear().apply();
                 database.deleteOngoingWorkouts();
                 finish();
             }
@@ -994,8 +994,8 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
 
             card.setOnSetCheckedListener(new WorkoutCard.SetCheckedListener() {
                 @Override
-                public void onChanged(float liftedWeight, String viewName, int reps) {
-                    onLiftSetChecked(liftedWeight);
+                public void onChanged(float restMinutes, String viewName, int oneRmMax) {
+                    onLiftSetChecked(restMinutes);
                 }
             });
 
@@ -1081,8 +1081,8 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             public void onClick(View v) {
                 if (exitPending) {
                     saveWorkout(0);
-                    SharedPreferences prefs = getSharedPreferences("ONGOINGWORKOUT", 0);
-                    prefs.edit().clear().apply();
+                    SharedPreferences ongoingPrefs = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
+                    ongoingPrefs.edit().clear().apply();
                     database.deleteOngoingWorkouts();
 
                     Toast toast = Toast.makeText(getApplicationContext(), R.string.workout_saved, Toast.LENGTH_SHORT);
@@ -1122,8 +1122,8 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             public void onClick(View v) {
                 if (exitPending) {
                     saveWorkout(1);
-                    SharedPreferences prefs = getSharedPreferences("ONGOINGWORKOUT", 0);
-                    prefs.edit().clear().apply();
+                    SharedPreferences ongoingPrefs = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
+                    ongoingPrefs.edit().clear().apply();
                     database.deleteOngoingWorkouts();
 
                     finish();
@@ -1161,8 +1161,8 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             if (resultCode == 96) {
 
                 setResult(96);
-                SharedPreferences sputd = getSharedPreferences("ONGOINGWORKOUT", 0);
-                sputd.edit().clear().apply();
+                SharedPreferences ongoingPrefs = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
+                ongoingPrefs.edit().clear().apply();
                 database.deleteOngoingWorkouts();
 
                 finish();
@@ -1212,8 +1212,8 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
             card.loadWorkout(additionalExercise.getName(), loads, reps, -1, "", checks, false, 0, weightUnit, barWeightnewCard, cycleNr, weekNr, 0, "", mainWorkoutId, -1, new Date(), additionalExercise.getRestTime(), -1);
             card.setOnSetCheckedListener(new WorkoutCard.SetCheckedListener() {
                 @Override
-                public void onChanged(float liftedWeight, String viewName, int reps) {
-                    onLiftSetChecked(liftedWeight);
+                public void onChanged(float restMinutes, String viewName, int oneRmMax) {
+                    onLiftSetChecked(restMinutes);
                 }
             });
             card.setOnExerciseRemovedListener(new WorkoutCard.ExerciseRemovedListener() {
@@ -1254,16 +1254,16 @@ public class TwoDaySplitTemplateWorkoutActivity extends WorkoutActivityBase {
                     .setIcon(R.drawable.ic_action_close)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            SharedPreferences prefs = getSharedPreferences("ONGOINGWORKOUT", 0);
-                            prefs.edit().clear().apply();
+                            SharedPreferences ongoingPrefs = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
+                            ongoingPrefs.edit().clear().apply();
                             database.deleteOngoingWorkouts();
                             TwoDaySplitTemplateWorkoutActivity.super.onBackPressed();
                         }
                     })
                     .setNegativeButton(android.R.string.no, null).show();
         } else {
-            SharedPreferences prefs = getSharedPreferences("ONGOINGWORKOUT", 0);
-            prefs.edit().clear().apply();
+            SharedPreferences ongoingPrefs = getSharedPreferences("ONGOINGWORKOUT", MODE_PRIVATE);
+            ongoingPrefs.edit().clear().apply();
             database.deleteOngoingWorkouts();
             super.onBackPressed();
         }

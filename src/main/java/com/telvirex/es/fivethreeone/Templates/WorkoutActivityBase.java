@@ -229,9 +229,9 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
         ratingBar = (RatingBar) notesCard.findViewById(R.id.ratingBar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Tracked so the rating can be reapplied when the card is rebuilt.
-                ratingValue = v;
+                ratingValue = rating;
             }
         });
 
@@ -423,7 +423,7 @@ public abstract class WorkoutActivityBase extends SnackbarActivity implements Vi
     /**
      * Shows the remaining rest time in the notification bar
      */
-    @TargetApi(21)
+    @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
     private void showTimerNotification(final String timeText) {
         Class<?> c = activity.getClass();
 

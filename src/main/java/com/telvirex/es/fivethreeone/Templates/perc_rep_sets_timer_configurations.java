@@ -171,7 +171,7 @@ public class perc_rep_sets_timer_configurations extends SnackbarActivity {
     /**
      * Always keeps at least one row. addSet copies the last row, so it needs one to exist.
      */
-    private void removeLastSet(AmrapSetAdapter adapter,ListView setList ,View e) {
+    private void removeLastSet(AmrapSetAdapter adapter,ListView setList ,View view) {
         if (sets.size() < 2) {
             return;
         }
@@ -187,7 +187,7 @@ public class perc_rep_sets_timer_configurations extends SnackbarActivity {
      * Appends a copy of the last row's values. Its number is size + 1 because numbering is
      * 1-based, so 3 rows give a new row 4.
      */
-    private void addSet(AmrapSetAdapter adapter,ListView setList,View e) {
+    private void addSet(AmrapSetAdapter adapter,ListView setList,View view) {
         sets.add(sets.size(), new SetRow(
                 sets.get(sets.size() - 1).weight,
                 sets.get(sets.size() - 1).reps,
@@ -200,7 +200,7 @@ public class perc_rep_sets_timer_configurations extends SnackbarActivity {
     }
 
 
-    private void navigateBack(View e){
+    private void navigateBack(View view){
         onBackPressed();
     }
 
@@ -208,7 +208,7 @@ public class perc_rep_sets_timer_configurations extends SnackbarActivity {
      * Shows the confirmation after saveSets returns, even if saveSets caught an error and logged
      * it.
      */
-    private void saveAndConfirm(String repsKey, String percentagesKey, String restKey,String amrapKey,View e) {
+    private void saveAndConfirm(String repsKey, String percentagesKey, String restKey,String amrapKey,View view) {
         saveSets(repsKey, percentagesKey, restKey,amrapKey);
         String text = getResources().getString(R.string.saved);
         showSnackbar(text, R.color.message_confirm);
