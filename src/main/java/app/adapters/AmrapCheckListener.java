@@ -16,7 +16,7 @@ public final class AmrapCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AmrapSetAdapter.onAmrapChecked(this.set, compoundButton, z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        AmrapSetAdapter.onAmrapChecked(this.set, compoundButton, isChecked);
     }
 }

@@ -92,11 +92,11 @@ public class HistoryAdapter extends ArrayAdapter<BodyStatEntry> {
         
         // For example, weight 100 and percent 85 show as the weight followed by " @ 85%". A
         // percent of zero or less shows the weight alone.
-        String benchText = String.valueOf(bse.getWeight());
+        String weightText = String.valueOf(bse.getWeight());
         if (bse.getBodyFat() > 0) {
-            benchText +=" @ " + bse.getBodyFat() + "%";
+            weightText +=" @ " + bse.getBodyFat() + "%";
         }
-        holder.weightView.setText(benchText);
+        holder.weightView.setText(weightText);
 
         return v;
     }

@@ -96,9 +96,9 @@ public class LiftUtils {
      * increment of 5 gives 27.5, which rounds to 28 and so to 140.
      */
     public static float roundToIncrement(double value, double inc) {
-        double halfOfInc = value / inc;
-        double roundedHalfOfInc = Math.round(halfOfInc);
-        return (float) (roundedHalfOfInc * inc);
+        double steps = value / inc;
+        double roundedSteps = Math.round(steps);
+        return (float) (roundedSteps * inc);
     }
 
     /**
@@ -233,7 +233,7 @@ public class LiftUtils {
             // With no view to reuse, every item is inflated afresh just for measuring.
             View item = listAdapter.getView(itemPos, null, listView);
             // Zero specs are UNSPECIFIED, so each item reports its natural height.
-            item.measure(0, 0);
+            item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             totalItemsHeight += item.getMeasuredHeight();
         }
 
@@ -299,11 +299,11 @@ public class LiftUtils {
         }
 
         String[] split = values.split(";");
-        boolean[] ints = new boolean[split.length];
+        boolean[] flags = new boolean[split.length];
         for (int i = 0; i < split.length; i++) {
-            ints[i] = Boolean.parseBoolean(split[i]);
+            flags[i] = Boolean.parseBoolean(split[i]);
         }
-        return ints;
+        return flags;
     }
 
     /**
@@ -313,9 +313,9 @@ public class LiftUtils {
     public static String[] getCustomLiftNames(Context context) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        String mString = prefs.getString("CUSTOM_LIFT_NAMES", "");
-        String[] split = splitList(mString);
-        if (mString.equals("")) {
+        String customLiftNames = prefs.getString("CUSTOM_LIFT_NAMES", "");
+        String[] split = splitList(customLiftNames);
+        if (customLiftNames.equals("")) {
             split = new String[]{};
         }
         return split;
@@ -339,11 +339,11 @@ public class LiftUtils {
         }
 
         String[] split = values.split(";");
-        float[] ints = new float[split.length];
+        float[] floats = new float[split.length];
         for (int i = 0; i < split.length; i++) {
-            ints[i] = Float.parseFloat(split[i]);
+            floats[i] = Float.parseFloat(split[i]);
         }
-        return ints;
+        return floats;
     }
 
     /**
@@ -676,10 +676,10 @@ public class LiftUtils {
         return joined;
     }
 
-    public static String joinInts(int[] i) {
+    public static String joinInts(int[] values) {
         String joined = "";
-        for (int a = 0; a < i.length; a++) {
-            joined = joined + i[a] + ";";
+        for (int i = 0; i < values.length; i++) {
+            joined = joined + values[i] + ";";
         }
         if (joined.length() > 1) {
             joined = joined.substring(0, joined.length() - 1);

@@ -69,23 +69,23 @@ public class WorkoutGenerator {
 	 */
 	private static double[] buildSetWeights(double maxWeight, int setNumber, double roundTo, int[] reps) {
 		// offset of this set's three percentages in the reps array
-		int q = 0;
-		if (setNumber == 2) q = 3;
-		if (setNumber == 3) q = 6;
-		if (setNumber == 4) q = 9;
+		int offset = 0;
+		if (setNumber == 2) offset = 3;
+		if (setNumber == 3) offset = 6;
+		if (setNumber == 4) offset = 9;
 		double[] result = new double[3];
 		// This relies on prefs already being assigned by buildWorkouts or buildWarmupWeights.
 		if (prefs.getBoolean("IRANDU_ILLA",false)) {
 			for (int i=0; i<=2; i++) {
 				// In this branch the value is rounded to a whole unit and then passed to
 				// roundToFive; the roundTo argument is not used.
-				result[i] = LiftUtils.roundToFive(roundToStep(maxWeight * reps[q] / 100.0, 1.0));
-				q++;
+				result[i] = LiftUtils.roundToFive(roundToStep(maxWeight * reps[offset] / 100.0, 1.0));
+				offset++;
 			}
 		} else {
 			for (int i=0; i<=2; i++) {
-				result[i] = roundToStep(maxWeight * reps[q] / 100.0, roundTo);
-				q++;
+				result[i] = roundToStep(maxWeight * reps[offset] / 100.0, roundTo);
+				offset++;
 			}
 		}
 
@@ -278,56 +278,56 @@ public class WorkoutGenerator {
 		// Per-lift settings are stored by slot position in workoutOrder, not by lift code, so
 		// buildWorkouts can read maxWeights[i], weightSteps[i] and roundingSteps[i] alongside
 		// workoutOrder[i].
-		int O1 = indexOf(workoutOrder, 0); // lift = deadlift
-		int O2 = indexOf(workoutOrder, 1); // lift = bench
-		int O3 = indexOf(workoutOrder, 2); // lift = squat
-		int O4 = indexOf(workoutOrder, 3); // lift = military
+		int deadliftSlot = indexOf(workoutOrder, 0); // lift = deadlift
+		int benchSlot = indexOf(workoutOrder, 1); // lift = bench
+		int squatSlot = indexOf(workoutOrder, 2); // lift = squat
+		int militarySlot = indexOf(workoutOrder, 3); // lift = military
 
-		weightSteps[O1] = incDl;
-		weightSteps[O2] = incBp;
-		weightSteps[O3] = incSq;
-		weightSteps[O4] = incMp;
+		weightSteps[deadliftSlot] = incDl;
+		weightSteps[benchSlot] = incBp;
+		weightSteps[squatSlot] = incSq;
+		weightSteps[militarySlot] = incMp;
 
-		roundingSteps[O1] = roundToDl;
-		roundingSteps[O2] = roundToBp;
-		roundingSteps[O3] = roundToSq;
-		roundingSteps[O4] = roundToMp;
+		roundingSteps[deadliftSlot] = roundToDl;
+		roundingSteps[benchSlot] = roundToBp;
+		roundingSteps[squatSlot] = roundToSq;
+		roundingSteps[militarySlot] = roundToMp;
 
 		//Maximums
 		try {
-			maxWeights[O3] = prefs.getFloat("m_squat_max", 0);
+			maxWeights[squatSlot] = prefs.getFloat("m_squat_max", 0);
 		} catch (Exception e) {
-			maxWeights[O3] = prefs.getInt("m_squat_max", 0);
+			maxWeights[squatSlot] = prefs.getInt("m_squat_max", 0);
 		}
 		int when = prefs.getInt("cycleNrWhenMaxSetSquat", 0);
 		// The stored max belongs to cycle `when`, so (when-1) increments are taken off to get the
 		// cycle-1 base. Example: max 200, step 10, when 3 gives 180, and week 3 then rebuilds 180
 		// + 2*10 = 200.
-		if( when > 1 ) { maxWeights[O3] = maxWeights[O3] - ((when-1) * weightSteps[O3]); }//working out needed max weight
+		if( when > 1 ) { maxWeights[squatSlot] = maxWeights[squatSlot] - ((when-1) * weightSteps[squatSlot]); }//working out needed max weight
 
 		try {
-			maxWeights[O2] = prefs.getFloat("m_bench_max", 0);
+			maxWeights[benchSlot] = prefs.getFloat("m_bench_max", 0);
 		} catch (Exception e) {
-			maxWeights[O2] = prefs.getInt("m_bench_max", 0);
+			maxWeights[benchSlot] = prefs.getInt("m_bench_max", 0);
 		}
 		when = prefs.getInt("cycleNrWhenMaxSetBenchPress", 0);
-		if( when > 1 ) { maxWeights[O2] = maxWeights[O2] - ((when-1) * weightSteps[O2]); }//working out needed max weight
+		if( when > 1 ) { maxWeights[benchSlot] = maxWeights[benchSlot] - ((when-1) * weightSteps[benchSlot]); }//working out needed max weight
 
 		try {
-			maxWeights[O1] = prefs.getFloat("m_dead_lift_max", 0);
+			maxWeights[deadliftSlot] = prefs.getFloat("m_dead_lift_max", 0);
 		} catch (Exception e) {
-			maxWeights[O1] = prefs.getInt("m_dead_lift_max", 0);
+			maxWeights[deadliftSlot] = prefs.getInt("m_dead_lift_max", 0);
 		}
 		when = prefs.getInt("cycleNrWhenMaxSetDeaLift", 0);
-		if( when > 1 ) { maxWeights[O1] = maxWeights[O1] - ((when-1) * weightSteps[O1]); }//working out needed max weight
+		if( when > 1 ) { maxWeights[deadliftSlot] = maxWeights[deadliftSlot] - ((when-1) * weightSteps[deadliftSlot]); }//working out needed max weight
 
 		try {
-			maxWeights[O4] = prefs.getFloat("m_military_press_max", 0);
+			maxWeights[militarySlot] = prefs.getFloat("m_military_press_max", 0);
 		} catch (Exception e) {
-			maxWeights[O4] = prefs.getInt("m_military_press_max", 0);
+			maxWeights[militarySlot] = prefs.getInt("m_military_press_max", 0);
 		}
 		when = prefs.getInt("cycleNrWhenMaxSetMilitaryPress", 0);
-		if( when > 1 ) { maxWeights[O4] = maxWeights[O4] - ((when-1) * weightSteps[O4]); }//working out needed max weight
+		if( when > 1 ) { maxWeights[militarySlot] = maxWeights[militarySlot] - ((when-1) * weightSteps[militarySlot]); }//working out needed max weight
 
 
 		

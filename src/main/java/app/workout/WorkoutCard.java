@@ -563,8 +563,8 @@ public class WorkoutCard extends LinearLayout {
                 double roundingIncrement = isKgMode ? 5 : 2.5;
 
                 for (int x = 0; x < sets.size(); x++) {
-                    float convertedWeight = (float) (isKgMode ? sets.get(x).weight / kgConversionFactor
-                            : sets.get(x).weight * kgConversionFactor);
+                    float convertedWeight = isKgMode ? sets.get(x).weight / kgConversionFactor
+                            : sets.get(x).weight * kgConversionFactor;
                     strPlatesToLoad.append(WorkoutCard.roundToStep(convertedWeight, roundingIncrement));
                     strPlatesToLoad.append("\n");
                 }
@@ -832,7 +832,6 @@ public class WorkoutCard extends LinearLayout {
     }
 
     private void init(Context context, WorkoutDatabase setWorkoutStore, Activity activity) {
-        Context beContext = activity.getBaseContext();
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         // Read once at construction, so a later change to the preference affects only new cards.
         showTotals = sharedPref.getBoolean("PREFS_KEY_SHOW_TOTALS_DURING_WORKOUT", false);

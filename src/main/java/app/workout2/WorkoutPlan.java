@@ -238,7 +238,7 @@ public class WorkoutPlan {
         float[] result = new float[warmupPercentagesInt.length];
 
         for (int i = 0; i < warmupPercentagesInt.length; i++) {
-            result[i] = (float) roundToStep(((double) (trainingMax * warmupPercentagesInt[i] * 0.01)), roundStep);
+            result[i] = (float) roundToStep((trainingMax * warmupPercentagesInt[i] * 0.01), roundStep);
         }
 
         return result;
@@ -257,7 +257,7 @@ public class WorkoutPlan {
         int setI1 = 0;
         int setI2 = 0;
         int setI3 = 0;
-        double[] contextResult = new double[5];
+        double[] result = new double[5];
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -287,12 +287,12 @@ public class WorkoutPlan {
         if (!prefs.getBoolean("IRANDU_ILLA", false)) {
             return new double[]{roundToStep(result1, roundStep), roundToStep(result2, roundStep), roundToStep(result3, roundStep)};
         } else {
-            contextResult[0] = LiftUtils.roundToFive(roundToStep(result1, 1.0d));
-            contextResult[1] = LiftUtils.roundToFive(roundToStep(result2, 1.0d));
-            contextResult[2] = LiftUtils.roundToFive(roundToStep(result3, 1.0d));
+            result[0] = LiftUtils.roundToFive(roundToStep(result1, 1.0d));
+            result[1] = LiftUtils.roundToFive(roundToStep(result2, 1.0d));
+            result[2] = LiftUtils.roundToFive(roundToStep(result3, 1.0d));
         }
 
-        return contextResult;
+        return result;
     }
 
     public int getCycleNr() {
@@ -364,7 +364,7 @@ public class WorkoutPlan {
         int setI1 = 0;
         int setI2 = 0;
 
-        double[] contextResult = new double[5];
+        double[] result = new double[5];
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -398,11 +398,11 @@ public class WorkoutPlan {
         if (!prefs.getBoolean("IRANDU_ILLA", false)) {
             return new double[]{roundToStep(result1, roundStep), roundToStep(result2, roundStep)};
         } else {
-            contextResult[0] = LiftUtils.roundToFive(roundToStep(result1, 1.0d));
-            contextResult[1] = LiftUtils.roundToFive(roundToStep(result2, 1.0d));
+            result[0] = LiftUtils.roundToFive(roundToStep(result1, 1.0d));
+            result[1] = LiftUtils.roundToFive(roundToStep(result2, 1.0d));
         }
 
-        return contextResult;
+        return result;
     }
 
     public String[] getWarmupRepStrings(Context context) {
@@ -709,7 +709,7 @@ public class WorkoutPlan {
         int repsRequiredToIncTm = 0;
 
         int cycleWhenMaxSet = prefs.getInt(setCycleKey, 1);
-        float inc = (float) prefs.getFloat(incValue, siValue);
+        float inc = prefs.getFloat(incValue, siValue);
 
         // A plan built with updateMax false returns the stored max here, before anything is
         // written to preferences.

@@ -1892,16 +1892,16 @@ public class WorkoutDatabase {
 
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor c = database.query("ADDITIONAL_WORKOUT_NAMES", null, "Name='" + name + "' COLLATE NOCASE ", null, null, null, null);
-        long Id = -1;
+        long id = -1;
         if (c != null) {
             if (c.getCount() > 0) {
                 c.moveToFirst();
-                Id = c.getLong(c.getColumnIndex("_id"));
+                id = c.getLong(c.getColumnIndex("_id"));
             }
             c.close();
         }
 
-        return Id;
+        return id;
     }
 
     public ArrayList<LiftEntry> getNotedMainLifts() {
@@ -2414,7 +2414,7 @@ public class WorkoutDatabase {
     }
 
     public ArrayList<BodyStatEntry> getBodyWeights() {
-        ArrayList<BodyStatEntry> ListItems = new ArrayList<>();
+        ArrayList<BodyStatEntry> items = new ArrayList<>();
 
         try {
             SQLiteDatabase database = helper.getReadableDatabase();
@@ -2425,7 +2425,7 @@ public class WorkoutDatabase {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     do {
-                        ListItems.add(new BodyStatEntry(cursor.getInt(cursor.getColumnIndex("_id")),
+                        items.add(new BodyStatEntry(cursor.getInt(cursor.getColumnIndex("_id")),
                                 cursor.getString(cursor.getColumnIndex("Date")),
                                 cursor.getFloat(cursor.getColumnIndex("MainWeight")),
                                 cursor.getFloat(cursor.getColumnIndex("BODYFAT"))));
@@ -2438,7 +2438,7 @@ public class WorkoutDatabase {
             Log.e(WorkoutPrefs.PROGRAM_NAME, Objects.requireNonNull(ex.getMessage()));
         }
 
-        return ListItems;
+        return items;
     }
 
     public void setIncludedDay(String lift, String name, int value) {
