@@ -5,7 +5,7 @@ import androidx.annotation.RecentlyNonNull;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import app.support.SkippedClickListener;
+import com.google.android.gms.common.internal.Preconditions;
 import api.core.StatusPendingResult;
 
 public final class PendingResults {
@@ -15,7 +15,7 @@ public final class PendingResults {
      */
     @RecentlyNonNull
     public static PendingResult<Status> immediateStatusPendingResult(@RecentlyNonNull Status status, @RecentlyNonNull ApiClient apiClient) {
-        SkippedClickListener.checkNotNull(status, "Result must not be null");
+        Preconditions.checkNotNull(status, "Result must not be null");
         BasePendingResult<Status> pendingResult = new StatusPendingResult(apiClient);
         pendingResult.setResult(status);
         return pendingResult;
@@ -27,8 +27,8 @@ public final class PendingResults {
      */
     @RecentlyNonNull
     public static <R extends Result> PendingResult<R> immediatePendingResult(@RecentlyNonNull R result, @RecentlyNonNull ApiClient apiClient) {
-        SkippedClickListener.checkNotNull(result, "Result must not be null");
-        SkippedClickListener.checkArgument(!result.getStatus().isSuccess(), "Status code must not be SUCCESS");
+        Preconditions.checkNotNull(result, "Result must not be null");
+        Preconditions.checkArgument(!result.getStatus().isSuccess(), "Status code must not be SUCCESS");
         ConstantPendingResult<R> pendingResult = new ConstantPendingResult<>(apiClient, result);
         pendingResult.setResult(result);
         return pendingResult;

@@ -50,11 +50,11 @@ public class CsvExporter {
             CsvWriter csvWriter = new CsvWriter(fileWriter, ',');
             String line;
 
-            ArrayList<String> cursor = WorkoutDatabase.getInstance(context).getAdditionalWorkoutNames();
+            ArrayList<String> exerciseNames = WorkoutDatabase.getInstance(context).getAdditionalWorkoutNames();
 
             // Each exercise name becomes its own single-column row.
-            for (int i = 0; i < cursor.size(); i++) {
-                line = cursor.get(i);
+            for (int i = 0; i < exerciseNames.size(); i++) {
+                line = exerciseNames.get(i);
                 List<String> list = new ArrayList<>();
                 list.add(line);
                 csvWriter.writeNext(list.toArray(new String[0]));
@@ -135,7 +135,7 @@ public class CsvExporter {
             csvWriter.writeNext(list.toArray(new String[0]));
 
             list = new ArrayList<>();
-            int t = 0;
+            int defaultMax = 0;
             // The empty first cell lines the values up under the lift headers. The maxes are
             // written in the header's order: deadlift, squat, bench, military.
             list.add("");
@@ -146,10 +146,10 @@ public class CsvExporter {
             // getFloat throws ClassCastException if a key holds another type. Maxes read before
             // the failure keep their values; the rest stay 0.0.
             try {
-                dead_lift_max = prefs.getFloat("m_dead_lift_max", t);
-                bench_max = prefs.getFloat("m_bench_max", t);
-                squat_max = prefs.getFloat("m_squat_max", t);
-                military_press_max = prefs.getFloat("m_military_press_max", t);
+                dead_lift_max = prefs.getFloat("m_dead_lift_max", defaultMax);
+                bench_max = prefs.getFloat("m_bench_max", defaultMax);
+                squat_max = prefs.getFloat("m_squat_max", defaultMax);
+                military_press_max = prefs.getFloat("m_military_press_max", defaultMax);
             } catch (Exception e) {
                 Log.d(WorkoutPrefs.PROGRAM_NAME, "generateCsvFile: " + e.toString());
             }
@@ -184,10 +184,10 @@ public class CsvExporter {
             list.add(context.getString(R.string.weight));
 
             csvWriter.writeNext(list.toArray(new String[0]));
-            ArrayList<OngoingWorkout> cursor = WorkoutDatabase.getInstance(context).getAllMainWorkouts();
+            ArrayList<OngoingWorkout> workouts = WorkoutDatabase.getInstance(context).getAllMainWorkouts();
 
-            for (int i = 0; i < cursor.size(); i++) {
-                OngoingWorkout owo = cursor.get(i);
+            for (int i = 0; i < workouts.size(); i++) {
+                OngoingWorkout owo = workouts.get(i);
                 list = new ArrayList<>();
                 String cycle_nr = Integer.toString(owo.getCycleNr());
                 list.add(cycle_nr);

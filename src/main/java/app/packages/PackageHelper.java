@@ -65,17 +65,17 @@ public class PackageHelper {
             if (packageName == null) {
                 return false;
             }
-            boolean b = false;
+            boolean found = false;
             // A null array, for example for an unknown uid, counts as no match.
             if (packageNames != null) {
                 for (int i = 0; i < packageNames.length; i++) {
                     if (packageName.equals(packageNames[i])) {
-                        b = true;
+                        found = true;
                         break;
                     }
                 }
             }
-            return b;
+            return found;
         }
     }
 }

@@ -22,9 +22,9 @@ public class PackageHelperProvider {
     private final PackageHelper obtainHelper(Context context) {
         synchronized (this) {
             if (helper == null) {
-                Context context2 = context.getApplicationContext() != null ?
+                Context appContext = context.getApplicationContext() != null ?
                         context.getApplicationContext() : context;
-                helper = new PackageHelper(context2);
+                helper = new PackageHelper(appContext);
             }
             return helper;
         }

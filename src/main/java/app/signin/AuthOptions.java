@@ -55,7 +55,6 @@ public final class AuthOptions implements Api.ApiOptions {
         if (!(other instanceof AuthOptions)) {
             return false;
         }
-        AuthOptions b = (AuthOptions) other;
         return Objects.equal(null, null)
                 && Objects.equal(null, null)
                 && Objects.equal(null, null)

@@ -40,12 +40,12 @@ class ViewUtils {
     static final Property<View, Rect> CLIP_BOUNDS = new Property<View, Rect>(Rect.class, "clipBounds") {
         @Override
         public Rect get(View view) {
-            return h0.ViewCompat.getClipBounds(view);
+            return androidx.core.view.ViewCompat.getClipBounds(view);
         }
 
         @Override
-        public void set(View view, Rect object) {
-            h0.ViewCompat.setClipBounds(view, object);
+        public void set(View view, Rect clipBounds) {
+            androidx.core.view.ViewCompat.setClipBounds(view, clipBounds);
         }
     };
 

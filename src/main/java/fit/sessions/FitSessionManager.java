@@ -120,7 +120,7 @@ public class FitSessionManager {
 	/**
 	 * The insert task is not inspected; the read runs the same way in either case.
 	 */
-	private Task readSessionsAfterInsert(Task insertSuccess) {
+	private Task readSessionsAfterInsert(Task insertTask) {
 		return readSessions();
 	}
 
@@ -158,7 +158,7 @@ public class FitSessionManager {
 	private static void logReadFailure(Exception exception) {
 	}
 
-	private static void logSessionRead(SessionReadResponse readSuccess) {
+	private static void logSessionRead(SessionReadResponse response) {
 	}
 
 	private static void logInsertFailure(Exception exception) {

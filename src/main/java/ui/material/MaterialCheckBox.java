@@ -9,7 +9,7 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import color.ThemeColors;
 
-import com.google.android.material.internal.p_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import res.Attrs;
 import res.Styleables;
@@ -45,15 +45,15 @@ public class MaterialCheckBox extends androidx.appcompat.widget.AppCompatCheckBo
         // Read from getContext() so attributes resolve against the overlaid theme, not the
         // caller's context.
         Context themedContext = this.getContext();
-        TypedArray array = p_2.h(themedContext, attrs, Styleables.checkBox, defStyleAttr, defStyleRes);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, Styleables.checkBox, defStyleAttr, defStyleRes);
         // An explicit button tint is applied only when the attribute is present.
-        if (array.hasValue(Styleables.checkBoxButtonTint)) {
-            CompoundButtonCompat.setButtonTintList(this, ThemeResources.getColorStateList(themedContext, array, Styleables.checkBoxButtonTint));
+        if (attributes.hasValue(Styleables.checkBoxButtonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, ThemeResources.getColorStateList(themedContext, attributes, Styleables.checkBoxButtonTint));
         }
 
-        this.useMaterialThemeColors = array.getBoolean(Styleables.checkBoxUseMaterialThemeColors, false);
+        this.useMaterialThemeColors = attributes.getBoolean(Styleables.checkBoxUseMaterialThemeColors, false);
         // The TypedArray must not be used after this recycle.
-        array.recycle();
+        attributes.recycle();
     }
 
     /**
