@@ -113,9 +113,10 @@ public class WorkoutConstants {
 
 
     /**
-     * 12000 ms is 12 seconds.
+     * Request code of the exercise editor (ManageAdditionalExerciseActivityItem) that the template
+     * screens start for a result.
      */
-    public static int DELAY_MILLIS = 12000;
+    public static int REQUEST_EDIT_EXERCISE = 12000;
 
     public static String SET_TYPE_MAIN = "Main";
     public static String SET_TYPE_WARM_UP = "Warm up";

@@ -24,6 +24,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
    }
 
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      GoogleFitMainActivity.forwardItemLongClick(activity, items, adapter, parent, view, position, id);
+      GoogleFitMainActivity.forwardItemClick(activity, items, adapter, parent, view, position, id);
    }
 }

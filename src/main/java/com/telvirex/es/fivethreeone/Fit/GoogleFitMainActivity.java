@@ -316,7 +316,7 @@ public class GoogleFitMainActivity extends SnackbarActivity {
         logSessionError(e);
     }
 
-    public static void forwardItemLongClick(GoogleFitMainActivity activity, ArrayList items, ArrayAdapter adapter,
+    public static void forwardItemClick(GoogleFitMainActivity activity, ArrayList items, ArrayAdapter adapter,
                                             AdapterView parent, View view, int position, long id) {
         activity.confirmDelete(items, adapter, parent, view, position, id);
     }

@@ -66,7 +66,7 @@ abstract class AssistanceListEditor extends SnackbarActivity implements DragSort
         Intent i = new Intent(getApplicationContext(), ManageAdditionalExerciseActivityItem.class);
         i.putExtra("WorkOut", exercises.get(position));
         i.putExtra("INTENT_KEY_ALLOW_REMOVE", true);
-        startActivityForResult(i, WorkoutConstants.DELAY_MILLIS);
+        startActivityForResult(i, WorkoutConstants.REQUEST_EDIT_EXERCISE);
     }
 
     @Override
@@ -91,7 +91,7 @@ abstract class AssistanceListEditor extends SnackbarActivity implements DragSort
         String exerciseName = data.getExtras().getString("EXERCISE_NAME");
         if (requestCode == 9000) {
             exercises.add(exerciseName);
-        } else if (requestCode == WorkoutConstants.DELAY_MILLIS) {
+        } else if (requestCode == WorkoutConstants.REQUEST_EDIT_EXERCISE) {
             exercises.set(clickedPosition, exerciseName);
         } else {
             return;

@@ -60,7 +60,7 @@ public class LeaderAnchorTemplateActivity extends SnackbarActivity {
         Intent intent = new Intent(activity.getApplicationContext(), ManageAdditionalExerciseActivityItem.class);
         intent.putExtra("WorkOut", activity.assistance.get(position));
         intent.putExtra("INTENT_KEY_ALLOW_REMOVE", true);
-        activity.startActivityForResult(intent, WorkoutConstants.DELAY_MILLIS);
+        activity.startActivityForResult(intent, WorkoutConstants.REQUEST_EDIT_EXERCISE);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class LeaderAnchorTemplateActivity extends SnackbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == WorkoutConstants.DELAY_MILLIS && data != null) {
+        if (requestCode == WorkoutConstants.REQUEST_EDIT_EXERCISE && data != null) {
             assistance.set(editedPosition, data.getExtras().getString("EXERCISE_NAME"));
             adapter.notifyDataSetChanged();
             prefs.edit().putString(PREFIX + "ASSISTS_EXERCISE_DAY_" + selectedDay, LiftUtils.joinStrings(assistance.toArray(new String[0]))).apply();

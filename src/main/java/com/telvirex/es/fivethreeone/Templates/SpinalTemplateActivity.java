@@ -378,7 +378,7 @@ public class SpinalTemplateActivity extends SnackbarActivity implements DragSort
         intent.putExtra("INTENT_KEY_ALLOW_REMOVE", true);
         // The request code tells an edit result apart from an add result (9000). The two values
         // must differ, or one result would run both branches.
-        startActivityForResult(intent, WorkoutConstants.DELAY_MILLIS);
+        startActivityForResult(intent, WorkoutConstants.REQUEST_EDIT_EXERCISE);
     }
 
     private void onBackClick(View view) {
@@ -458,7 +458,7 @@ public class SpinalTemplateActivity extends SnackbarActivity implements DragSort
             }
         }
 
-        if (requestCode == WorkoutConstants.DELAY_MILLIS) {
+        if (requestCode == WorkoutConstants.REQUEST_EDIT_EXERCISE) {
             if (intentData != null) {
                 b = intentData.getExtras();
                 Objects.requireNonNull(b);

@@ -285,7 +285,7 @@ public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortL
                 i.putExtra("WorkOut", exercises.get(position));
                 i.putExtra("INTENT_KEY_ALLOW_REMOVE", true);
                 // The returned name replaces the row at clickedPosition.
-                startActivityForResult(i, WorkoutConstants.DELAY_MILLIS);
+                startActivityForResult(i, WorkoutConstants.REQUEST_EDIT_EXERCISE);
             }
         });
     }
@@ -325,7 +325,7 @@ public class ThreeDaySplitTemplate extends SnackbarActivity implements DragSortL
             adapter.notifyDataSetChanged();
             saveDayExercises();
         }
-        if (requestCode == WorkoutConstants.DELAY_MILLIS && data != null) {
+        if (requestCode == WorkoutConstants.REQUEST_EDIT_EXERCISE && data != null) {
             String exerciseName = data.getExtras().getString("EXERCISE_NAME");
             // Removing and re-adding at the same index replaces the edited row and keeps the other
             // rows in order.

@@ -347,7 +347,7 @@ public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortLis
                 i.putExtra("WorkOut", exercises.get(position));
                 i.putExtra("INTENT_KEY_ALLOW_REMOVE", true);
                 // The returned name replaces the row at clickedPosition.
-                startActivityForResult(i, WorkoutConstants.DELAY_MILLIS);
+                startActivityForResult(i, WorkoutConstants.REQUEST_EDIT_EXERCISE);
             }
         });
     }
@@ -401,7 +401,7 @@ public class TwoDaySplitTemplate extends SnackbarActivity implements DragSortLis
             adapter.notifyDataSetChanged();
             saveDayExercises();
         }
-        if (requestCode == WorkoutConstants.DELAY_MILLIS && data != null) {
+        if (requestCode == WorkoutConstants.REQUEST_EDIT_EXERCISE && data != null) {
             String exerciseName = data.getExtras().getString("EXERCISE_NAME");
             // Removing and re-adding at the same index keeps the other rows in order.
             exercises.remove(clickedPosition);
