@@ -410,16 +410,18 @@ public class SpinalTapWorkoutActivity extends WorkoutActivityBase {
         hideHeaderCard();
         setupCompletionButtons();
 
+        // Read on recreation too, as finishWorkout stores trainingMax + tm_increment. An unset
+        // training max is 0, which makes every computed weight 0 unless the minimum-weight rule
+        // raises it.
+        this.trainingMax = prefs.getFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_DAY_PREFIX + dayIndex, 0);
+        this.tm_increment = prefs.getFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_INC_DAY_PREFIX + dayIndex, 0);
+
         // Fresh start only. week must be computed before the cards are built, because
         // createWorkoutCard and the per-week loaders read this.week. For example, 6 completed
-        // weeks gives week 7, which is cycle week 3.
+        // weeks gives week 7, which is cycle week 3. A recreated screen takes it from its state.
         if (savedInstanceState == null) {
             this.week = this.week + database.getLastWeekNr(templateType, dayIndex);
             String mainExercise = prefs.getString(WorkoutConstants.PREF_SPINAL_MAIN_EXERCISE_DAY_PREFIX + dayIndex, WorkoutConstants.EXERCISE_DEAD_LIFT);
-            // An unset training max is 0, which makes every computed weight 0 unless the
-            // minimum-weight rule raises it.
-            this.trainingMax = prefs.getFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_DAY_PREFIX + dayIndex, 0);
-            this.tm_increment = prefs.getFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_INC_DAY_PREFIX + dayIndex, 0);
 
             // These four reps pair with the 30/40/50/60% weights from warmUpWeights.
             int[] reps = new int[]{5, 5, 3, 3};
@@ -439,6 +441,7 @@ public class SpinalTapWorkoutActivity extends WorkoutActivityBase {
                 workoutsContainer.addView(row);
             }
         } else {
+            this.week = savedInstanceState.getInt("WEEK", week);
             loadOngoingWorkouts(savedInstanceState);
         }
 
@@ -453,6 +456,12 @@ public class SpinalTapWorkoutActivity extends WorkoutActivityBase {
                 startActivityForResult(intent, 9000);
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("WEEK", week);
     }
 
     public int[] loadRepsForWeek() {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -56,14 +57,18 @@ public class MonolithForeverSpinalTapTest {
 
     /** Shows the template on the start screen, clicks its day button and opens what that starts. */
     private WorkoutActivityBase openDay(int template, int button) {
+        return (WorkoutActivityBase) dayController(template, button).get();
+    }
+
+    private ActivityController<? extends Activity> dayController(int template, int button) {
         prefs.edit().putInt("SELECTED_TEMPLATE_531", template).apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View day = main.findViewById(button);
         assertEquals(View.VISIBLE, day.getVisibility());
         day.performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        return (WorkoutActivityBase) Robolectric.buildActivity(
-                (Class<? extends Activity>) classOf(started.intent), started.intent).setup().get();
+        return Robolectric.buildActivity(
+                (Class<? extends Activity>) classOf(started.intent), started.intent).setup();
     }
 
     private static Class<?> classOf(Intent intent) {
@@ -184,6 +189,20 @@ public class MonolithForeverSpinalTapTest {
         assertEquals("Week: 2A", openDay(4, R.id.home_day_10).getTitle().toString());
         assertEquals(1, db.getHalfMainWorkoutCount());
         assertEquals("Week: 2 A", openDay(7, R.id.home_day_17).getTitle().toString());
+        assertEquals(105, prefs.getFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_DAY_PREFIX + 1, 0), 0f);
+    }
+
+    @Test
+    public void aRecreatedSpinalTapDayKeepsItsWeekAndRaisesItsTrainingMax() {
+        prefs.edit().putFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_DAY_PREFIX + 1, 100)
+                .putFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_INC_DAY_PREFIX + 1, 5).apply();
+        saveFinished("Dead Lift", 7, 1, 1);
+        ActivityController<? extends Activity> controller = dayController(7, R.id.home_day_17);
+        controller.recreate();
+        Activity workout = controller.get();
+        assertEquals("Week: 2 A", workout.getTitle().toString());
+        workout.findViewById(R.id.radio_button_completed).performClick();
+        workout.findViewById(R.id.radio_button_completed).performClick();
         assertEquals(105, prefs.getFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_DAY_PREFIX + 1, 0), 0f);
     }
 
