@@ -6,10 +6,9 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import api.ApiClient;
-import api.Result;
 
 /** Pending result whose failed result is the status itself. */
-public class StatusPendingResult extends BasePendingResult<Result> {
+public class StatusPendingResult extends BasePendingResult<Status> {
 
     /**
      * @param client The client (ApiClient) to forward to the parent.
@@ -24,7 +23,7 @@ public class StatusPendingResult extends BasePendingResult<Result> {
      */
     @Override
     @RecentlyNonNull
-    protected Result createFailedResult(@RecentlyNonNull Status status) {
+    protected Status createFailedResult(@RecentlyNonNull Status status) {
         return status;
     }
 

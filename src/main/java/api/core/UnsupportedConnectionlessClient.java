@@ -30,7 +30,7 @@ public final class UnsupportedConnectionlessClient<O extends Api.ApiOptions> ext
      * Enqueued operations go to doRead on the wrapped API.
      */
     @Override
-    public final <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.b_2<? extends Result, A>>
+    public final <A extends Api.ServiceClient, T extends com.google.android.gms.common.api.internal.b_2<? extends Result, A>>
     T enqueue(
             T operation) {
         return client.doRead(operation);
@@ -45,7 +45,7 @@ public final class UnsupportedConnectionlessClient<O extends Api.ApiOptions> ext
      * Executed operations go to doWrite, not doRead.
      */
     @Override
-    public final <A extends Api.AnyClient, R extends Result, T extends com.google.android.gms.common.api.internal.b_2<R, A>>
+    public final <A extends Api.ServiceClient, R extends Result, T extends com.google.android.gms.common.api.internal.b_2<R, A>>
     T execute(
             T operation) {
         return client.doWrite(operation);
