@@ -131,11 +131,12 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
 
     /**
      * Cards are rebuilt from the ongoing-workout table, not from the bundle. The bundle only
-     * supplies the day, notes, rating, date and the per-card checked flags.
+     * supplies the day, week, notes, rating, date and the per-card checked flags.
      */
     private void restoreOngoingWorkouts(Bundle savedInstanceState) {
         LiftUtils.writeLog("Restoring ongoing workouts " );
         day = savedInstanceState.getInt("DAY");
+        week = savedInstanceState.getInt("WEEK", week);
         notesText = savedInstanceState.getString("NOTES");
         ratingValue = savedInstanceState.getFloat("RATING");
         ArrayList<OngoingWorkout> owSets = database.getOngoingWorkouts();
@@ -850,6 +851,7 @@ public class ForEverStrengthAndConditioningActivity extends WorkoutActivityBase 
             assistanceRows.get(i).saveWorkout(0);
         }
         savedInstanceState.putInt("DAY", day);
+        savedInstanceState.putInt("WEEK", week);
         savedInstanceState.putString("NOTES", notesEdit.getText().toString());
         savedInstanceState.putFloat("RATING", ratingBar.getRating());
         savedInstanceState.putString("DATE", LiftUtils.formatDate(workoutDate));

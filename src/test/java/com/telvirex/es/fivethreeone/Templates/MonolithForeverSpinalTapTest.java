@@ -193,7 +193,7 @@ public class MonolithForeverSpinalTapTest {
     }
 
     @Test
-    public void aRecreatedSpinalTapDayKeepsItsWeekAndRaisesItsTrainingMax() {
+    public void recreatedSpinalTapAndForeverDaysKeepTheirWeekAndTrainingMax() {
         prefs.edit().putFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_DAY_PREFIX + 1, 100)
                 .putFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_INC_DAY_PREFIX + 1, 5).apply();
         saveFinished("Dead Lift", 7, 1, 1);
@@ -204,6 +204,17 @@ public class MonolithForeverSpinalTapTest {
         workout.findViewById(R.id.radio_button_completed).performClick();
         workout.findViewById(R.id.radio_button_completed).performClick();
         assertEquals(105, prefs.getFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_DAY_PREFIX + 1, 0), 0f);
+
+        // Six finished Forever days: week 3, which asks for a rating.
+        for (int i = 0; i < 12; i++) {
+            saveFinished("Squat", 5, 1, 1);
+        }
+        controller = dayController(5, R.id.home_day_13);
+        controller.recreate();
+        workout = controller.get();
+        workout.findViewById(R.id.radio_button_completed).performClick();
+        workout.findViewById(R.id.radio_button_completed).performClick();
+        assertEquals(1, shadowOf(workout).getResultIntent().getIntExtra("RATE", -1));
     }
 
     @Test
