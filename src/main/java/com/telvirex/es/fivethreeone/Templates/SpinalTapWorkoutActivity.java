@@ -89,6 +89,9 @@ public class SpinalTapWorkoutActivity extends WorkoutActivityBase {
             mainRows.get(i).setOffset(typeofFinish);
             mainRows.get(i).setDate(workoutDate);
             mainRows.get(i).setStartTime(time_completed);
+            // Cards restored after a recreation carry no routine or day, so both are set here.
+            mainRows.get(i).setTarget(templateType);
+            mainRows.get(i).setRestSeconds(dayIndex);
             mainRows.get(i).saveWorkout(2);
         }
 

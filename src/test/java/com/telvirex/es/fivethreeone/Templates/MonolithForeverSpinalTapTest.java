@@ -204,6 +204,7 @@ public class MonolithForeverSpinalTapTest {
         workout.findViewById(R.id.radio_button_completed).performClick();
         workout.findViewById(R.id.radio_button_completed).performClick();
         assertEquals(105, prefs.getFloat(WorkoutConstants.PREF_SPINAL_DAY_MAIN_EXERCISE_TM_DAY_PREFIX + 1, 0), 0f);
+        assertEquals("Week: 3 A", openDay(7, R.id.home_day_17).getTitle().toString());
 
         // Six finished Forever days: week 3, which asks for a rating.
         for (int i = 0; i < 12; i++) {
